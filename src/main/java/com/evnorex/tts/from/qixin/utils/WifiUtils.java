@@ -1,0 +1,27 @@
+package com.evnorex.tts.from.qixin.utils;
+
+/**
+ * wifi工具
+ */
+public class WifiUtils {
+
+    private static WifiUtils evmUtils = null;
+
+    private WifiUtils() {
+
+    }
+
+    /**
+     * Lazily created singleton. The class has no other members.
+     */
+    public static WifiUtils getInstance() {
+
+        if (evmUtils == null) {
+            evmUtils = new WifiUtils();
+        }
+
+        return evmUtils;
+    }
+
+
+}

@@ -1,0 +1,116 @@
+package com.zalmevex.zwb.view.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalmevex.zwb.model.utils.xUtilsGet;
+import com.zalmevex.zwb.view.login.ForGetPwdActivity;
+import com.tools.and.utils.from.qixin.dialog.ShowBar;
+import com.zenvorix.wxb.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Frag_Forgetpwd_three extends Fragment {
+
+	private TextView tv, tv_phone;
+	private EditText et_num1, et_num2;
+	private ForGetPwdActivity forGetPwdActivity;
+
+	public Frag_Forgetpwd_three(ForGetPwdActivity forGetPwdActivity) {
+		this.forGetPwdActivity = forGetPwdActivity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater
+				.inflate(R.layout.forget_pwd_three, container, false);
+		init(view);
+		return view;
+	}
+
+	private void init(View view) {
+
+		tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+		tv_phone.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent("android.intent.action.CALL",
+						Uri.parse("tel:4000000000"));
+				startActivity(intent);
+			}
+		});
+		et_num1 = (EditText) view.findViewById(R.id.et_number);
+		et_num2 = (EditText) view.findViewById(R.id.et_number2);
+		tv = (TextView) view.findViewById(R.id.check);
+		tv.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (doCheck()) {
+					ShowBar.showProgress("....", forGetPwdActivity, false);
+					String url = getResources().getString(R.string.base_url)
+							+ "appUser_setNewPwd" + "?userName=" + ForGetPwdActivity.userName
+							+ "&password=" + et_num1.getText().toString();
+
+					xUtilsGet.getInstance().getJson(forGetPwdActivity,
+							handler, url, false, 1);
+
+				}
+
+			}
+		});
+	}
+
+	protected boolean doCheck() {
+		boolean result = false;
+		if(et_num1.getText().toString().isEmpty()||et_num2.getText().toString().isEmpty()){
+			Toast.makeText(forGetPwdActivity, "密码不能为空", 0).show();
+		}else if(!et_num1.getText().toString().equals(et_num2.getText().toString())){
+			Toast.makeText(forGetPwdActivity, "两次输入密码不相等", 1).show();
+		}else{
+			result = true;
+		}
+		return result;
+	}
+
+	private Handler handler = new Handler() {
+
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 1:
+				ShowBar.dismissProgress(forGetPwdActivity);
+				try {
+					JSONObject json = new JSONObject(msg.obj.toString());
+					System.out.println(msg.obj.toString());
+					if (json.getString("state").equals("true")) {
+						Toast.makeText(forGetPwdActivity, "新密码设置成功", 1).show();
+						forGetPwdActivity.finish();
+					} else {
+						Toast.makeText(forGetPwdActivity, "信息有误", 1).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+
+}
