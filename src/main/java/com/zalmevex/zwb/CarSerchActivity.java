@@ -220,12 +220,13 @@ public class CarSerchActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         //空车报价明细页
-                        startActivity(new Intent(context, CarDetailsActivity.class).putExtra("carId", item.getEmptyCarId()));
+                        startActivity(new Intent(context, CarDetailsActivity.class).putExtra("emptyCarId", item.getEmptyCarId()));
                     }
                 });
                 helper.getView(R.id.tv_order_receiving).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
+                        if (!item.getEmptyCarId().equals(emptyCarId)) popWindow = null;// 换车时重建弹窗
                         emptyCarId = item.getEmptyCarId();
                         String url = context.getString(R.string.base_url) + "appDemand_findByType?logistics.logisticsId=" + Utils.getInstance().getlogisticsId()
                                 + "&emptyCar.emptyCarId=" + item.getEmptyCarId();

@@ -182,6 +182,8 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
 		tv_beginArea.setOnClickListener(this);
 		tv_endArea.setOnClickListener(this);
+		tv_beginArea.addTextChangedListener(this);
+		tv_endArea.addTextChangedListener(this);
 
 	}
 
@@ -256,6 +258,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					// page "2" sets currentPage to 3. A non-numeric page number makes parseInt
 					// throw.
 					currentPage = Integer.parseInt(sg.getCurrentPage())+1;
+					lastPage = Boolean.parseBoolean(sg.getLastPage());
 					listData = sg.getList();
 					// Page "1" replaces the list, so a new search drops old results; later pages
 					// are appended.
@@ -275,13 +278,13 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					ToastUtil.showShort(context, "报价失败");
 				}
 			}
-				// 继续执行下一分支
+				break;
 			case DEMANDSUCCESS: {
 				String result = JSONObject.parseObject((String) msg.obj).getString("state");
 				if(result.equals("true")){
-					ToastUtil.showShort(context, "报价成功");
+					ToastUtil.showShort(context, "接单成功");
 				}else{
-					ToastUtil.showShort(context, "报价失败");
+					ToastUtil.showShort(context, "接单失败");
 				}
 				break;
 			}
@@ -314,7 +317,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					currentPage = 1;
 					getHttpData();
 				} else {
-					ptrl.loadmoreFinish(1);
+					ptrl.refreshFinish(1);
 				}
 			}
 
@@ -324,7 +327,6 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					ptrl.loadmoreFinish(0);
 				} else {
 					if (IsRefresh) {
-						currentPage++;
 						getHttpData();
 					} else {
 						ptrl.loadmoreFinish(1);

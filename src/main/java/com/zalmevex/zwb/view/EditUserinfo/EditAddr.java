@@ -315,10 +315,9 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 			selectCity();
 			break;
 		case R.id.tv_save:
-			// The saved address is the region text followed by the detail text. For example,
-			// region "ABC" and detail "12" give "ABC12". This replaces any value set by the
-			// picker's confirm button.
-			gsdh = et_name.getText().toString() + et_city.getText().toString();
+			// The saved address is the detail text alone; the region travels as area.areaId. This
+			// replaces any value set by the picker's confirm button.
+			gsdh = et_city.getText().toString();
 			dohttp();
 
 			break;

@@ -149,6 +149,8 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
         rl_car_type.setOnClickListener(this);
         rl_weight = (RelativeLayout) findViewById(R.id.rl_weight);
         rl_weight.setOnClickListener(this);
+        rl_car_length = (RelativeLayout) findViewById(R.id.rl_car_length);
+        rl_car_length.setOnClickListener(this);
         iv_operation_certificate = (ImageView) findViewById(R.id.iv_operation_certificate);
         iv_driving_license = (ImageView) findViewById(R.id.iv_driving_license);
         rl_select_car_iamge = (RelativeLayout) findViewById(R.id.rl_select_car_iamge);
@@ -177,17 +179,17 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.rl_weight:
                 dataList.clear();
-                dataList.addAll(carTypeList);
+                for (String weight : car_weight) {
+                    AddCarType item = new AddCarType();
+                    item.setValue(weight);
+                    dataList.add(item);
+                }
                 if (popupWindow == null) {
-                    showPopwindow("请选择车型辆");
+                    showPopwindow("请选择载重");
                 }
                 break;
             case R.id.rl_car_length:
-                dataList.clear();
-                dataList.addAll(carTypeList);
-                if (popupWindow == null) {
-                    showPopwindow("请选择车型辆");
-                }
+                et_car_length.requestFocus();
                 break;
             case R.id.rl_select_car_iamge:
                 setImage(SYS_INTENT_REQUEST3);
@@ -199,6 +201,10 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
                 setImage(SYS_INTENT_REQUEST2);
                 break;
             case R.id.tv_add_newcar:
+                if (!checkEt(et_car_number) || !checkEt(et_car_type) || !checkEt(et_weight)
+                        || !checkEt(et_name) || !checkEt(et_phone_num) || !checkIsNull(carTypeId)) {
+                    break;
+                }
                 // Both request callbacks dismiss this progress bar.
                 ShowBar.showProgress("", context, false);
                 doHttpRequest();
@@ -260,7 +266,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
         // present in the body.
         String square = "";
         String height = "";
-        String length = "";
+        String length = et_car_length.getText().toString();
         String width = "";
 
         String enumerationDetail = carTypeId;
@@ -529,7 +535,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
 
     /**
      * Bottom list picker over dataList. The title decides what a tap sets: "请选择货物类型" sets
-     * goodBean, and any other title sets the car type and carTypeId.
+     * goodBean, "请选择载重" sets the weight, and any other title sets the car type and carTypeId.
      */
     private void showPopwindow(final String title) {
         LayoutInflater inflater = (LayoutInflater) context
@@ -580,6 +586,8 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
                 popupWindow.dismiss();
                 if (title.equals("请选择货物类型")) {
                     goodBean = mPopAdapter.getItem(position);
+                } else if (title.equals("请选择载重")) {
+                    et_weight.setText(mPopAdapter.getItem(position).getValue());
                 } else {
                     carBean = mPopAdapter.getItem(position);
                     carTypeId = carBean.getDetailId();

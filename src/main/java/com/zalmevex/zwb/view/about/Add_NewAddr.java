@@ -53,8 +53,8 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 	 */
 	protected String mCurrentDistrictName ="";
 	/**
-	 * Only onChanged assigns this, using the district name looked up in mZipcodeDatasMap; until a
-	 * wheel moves it is still null.
+	 * onChanged and the confirm button assign this, using the district name looked up in
+	 * mZipcodeDatasMap; until a place is confirmed it is still null.
 	 */
 	private String mCurrentCityId;
 	
@@ -192,6 +192,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 				 // Names are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
 				 tv_set_addr.setText(new StringBuilder().append(mCurrentProviceName).append(mCurrentCityName)
 	                        .append(mCurrentDistrictName).toString());
+				 mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
 				 alertDialog.cancel();
 				
 			}

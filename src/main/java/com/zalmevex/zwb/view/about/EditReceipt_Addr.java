@@ -91,7 +91,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         // This replaces the detailedAddress value set into et_name above.
         et_name.setText(this.getIntent().getExtras().getString("et_name"));
         et_phone.setText(this.getIntent().getExtras().getString("et_phone"));
-        et_detail_addr.setText(this.getIntent().getExtras().getString("et_detail_addr"));
+        et_detail_addr.setText(this.getIntent().getExtras().getString("detailedAddress"));
 
         if (provinceModelList==null) {
             initProvinceDatas();
@@ -253,9 +253,6 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         sb.append("&area.areaId=");
         sb.append(mCurrentCityId);
         sb.append("&detailedAddress=");
-        // detailedAddress is the area text followed directly by the detail text; for example, "XY"
-        // for area "X" and detail "Y".
-        sb.append(tv_set_addr.getText().toString());
         sb.append(et_detail_addr.getText().toString());
         sb.append("&addressType="+this.addressType);
         sb.append("&contractsPerson=");

@@ -249,6 +249,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
         rl_username = (RelativeLayout) findViewById(R.id.rl_username);
         rl_useraddr.setOnClickListener(this);
         rl_username.setOnClickListener(this);
+        findViewById(R.id.button).setOnClickListener(this);
         // These preference values show until the server reply overwrites them in setInfo.
         tv_name.setText(checkNull(getSPF.getName(this)));
         tv_addr.setText(checkNull(getSPF.getGsdh(this)));
@@ -370,6 +371,21 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 setImage(REQUEST_SUIWUDENGJI);
                 break;
 
+            case R.id.button:
+                Intent intent6 = new Intent(this, PersonInfoEditAct.class);
+                intent6.putExtra("userType", getSPF.getUserType(this));
+                intent6.putExtra("tv_name", tv_name.getText().toString());
+                intent6.putExtra("tv_addr", check_UserInfo.getLogistics().getGsdh());
+                intent6.putExtra("tv_chuanzhen", tv_chuanzhen.getText().toString());
+                intent6.putExtra("tv_lxdh", tv_lxdh.getText().toString());
+                intent6.putExtra("tv_website", tv_website.getText().toString());
+                intent6.putExtra("tv_yyzz_url", tv_yyzz_url);
+                intent6.putExtra("tv_swdj_url", tv_swdj_url);
+                intent6.putExtra("tv_yunshuxuke_url", tv_yunshuxuke_url);
+                intent6.putExtra("tv_daolujingying_url", tv_daolujingying_url);
+                startActivity(intent6);
+                break;
+
 
             default:
                 break;
@@ -379,12 +395,12 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
 
     /**
      * Passes the values currently on screen, which are the preference values if the reply has not
-     * yet arrived.
+     * yet arrived; the address goes as the reply's gsdh alone, since the screen shows area + gsdh.
      */
     private void putinfo(Intent intent) {
         intent.putExtra("userinfo", userInfo.getLogisticsId());
         intent.putExtra("name", tv_name.getText().toString());
-        intent.putExtra("gsdh", tv_addr.getText().toString());
+        intent.putExtra("gsdh", check_UserInfo.getLogistics().getGsdh());
         intent.putExtra("lxdh", tv_lxdh.getText().toString());
         intent.putExtra("cz", tv_chuanzhen.getText().toString());
         intent.putExtra("gfwzdz", tv_website.getText().toString());

@@ -213,7 +213,7 @@ public class UserCenterFra extends Fragment implements View.OnClickListener {
 		case R.id.rl5:
 			// Logout removes the saved username and password and blanks the ids held in UserInfo.
 			// It then closes the host activity before opening the login screen.
-			SharedPreferences sp = getActivity().getSharedPreferences("userinfo",
+			SharedPreferences sp = getActivity().getSharedPreferences("user",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.remove("username");

@@ -96,6 +96,7 @@ public class CarUsers_Center_Fragment extends Fragment implements View.OnClickLi
 			startActivity(intent2);
 			break;
 		case R.id.rl7_about:
+			getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove("username").remove("userpwd").commit();
 			getActivity().finish();
 			Intent intent5 = new Intent(getActivity(), LoginActivity.class);
 			startActivity(intent5);

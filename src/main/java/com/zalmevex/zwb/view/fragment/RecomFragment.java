@@ -176,7 +176,7 @@ public class RecomFragment extends Fragment {
 								getHttpData();
 								startActivity(new Intent(context,
 										CarDetailsActivity.class).putExtra(
-										"carId", item.getEmptyCarId()));
+										"emptyCarId", item.getEmptyCarId()));
 							}
 						});
 				helper.getView(R.id.tv_order_receiving).setOnClickListener(

@@ -167,6 +167,7 @@ public class PartLoadFrag extends Fragment {
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								if (!item.getEmptyCarId().equals(emptyCarId)) popWindow = null;// 换车时重建弹窗
 								emptyCarId = item.getEmptyCarId();
 								String url = context.getString(R.string.base_url)+"appDemand_findByType?logistics.logisticsId="+Utils.getlogisticsId()+"&emptyCar.emptyCarId="+item.getEmptyCarId();
 								xUtilsGet.getInstance().getJson(context,handler,url,false,2);

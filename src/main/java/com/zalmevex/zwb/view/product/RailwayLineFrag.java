@@ -150,6 +150,7 @@ public class RailwayLineFrag extends Fragment {
 					public void onClick(View v) {
 						// Stored before the request so the popup and its add button use the car of
 						// the row last tapped. The reply arrives as what 2.
+						if (!item.getEmptyCarId().equals(emptyCarId)) popWindow = null;// 换车时重建弹窗
 						emptyCarId=item.getEmptyCarId();
 						String url = context.getString(R.string.base_url)
 								+ "appDemand_findByType?logistics.logisticsId="
@@ -188,6 +189,7 @@ public class RailwayLineFrag extends Fragment {
 					// currentPage "3" sets it to 4.
 					currentPage = Integer
 							.parseInt(partLoadBan.getCurrentPage()) + 1;
+					lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
 					// listData now holds only the latest page, not every shown row, so the isEmpty
 					// checks refer to that page alone.
 					listData = partLoadBan.getList();

@@ -163,6 +163,7 @@ public class ReturnFrag extends Fragment {
 							public void onClick(View v) {
 								// Stored before the request so the popup and its add button use
 								// the car of the row last tapped. The reply arrives as what 2.
+								if (!item.getEmptyCarId().equals(emptyCarId)) popWindow = null;// 换车时重建弹窗
 								emptyCarId = item.getEmptyCarId();
 								String url = context.getString(R.string.base_url)
 										+ "appDemand_findByType?logistics.logisticsId="

@@ -1,0 +1,37 @@
+package com.zalmevex.fragment.logistics;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmevex.zwb.AppTestSupport;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** The order tab's first page for a logistics company: orders waiting for its confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsPendingFragTest extends AppTestSupport {
+
+	@Test
+	public void confirmsADeal() throws Exception {
+		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=1");
+		Activity home = login("13800000002", "123456");
+		final ListView list = (ListView) orderPage(home, R.id.home_rb0, 0).findViewById(R.id.content_view);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("华东商贸有限公司", ((TextView) row.findViewById(R.id.logistics)).getText().toString());
+		assertEquals("上海市  -> 广州市", ((TextView) row.findViewById(R.id.tv_starttostop_goods)).getText().toString());
+		row.findViewById(R.id.carState).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+		assertEquals("0", backend.store.find("orders", "demandId", "1").getString("state"));
+	}
+}

@@ -1,0 +1,48 @@
+package com.zalmevex.fragment.logistics;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalmevex.zwb.AppTestSupport;
+import com.zalmevex.zwb.model.bean.SearchGoods_list;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** The "小二推荐" tab of a logistics company (GoodsPullFrag): the demands recommended to it (appWaiter_findPageOfWl). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsPullFragTest extends AppTestSupport {
+
+	@Test
+	public void listsRecommendedDemandsToQuoteAndTake() throws Exception {
+		String bid = addDemand("1", "0", "4401", "1101"); // from 广州, the company's city; seed demand 1 goes to 广州, 2 does not
+		Activity home = login("13800000002", "123456");
+		home.findViewById(R.id.recommended).performClick();
+		final FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+		waitUntil(() -> fm.findFragmentByTag("RecomFragment") instanceof GoodsPullFrag && fm.findFragmentByTag("RecomFragment").getView() != null);
+		final ListView lv = (ListView) fm.findFragmentByTag("RecomFragment").getView().findViewById(R.id.content_view);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		assertEquals(bid, ((SearchGoods_list) lv.getAdapter().getItem(0)).getDemandId());
+		assertEquals("1", ((SearchGoods_list) lv.getAdapter().getItem(1)).getDemandId());
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_order_receiving).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.dialog_input_price)).setText("900");
+		dialog.findViewById(R.id.goods_dialog_ok).performClick();
+		waitUntil(() -> backend.store.find("offers", "demandId", bid) != null);
+		assertEquals("102", backend.store.find("offers", "demandId", bid).getString("logisticsId"));
+
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_order_receiving).performClick();
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("102", backend.store.find("orders", "demandId", "1").getString("logisticsId"));
+	}
+}

@@ -1,0 +1,148 @@
+package com.zalmevex.zwb.view.about;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalmevex.zwb.AppTestSupport;
+import com.zalmevex.zwb.BaseActivity;
+import com.zalmevex.zwb.model.bean.CarSource_list;
+import com.zalmevex.zwb.model.bean.CityGroupBean;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.zalmevex.zwb.view.about.GarageTest.fields;
+import static com.zalmevex.zwb.view.about.GarageTest.fromUserCentre;
+import static com.zalmevex.zwb.view.about.GarageTest.pick;
+import static com.zalmevex.zwb.view.about.GarageTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A logistics company's empty-truck listings (user type "2"): CarsourceActivity and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSourceTest extends AppTestSupport {
+
+	/** In the city picker that the focused field opened: the province's row, then the city's. */
+	static void pickCity(Activity from, String city) throws Exception {
+		Activity picker = launch(nextStarted(from));
+		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.expandableListView1);
+		ExpandableListAdapter cities = list.getExpandableListAdapter();
+		for (int g = 0; g < cities.getGroupCount(); g++) {
+			for (int c = 0; c < cities.getChildrenCount(g); c++) {
+				if (city.equals(((CityGroupBean) cities.getGroup(g)).getCity().get(c).getCityName())) {
+					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no city " + city);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void publishesAListingThatItsOwnListAndTheGoodsOwnersShow() throws Exception {
+		Activity mine = fromUserCentre(R.id.rl3);
+		final ListView lv = (ListView) mine.findViewById(R.id.lv_carssource_order);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		((BaseActivity) mine).getbtn_right().performClick();
+		final Activity add = launch(nextStarted(mine));
+
+		add.findViewById(R.id.editText4).requestFocus();
+		pickCity(add, "广州市");
+		add.findViewById(R.id.editText6).requestFocus();
+		pickCity(add, "上海市");
+		type(add, R.id.editText5, "广州-上海冷链");
+		add.findViewById(R.id.editText2).requestFocus();
+		pick(add, "冷藏车");
+		add.findViewById(R.id.editText7).requestFocus();
+		pick(add, "食品饮料");
+		add.findViewById(R.id.zhengche).performClick();
+		type(add, R.id.editText8, "8");
+		type(add, R.id.editText9, "20");
+		type(add, R.id.editText10, "1390000000");
+		type(add, R.id.editText12, "3000");
+		type(add, R.id.editText14, "冷链");
+		add.findViewById(R.id.editText11).performClick();
+		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2025, 5, 18);
+		((TimePicker) date.findViewById(R.id.tv_time)).setCurrentHour(8);
+		((TimePicker) date.findViewById(R.id.tv_time)).setCurrentMinute(30);
+		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		add.findViewById(R.id.editText16).requestFocus();
+		Intent plates = nextStarted(add);
+		Activity picker = launch(plates);
+		final ListView cars = (ListView) picker.findViewById(R.id.content_view);
+		waitUntil(() -> cars.getAdapter().getCount() == 1);
+		cars.getAdapter().getView(0, null, cars).findViewById(R.id.rella).performClick();
+		shadowOf(add).receiveResult(plates, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("沪A12345", text(add, R.id.editText16));
+
+		add.findViewById(R.id.pubBtn_cars).performClick();
+		expectToast("手机号码格式不正确");
+		type(add, R.id.editText10, "13900000008");
+		add.findViewById(R.id.pubBtn_cars).performClick();
+		expectToast("请确认信息填写完整后再提交!");
+		assertEquals(2, backend.store.table("emptyCars").size());
+		type(add, R.id.editText13, "5");
+		add.findViewById(R.id.pubBtn_cars).performClick();
+		waitUntil(add::isFinishing);
+
+		JSONObject listing = backend.store.find("emptyCars", "liens", "广州-上海冷链");
+		assertEquals("102 4401 3101 23 33 1 8 20 13900000008 3000 5 冷链 2025年06月18日 08:30 201", fields(listing, "logisticsId",
+				"beginAreaId", "endAreaId", "carTypeId", "goodsTypeId", "sendType", "residualTonnage", "residualSquare", "tel",
+				"price", "showDay", "memo", "endTime", "carId"));
+		drag(mine.findViewById(R.id.refresh_view), 300);
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
+		assertEquals(listing.getString("emptyCarId"), ((CarSource_list) lv.getAdapter().getItem(0)).getEmptyCarId());
+		assertEquals(listing.getString("emptyCarId"), JSON.parseObject(backendGet("appWaiter_findPageOfSc?page=1&pageSize=5"
+				+ "&logistics.logisticsId=101")).getJSONArray("list").getJSONObject(0).getString("emptyCarId"));
+	}
+
+	@Test
+	public void opensEditsAndDeletesAListing() throws Exception {
+		Activity mine = fromUserCentre(R.id.rl3);
+		final ListView lv = (ListView) mine.findViewById(R.id.lv_carssource_order);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.relativelayout1).performClick();
+		final Activity details = launch(nextStarted(mine));
+		waitUntil(() -> "广州市 —> 上海市".equals(text(details, R.id.text1)));
+		assertEquals("沪A12345|10 吨余6|零担拼车|每周二发车", text(details, R.id.text4) + "|" + text(details, R.id.text7) + "|"
+				+ text(details, R.id.lableText2) + "|" + text(details, R.id.text10));
+
+		((BaseActivity) details).getbtn_right().performClick();
+		final Activity edit = launch(nextStarted(details));
+		waitUntil(() -> "广州-上海".equals(text(edit, R.id.editText3)));
+		edit.findViewById(R.id.editText4).requestFocus();
+		pickCity(edit, "深圳市");
+		type(edit, R.id.editText3, "广州-深圳");
+		type(edit, R.id.editText10, "2800");
+		type(edit, R.id.editText11, "3");
+		edit.findViewById(R.id.zhengche).performClick();
+		edit.findViewById(R.id.affBtn_cars).performClick();
+		waitUntil(edit::isFinishing);
+		expectToast("修改成功");
+		assertEquals("4401 4403 广州-深圳 2800 3 1 21", fields(backend.store.find("emptyCars", "emptyCarId", "1"),
+				"beginAreaId", "endAreaId", "liens", "price", "showDay", "sendType", "carTypeId"));
+
+		details.findViewById(R.id.oderBtn).performClick();
+		waitUntil(details::isFinishing);
+		assertNull(backend.store.find("emptyCars", "emptyCarId", "1"));
+	}
+}

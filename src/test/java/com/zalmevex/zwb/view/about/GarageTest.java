@@ -1,0 +1,158 @@
+package com.zalmevex.zwb.view.about;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalmevex.zwb.AppTestSupport;
+import com.zalmevex.zwb.model.bean.Car_Datils;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A logistics company's garage (user type "2"): Manager_Car, Add_Car, Car_Edit. */
+@RunWith(RobolectricTestRunner.class)
+public class GarageTest extends AppTestSupport {
+
+	/** From the app's start: company 102 logs in, opens the user centre and taps its row; answers the screen it opens. */
+	static Activity fromUserCentre(int row) throws Exception {
+		startApp();
+		final FragmentActivity home = (FragmentActivity) login("13800000002", "123456");
+		home.findViewById(R.id.usercenter).performClick();
+		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("UserCenterFra") != null);
+		home.getSupportFragmentManager().findFragmentByTag("UserCenterFra").getView().findViewById(row).performClick();
+		return launch(nextStarted(home));
+	}
+
+	/** Picks the row showing the text in the popup list now open over the activity. */
+	static void pick(Activity activity, String text) {
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		ListView list = (ListView) windows.get(windows.size() - 1).findViewById(R.id.listView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(R.id.pop_text1)).getText().toString())) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Takes a photo for a slot: its row, the dialog's camera button, the camera writing its file and answering. */
+	static void photo(Activity activity, int row, String bytes) throws Exception {
+		activity.findViewById(row).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_camera).performClick();
+		Intent camera = nextStarted(activity);
+		Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(file.getPath()).toPath(), bytes.getBytes());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String fields(JSONObject row, String... keys) {
+		StringBuilder sb = new StringBuilder();
+		for (String key : keys) {
+			sb.append(sb.length() == 0 ? "" : " ").append(row.getString(key));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void addsListsPageByPageAndDeletesTrucks() throws Exception {
+		for (int i = 1; i <= 5; i++) {
+			backendGet("appCar_addCar?logistics.logisticsId=102&carNumber=" + URLEncoder.encode("粤B0000" + i, "UTF-8"));
+		}
+		Activity manager = fromUserCentre(R.id.rl3_1);
+		final ListView lv = (ListView) manager.findViewById(R.id.content_view);
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+
+		manager.findViewById(R.id.tv_add_newcar).performClick();
+		Activity add = launch(nextStarted(manager));
+		type(add, R.id.et_car_number, "粤B12345");
+		add.findViewById(R.id.rl_car_type).performClick();
+		pick(add, "平板车");
+		add.findViewById(R.id.rl_weight).performClick();
+		pick(add, "5");
+		add.findViewById(R.id.rl_car_length).performClick();
+		assertTrue(add.findViewById(R.id.et_car_length).hasFocus());
+		type(add, R.id.et_car_length, "6.8");
+		type(add, R.id.et_name, "李师傅");
+		photo(add, R.id.rl_select_operation_certificate, "yy");
+		photo(add, R.id.rl_select_driving_license, "ajj");
+		add.findViewById(R.id.tv_add_newcar).performClick();
+		expectToast("请将信息填写完整");
+		assertEquals(6, backend.store.table("cars").size());
+		type(add, R.id.et_phone_num, "13900000009");
+		add.findViewById(R.id.tv_add_newcar).performClick();
+		waitUntil(add::isFinishing);
+
+		JSONObject car = backend.store.find("cars", "carNumber", "粤B12345");
+		assertEquals("李师傅 13900000009 5 6.8 22", fields(car, "carUserName", "userNumber", "tonnage", "length", "carTypeId"));
+		assertEquals("yy", backendGet(car.getString("operateCertificate")));
+		assertEquals("ajj", backendGet(car.getString("ajjCertificate")));
+
+		lv.setSelection(4);
+		waitUntil(() -> lv.getLastVisiblePosition() == 4);
+		drag(manager.findViewById(R.id.refresh_view), -300);
+		waitUntil(() -> lv.getAdapter().getCount() == 7);
+		assertEquals("粤B12345", ((Car_Datils) lv.getAdapter().getItem(6)).getCarNumber());
+
+		lv.getAdapter().getView(6, null, lv).findViewById(R.id.rl_del).performClick();
+		expectToast("删除成功");
+		assertNull(backend.store.find("cars", "carNumber", "粤B12345"));
+	}
+
+	@Test
+	public void editsATruckFromItsGarageRow() throws Exception {
+		Activity manager = fromUserCentre(R.id.rl3_1);
+		final ListView lv = (ListView) manager.findViewById(R.id.content_view);
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_edit).performClick();
+		final Activity edit = launch(nextStarted(manager));
+		waitUntil(() -> "张师傅".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+		assertEquals("沪A12345 厢式货车 10 13800000003", ((EditText) edit.findViewById(R.id.et_car_number)).getText() + " "
+				+ ((EditText) edit.findViewById(R.id.et_car_type)).getText() + " " + ((EditText) edit.findViewById(R.id.et_weight)).getText()
+				+ " " + ((EditText) edit.findViewById(R.id.et_phone_num)).getText());
+
+		type(edit, R.id.et_name, "王师傅");
+		type(edit, R.id.et_weight, "12");
+		edit.findViewById(R.id.et_car_type).requestFocus();
+		pick(edit, "冷藏车");
+		photo(edit, R.id.rl_select_operation_certificate, "new yy");
+		photo(edit, R.id.rl_select_driving_license, "new ajj");
+		edit.findViewById(R.id.btn_update).performClick();
+		waitUntil(() -> edit.isFinishing() && ShadowToast.showedToast("成功"));
+		assertTrue(ShadowToast.showedToast("修改成功"));
+
+		JSONObject car = backend.store.find("cars", "carId", "201");
+		assertEquals("王师傅 12 23 沪A12345 13800000003", fields(car, "carUserName", "tonnage", "carTypeId", "carNumber", "userNumber"));
+		assertEquals("new yy", backendGet(car.getString("operateCertificate")));
+		assertEquals("new ajj", backendGet(car.getString("ajjCertificate")));
+	}
+}

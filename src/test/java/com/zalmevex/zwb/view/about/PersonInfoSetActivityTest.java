@@ -1,0 +1,106 @@
+package com.zalmevex.zwb.view.about;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.zalmevex.zwb.AppTestSupport;
+import com.zalmevex.zwb.model.utils.citywheelview.WheelView;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static com.zalmevex.zwb.view.about.UserCenterFraTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The company profile (PersonInfoSetActivity) with its editors EdittextName, EditAddr and PersonInfoEditAct. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoSetActivityTest extends AppTestSupport {
+
+	/** The profile of company 102, opened from the user centre's header and loaded. */
+	static ActivityController<PersonInfoSetActivity> profile() throws Exception {
+		Intent intent = UserCenterFraTest.row(login("13800000002", "123456"), R.id.ll_usercenter_info);
+		final ActivityController<PersonInfoSetActivity> c = Robolectric.buildActivity(PersonInfoSetActivity.class, intent).setup();
+		waitUntil(() -> text(c.get(), R.id.tv_addr).equals("广东省广州市天河区天河路2号"));
+		return c;
+	}
+
+	@Test
+	public void editsTheFieldsAndTheAddress() throws Exception {
+		final ActivityController<PersonInfoSetActivity> c = profile();
+		final PersonInfoSetActivity info = c.get();
+		int[][] rows = {{R.id.rl_username, R.id.textView3}, {R.id.chuanzhen, R.id.tv_chuanzhen},
+				{R.id.rl_phone, R.id.tv_phone_number}, {R.id.rl_wangzhi, R.id.tv_website}};
+		final String[] values = {"顺达速运有限公司", "02061234567", "13912345678", "www.sdsy.example"};
+		for (int i = 0; i < rows.length; i++) {
+			info.findViewById(rows[i][0]).performClick();
+			final Activity edit = launch(nextStarted(info));
+			((EditText) edit.findViewById(R.id.et_name)).setText(values[i]);
+			edit.findViewById(R.id.tv_save).performClick();
+			waitUntil(edit::isFinishing);
+			c.pause().resume();
+			final int shown = rows[i][1];
+			final String value = values[i];
+			waitUntil(() -> text(info, shown).equals(value));
+		}
+		String[] keys = {"name", "cz", "lxdh", "gfwzdz"};
+		for (int i = 0; i < keys.length; i++) {
+			assertEquals(values[i], backend.store.find("logistics", "logisticsId", "102").getString(keys[i]));
+		}
+		assertEquals("天河路2号", backend.store.find("logistics", "logisticsId", "102").getString("gsdh"));
+
+		info.findViewById(R.id.rl_useraddr).performClick();
+		final Activity addr = launch(nextStarted(info));
+		EditText detail = (EditText) addr.findViewById(R.id.et_city);
+		assertEquals("天河路2号", detail.getText().toString());
+		addr.findViewById(R.id.rl_city).performClick();
+		AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(1);
+		((WheelView) wheels.findViewById(R.id.id_district)).setCurrentItem(1);
+		wheels.findViewById(R.id.tv_sure).performClick();
+		assertEquals("上海市上海市浦东新区", text(addr, R.id.et_name));
+		detail.setText("世纪大道1号");
+		addr.findViewById(R.id.tv_save).performClick();
+		waitUntil(addr::isFinishing);
+		c.pause().resume();
+		waitUntil(() -> text(info, R.id.tv_addr).equals("上海市上海市浦东新区世纪大道1号"));
+		assertEquals("310115", backend.store.find("logistics", "logisticsId", "102").getString("areaId"));
+		assertEquals("顺达速运有限公司", text(info, R.id.textView3));
+	}
+
+	@Test
+	public void uploadsACertificateImage() throws Exception {
+		PersonInfoSetActivity info = profile().get();
+		info.findViewById(R.id.button).performClick();
+		final Activity edit = launch(nextStarted(info));
+		assertEquals("顺达物流有限公司", text(edit, R.id.et_name));
+		assertEquals("天河路2号", text(edit, R.id.et_addr));
+		edit.findViewById(R.id.yingyezhizhao).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(50, camera.requestCode);
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(photo.toPath(), "licence-image".getBytes(StandardCharsets.UTF_8));
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		edit.findViewById(R.id.btn_sure).performClick();
+		waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		String stored = backend.store.find("logistics", "logisticsId", "102").getString("qyyyzzfb");
+		assertEquals("licence-image", UserCenterFraTest.page("http://localhost:18080/freight/" + stored));
+		assertEquals("天河路2号", backend.store.find("logistics", "logisticsId", "102").getString("gsdh"));
+	}
+}

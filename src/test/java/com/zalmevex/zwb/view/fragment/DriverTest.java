@@ -1,0 +1,186 @@
+package com.zalmevex.zwb.view.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.zalmevex.zwb.AppTestSupport;
+import com.zalmevex.zwb.model.bean.CarUsers_OrderCheck_list;
+import com.zalmevex.zwb.view.login.LoginActivity;
+import com.zalmevex.zwb.view.web.WebActivity;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The driver's home (CarsUser, user type "3"): current orders and their stages, past orders, the centre. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverTest extends AppTestSupport {
+
+	static final int[] STAGES = {R.id.tv_start, R.id.tv_loadgoods, R.id.tv_ontheway, R.id.tv_end};
+
+	static String call(String path) throws Exception {
+		InputStream in = new URL(path.startsWith("http") ? path : "http://localhost:18080/freight/" + path).openStream();
+		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** A new order for goods, confirmed by its company and dispatched to the driver's truck 201 (the backend's own calls). */
+	static String dispatched(String goods) throws Exception {
+		String id = JSON.parseObject(call("appOrder_scorder?emptyCar.emptyCarId=1&demand.logistics.logisticsId=101"
+				+ "&demand.goodsName=" + URLEncoder.encode(goods, "UTF-8"))).getString("orderId");
+		call("appOrder_updateState?state=0&orderId=" + id);
+		call("appOrder_sendCarMethod?orderId=" + id + "&carids=201");
+		return id;
+	}
+
+	static ListView list(Activity home, String fragment, int id) throws Exception {
+		ShadowLooper.idleMainLooper();
+		return (ListView) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(fragment).getView().findViewById(id);
+	}
+
+	static CarUsers_OrderCheck_list item(ListView lv, int i) {
+		return (CarUsers_OrderCheck_list) lv.getAdapter().getItem(i);
+	}
+
+	/** A finger's tap, which (unlike performClick) a view that is not clickable ignores. */
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The first row's four stage buttons: W where filled (white text), b where pending (blue text). */
+	static String stages(ListView lv) {
+		StringBuilder out = new StringBuilder();
+		for (int id : STAGES) {
+			out.append(((TextView) lv.getChildAt(0).findViewById(id)).getCurrentTextColor() == Color.WHITE ? 'W' : 'b');
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void currentOrdersComePageByPageAndOpenTheirDetails() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			dispatched("货" + i);
+		}
+		call("appOrder_updateState?state=0&orderId=" + JSON.parseObject(call("appOrder_wlOrder?logistics.logisticsId=102"
+				+ "&demand.demandId=1")).getString("orderId"));
+		Activity home = login("13800000003", "123456");
+		final ListView lv = list(home, "Home_Car_Users_Fragment", R.id.lv_homepage);
+		waitUntil(() -> lv.getAdapter().getCount() == 5 && lv.getChildCount() > 0);
+		assertEquals("货6", item(lv, 0).getGoodsName());
+		lv.getChildAt(0).findViewById(R.id.rl_more).performClick();
+		Intent detail = nextStarted(home);
+		lv.setSelection(4);
+		ShadowLooper.idleMainLooper();
+		drag((View) lv.getParent(), -300);
+		waitUntil(() -> lv.getAdapter().getCount() == 6);
+		assertEquals("货1", item(lv, 5).getGoodsName());
+
+		final Activity details = launch(detail);
+		final String orderNum = backend.store.find("orders", "orderId", item(lv, 0).getOrderId()).getString("orderNum");
+		waitUntil(() -> orderNum.equals(((TextView) details.findViewById(R.id.ordernum)).getText().toString()));
+		assertEquals("货6", ((TextView) details.findViewById(R.id.goodsname)).getText().toString());
+		assertEquals("运输中", ((TextView) details.findViewById(R.id.confirm_receipt)).getText().toString());
+	}
+
+	@Test
+	public void stageButtonsMoveTheOrderOnOneStageAtATime() throws Exception {
+		final String id = dispatched("钢材");
+		Activity home = login("13800000003", "123456");
+		final ListView lv = list(home, "Home_Car_Users_Fragment", R.id.lv_homepage);
+		waitUntil(() -> lv.getChildCount() == 1);
+		assertEquals("bbbb", stages(lv));
+		String[] states = {"7", "8", "9", "10"};
+		for (int i = 0; i < 4; i++) {
+			for (int other : STAGES) {
+				if (other != STAGES[i]) {
+					tap(lv.getChildAt(0).findViewById(other));
+				}
+			}
+			tap(lv.getChildAt(0).findViewById(STAGES[i]));
+			final String state = states[i];
+			final String filled = "WWWW".substring(0, i + 1) + "bbbb".substring(i + 1);
+			waitUntil(() -> state.equals(item(lv, 0).getState()) && filled.equals(stages(lv)));
+		}
+		JSONArray steps = backend.store.find("orders", "orderId", id).getJSONArray("orderAddress");
+		assertEquals(7, steps.size());
+		assertEquals(Arrays.asList("已发车", "已装货", "运输途中", "已到达"), Arrays.asList(steps.getJSONObject(3).getString("oaName"),
+				steps.getJSONObject(4).getString("oaName"), steps.getJSONObject(5).getString("oaName"), steps.getJSONObject(6).getString("oaName")));
+		assertEquals("10", backend.store.find("orders", "orderId", id).getString("state"));
+	}
+
+	@Test
+	public void aStageTheBackendRefusesShowsFailure() throws Exception {
+		String id = dispatched("钢材");
+		Activity home = login("13800000003", "123456");
+		final ListView lv = list(home, "Home_Car_Users_Fragment", R.id.lv_homepage);
+		waitUntil(() -> lv.getChildCount() == 1);
+		backend.store.delete("orders", "orderId", id);
+		tap(lv.getChildAt(0).findViewById(R.id.tv_start));
+		waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anOrderThatArrivedShowsInPastOrders() throws Exception {
+		String arrived = dispatched("家具");
+		for (String state : new String[] {"7", "8", "9", "10"}) {
+			call("appOrder_updateState?state=" + state + "&orderId=" + arrived);
+		}
+		call("appOrder_updateState?state=9&orderId=" + dispatched("水果"));
+		Activity home = login("13800000003", "123456");
+		home.findViewById(R.id.order).performClick();
+		assertEquals("历史订单", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+		final ListView lv = list(home, "History_Order_Fragment", R.id.lv_history_order);
+		waitUntil(() -> lv.getChildCount() == 1);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals(arrived, ((TextView) lv.getChildAt(0).findViewById(R.id.tv_id)).getText().toString());
+	}
+
+	@Test
+	public void centreOpensTheAboutAndAgreementPagesAndLogsOut() throws Exception {
+		Activity home = login("13800000003", "123456");
+		home.findViewById(R.id.usercenter).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("13800000003", ((TextView) home.findViewById(R.id.tv_tel)).getText().toString());
+		String[][] rows = {{"平台简介", "app/jianjie.jsp"}, {"使用协议", "app/xieyi.jsp"}};
+		int[] ids = {R.id.rl3_about, R.id.rl4_about};
+		for (int i = 0; i < 2; i++) {
+			home.findViewById(ids[i]).performClick();
+			Intent page = nextStarted(home);
+			assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals(rows[i][0], page.getStringExtra("title"));
+			String url = page.getStringExtra("linkUrl");
+			assertTrue(url, url.endsWith(rows[i][1]));
+			Activity web = launch(page);
+			assertEquals(url, shadowOf((WebView) web.findViewById(R.id.xiagqing_webView1)).getLastLoadedUrl());
+			assertTrue(call(url).contains("<html"));
+		}
+		home.findViewById(R.id.rl7_about).performClick();
+		assertTrue(home.isFinishing());
+		assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,60 @@
+package com.zalmevex.zwb.view.product.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zalmevex.zwb.AppTestSupport;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The order tab's first page for a goods owner: his open demands with the offers on them. */
+@RunWith(RobolectricTestRunner.class)
+public class ConFirmedFragTest extends AppTestSupport {
+
+	@Test
+	public void acceptsAnOffer() throws Exception {
+		backendGet("appDemand_addOffer?logistics.logisticsId=102&demandId=2&price=2500");
+		Activity home = login("13800000001", "123456");
+		View page = orderPage(home, R.id.home_rb0, 0);
+		final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.content_view);
+		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		waitUntil(() -> adapter.getGroupCount() == 1);
+		View group = adapter.getGroupView(0, false, null, list);
+		assertEquals("上海市->深圳市", ((TextView) group.findViewById(R.id.tv_starttostop_goods)).getText().toString());
+		group.findViewById(R.id.relativeLayout).performClick();
+		assertEquals("2", nextStarted(home).getStringExtra("DemandId")); // the demand's details
+		group.findViewById(R.id.openChild).performClick();
+		assertTrue(list.isGroupExpanded(0));
+		View offer = adapter.getChildView(0, 0, true, null, list);
+		assertEquals("顺达物流有限公司", ((TextView) offer.findViewById(R.id.logistics)).getText().toString());
+		assertEquals("报价:2500", ((TextView) offer.findViewById(R.id.tv_time_goods)).getText().toString());
+		offer.findViewById(R.id.tv_order_receiving).performClick();
+		expectToast("订单确认成功!");
+		final View none = page.findViewById(R.id.iv_noresource);
+		waitUntil(() -> none.getVisibility() == View.VISIBLE); // the reload finds no open demand with offers
+		assertEquals("102", backend.store.find("orders", "demandId", "2").getString("logisticsId"));
+		assertEquals("2500", backend.store.find("orders", "demandId", "2").getString("price"));
+		assertEquals("3", backend.store.find("orders", "demandId", "2").getString("state"));
+	}
+
+	@Test
+	public void refusesAnOfferOnADemandTakenMeanwhile() throws Exception {
+		backendGet("appDemand_addOffer?logistics.logisticsId=102&demandId=2&price=2500");
+		Activity home = login("13800000001", "123456");
+		final ExpandableListView list = (ExpandableListView) orderPage(home, R.id.home_rb0, 0).findViewById(R.id.content_view);
+		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=2");
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.tv_order_receiving).performClick();
+		expectToast("订单确认失败!");
+		assertEquals(1, backend.store.table("orders").size());
+	}
+}

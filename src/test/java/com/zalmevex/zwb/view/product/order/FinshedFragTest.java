@@ -1,0 +1,49 @@
+package com.zalmevex.zwb.view.product.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmevex.zwb.AppTestSupport;
+import com.zenvorix.wxb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** The order tab's "已完成" page (FinshedFrag) of a logistics company, and an order's details from it. */
+@RunWith(RobolectricTestRunner.class)
+public class FinshedFragTest extends AppTestSupport {
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void refreshesFinishedOrdersAndOpensOnesDetails() throws Exception {
+		String bare = addDemand("0", "0", "3101", "4401"); // no price, width, tonnage or volume
+		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=" + bare);
+		backendGet("appOrder_updateState?state=2&orderId=1");
+		Activity home = login("13800000002", "123456");
+		final ListView list = (ListView) orderPage(home, R.id.home_rb2, 3).findViewById(R.id.content_view);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=1");
+		backendGet("appOrder_updateState?state=2&orderId=2");
+		drag((View) list.getParent(), 400);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("华东商贸有限公司", text(row, R.id.logistics));
+		assertEquals("已完成", text(row, R.id.carState));
+		row.findViewById(R.id.relativeLayout).performClick();
+		final View details = ((OrderDetailActivity) launch(nextStarted(home))).getWindow().getDecorView();
+		waitUntil(() -> text(details, R.id.ordernum).length() > 0);
+		assertEquals(backend.store.find("orders", "orderId", "1").getString("orderNum"), text(details, R.id.ordernum));
+		assertEquals("面议", text(details, R.id.price));
+		assertEquals(" 米", text(details, R.id.carwidth));
+		assertEquals("", text(details, R.id.confirm_receipt)); // no word for a finished order
+		assertEquals(2, ((ListView) details.findViewById(R.id.lv_order_details)).getAdapter().getCount());
+	}
+}
