@@ -102,8 +102,7 @@ public final class Backend {
 
 	/** The base_url of the app's strings.xml, the one setting that app and backend share. */
 	public static URI baseUrl() throws IOException {
-		String xml = new String(Files.readAllBytes(new File(System.getProperty("backend.strings",
-				"src/main/res/values/strings.xml")).toPath()), StandardCharsets.UTF_8);
+		String xml = new String(Files.readAllBytes(new File("src/main/res/values/strings.xml").toPath()), StandardCharsets.UTF_8);
 		Matcher m = Pattern.compile("name=\"base_url\">([^<]+)<").matcher(xml);
 		if (!m.find()) {
 			throw new IOException("no base_url in strings.xml");
@@ -114,9 +113,8 @@ public final class Backend {
 	/** Starts a backend with fresh data from the seed at the port and path of base_url. */
 	public static Backend start() throws IOException {
 		URI base = baseUrl();
-		Backend backend = new Backend(Store.fromSeed(new File(System.getProperty("backend.seed",
-				"stubs/backend/seed.json"))), base.getPath());
-		backend.listen(Integer.getInteger("backend.port", base.getPort()));
+		Backend backend = new Backend(Store.fromSeed(new File("stubs/backend/seed.json")), base.getPath());
+		backend.listen(base.getPort());
 		return backend;
 	}
 

@@ -220,7 +220,7 @@ final class Centre {
 
 	/** A plain HTML page kept with the backend's data (stubs/backend/pages, relative to the working dir). */
 	private static String pageFile(String name) throws Exception {
-		File dir = new File(System.getProperty("backend.pages", "stubs/backend/pages"));
+		File dir = new File("stubs/backend/pages");
 		return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
 	}
 }

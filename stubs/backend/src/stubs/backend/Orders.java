@@ -6,8 +6,8 @@
  * Stored states: 3 new, waiting for the logistics company's confirmation -> 0 confirmed, waiting for a truck
  * -> 1 dispatched (carId set) -> 7 发车 -> 8 装货 -> 9 途中 -> 10 到达 -> 2 finished.
  * List parameter orderState: 3 -> {3}, 0 -> {0}, 1 (under way) -> {0, 1, 7, 8, 9, 10} (UnderWayFrag has a word
- * for each), 2 -> {2}; for the driver (appOrder_findByCar) 1 -> {1, 7, 8, 9, 10} and 2 -> {10, 2}: 到达 (10) is the
- * last stage any screen sends, and the driver's current list still paints it (all stages done), so it shows in both.
+ * for each), 2 -> {10, 2}; for the driver (appOrder_findByCar) 1 -> {1, 7, 8, 9, 10} and 2 -> {10, 2}: 到达 (10) is
+ * the last stage any screen sends, and the current lists still paint it (all stages done), so it shows in both.
  */
 package stubs.backend;
 
@@ -24,7 +24,7 @@ final class Orders {
 
 	private static final List<String> UNDER_WAY = Arrays.asList("0", "1", "7", "8", "9", "10");
 	private static final List<String> DRIVING = Arrays.asList("1", "7", "8", "9", "10");
-	private static final List<String> DRIVEN = Arrays.asList("10", "2");
+	private static final List<String> ENDED = Arrays.asList("10", "2");
 
 	private Orders() {
 	}
@@ -182,7 +182,7 @@ final class Orders {
 
 		// Home_Car_Users_Fragment (orderState 1) and History_Order_Fragment (2): a car's orders (POST).
 		b.route("appOrder_findByCar", r -> {
-			List<String> states = "2".equals(r.get("orderState")) ? DRIVEN : listStates(r.get("orderState", ""), DRIVING);
+			List<String> states = listStates(r.get("orderState", ""), DRIVING);
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject o : Goods.newest(s.findAll("orders", "carId", r.get("carId")))) {
 				if (states.contains(o.getString("state"))) {
@@ -238,9 +238,9 @@ final class Orders {
 		}
 	}
 
-	/** The stored states that a list's orderState covers (1 is "under way"). */
+	/** The stored states that a list's orderState covers (1 is "under way", 2 ended). */
 	private static List<String> listStates(String orderState, List<String> underWay) {
-		return "1".equals(orderState) ? underWay : Arrays.asList(orderState);
+		return "1".equals(orderState) ? underWay : "2".equals(orderState) ? ENDED : Arrays.asList(orderState);
 	}
 
 	private static JSONObject demandOf(Store s, JSONObject o) {

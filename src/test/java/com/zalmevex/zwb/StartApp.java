@@ -1,7 +1,6 @@
 package com.zalmevex.zwb;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvorix.wxb.R;
@@ -14,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the app as its users do, on Robolectric, against the backend replacement already running
  * (see README): the launcher StartActivity, then the screen it opens, and prints which one shows.
- * With -Dphone=... (and -Dpassword=..., default 123456) it goes on through the login screen to that
- * user's home. Not a test of the suite (its name doesn't match surefire's includes):
+ * Not a test of the suite (its name doesn't match surefire's includes):
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +23,6 @@ public class StartApp {
 	public void start() throws Exception {
 		Activity screen = AppTestSupport.launch(AppTestSupport.nextStarted(
 				Robolectric.buildActivity(StartActivity.class).setup().get()));
-		show(screen);
-		String phone = System.getProperty("phone");
-		if (phone != null && screen.findViewById(R.id.et_login_username) != null) {
-			((EditText) screen.findViewById(R.id.et_login_username)).setText(phone);
-			((EditText) screen.findViewById(R.id.et_login_passwd)).setText(System.getProperty("password", "123456"));
-			screen.findViewById(R.id.login).performClick();
-			show(AppTestSupport.launch(AppTestSupport.nextStarted(screen)));
-		}
-	}
-
-	private static void show(Activity screen) {
 		TextView title = (TextView) screen.findViewById(R.id.tv_title);
 		System.out.println("Showing " + screen.getClass().getSimpleName()
 				+ (title != null ? ": " + title.getText() : ""));
