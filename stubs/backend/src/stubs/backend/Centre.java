@@ -115,23 +115,13 @@ final class Centre {
 						? Store.ok() : Store.fail("no such address");
 			}
 		});
-		b.route("appWebNews_findByLogis", r -> {
-			int page = r.getInt("page", 1);
-			int size = r.getInt("pageSize", 5);
-			List<JSONObject> all = b.store.findAll("news", "logisticsId", r.get("logistics.logisticsId"));
-			return page(all, page, size);
-		});
+		b.route("appWebNews_findByLogis", r -> pageOf(b, r, "news", "logisticsId", "logistics.logisticsId", 5));
 		b.route("appWebNews_webNewsDetail", r -> {
 			JSONObject news = b.store.find("news", "webNewsId", r.get("webNewsId"));
 			return news == null ? html("消息详情", "", "该消息不存在") : html(news.getString("title"),
 					news.getString("postTime"), news.getString("content"));
 		});
-		b.route("appInformation_findPage", r -> {
-			int page = r.getInt("page", 1);
-			int size = r.getInt("pageSize", 10);
-			List<JSONObject> all = b.store.findAll("information", "infoType", r.get("infoType.enumerationDetail"));
-			return page(all, page, size);
-		});
+		b.route("appInformation_findPage", r -> pageOf(b, r, "information", "infoType", "infoType.enumerationDetail", 10));
 		b.route("appInformation_appInformation", r -> {
 			JSONObject item = b.store.find("information", "informationId", r.get("informationId"));
 			return item == null ? html("资讯详情", "", "该资讯不存在") : html(item.getString("title"),
@@ -177,6 +167,11 @@ final class Centre {
 		answer.put("lastPage", String.valueOf(Store.isLastPage(all.size(), page, size)));
 		answer.put("list", Store.page(all, page, size));
 		return answer;
+	}
+
+	/** The requested page (pageSize by default this size) of the table's rows whose key holds the request's param. */
+	private static JSONObject pageOf(Backend b, Backend.Req r, String table, String key, String param, int size) {
+		return page(b.store.findAll(table, key, r.get(param)), r.getInt("page", 1), r.getInt("pageSize", size));
 	}
 
 	private static List<JSONObject> addresses(Backend b, String userId, String addressType) {

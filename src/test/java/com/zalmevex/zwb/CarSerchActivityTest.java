@@ -11,10 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalmevex.zwb.view.product.ProductHomeTest.addTruck;
-import static com.zalmevex.zwb.view.product.ProductHomeTest.pickCity;
 import static com.zalmevex.zwb.view.product.ProductHomeTest.popup;
-import static com.zalmevex.zwb.view.product.ProductHomeTest.row;
-import static com.zalmevex.zwb.view.product.ProductHomeTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** The goods owner's home-tab search button: trucks between two cities, their details, and booking one. */
@@ -41,7 +38,7 @@ public class CarSerchActivityTest extends AppTestSupport {
 		row(list, 0).findViewById(R.id.relativeLayout).performClick();
 		final Activity details = launch(nextStarted(search));
 		assertEquals(CarDetailsActivity.class, details.getClass());
-		waitUntil(() -> text(details.getWindow().getDecorView(), R.id.text1).equals("广州市 —> 上海市"));
+		waitUntil(() -> text(details, R.id.text1).equals("广州市 —> 上海市"));
 
 		row(list, 0).findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> popup() != null && popup().isShowing());

@@ -1,10 +1,7 @@
 package com.zalmevex.fragment.logistics;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +12,6 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,10 +21,9 @@ import static org.junit.Assert.assertEquals;
 public class GoodsListFragTest extends AppTestSupport {
 
 	/** The list of the home tab's page (0 整车, 1 零担), reached by its radio button. */
-	public static ListView page(Activity home, int index) {
+	public static ListView page(Activity home, int index) throws Exception {
 		home.findViewById(index == 0 ? R.id.goods_home_rb0 : R.id.goods_home_rb1).performClick();
-		return (ListView) ((FragmentActivity) home).getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.goods_viewPager + ":" + index).getView().findViewById(R.id.content_view);
+		return (ListView) pagerPage(home, R.id.goods_viewPager, index).findViewById(R.id.content_view);
 	}
 
 	@Test
@@ -41,15 +36,10 @@ public class GoodsListFragTest extends AppTestSupport {
 		final ListView lv = page(home, 0);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		assertEquals("7", ((SearchGoods_list) lv.getAdapter().getItem(0)).getDemandId());
-		View pull = (View) lv.getParent();
-		lv.setSelection(4); // scrolled to the end
-		waitUntil(() -> lv.getLastVisiblePosition() == 4);
-		drag(pull, -400);
+		pull(lv, -400); // scrolled to the end
 		waitUntil(() -> lv.getAdapter().getCount() == 6);
 		assertEquals("1", ((SearchGoods_list) lv.getAdapter().getItem(5)).getDemandId());
-		lv.setSelection(0);
-		waitUntil(() -> lv.getFirstVisiblePosition() == 0);
-		drag(pull, 400);
+		pull(lv, 400);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		final ListView ltl = page(home, 1);
 		final View none = ((View) ltl.getParent().getParent()).findViewById(R.id.iv_noresource);
@@ -64,22 +54,20 @@ public class GoodsListFragTest extends AppTestSupport {
 		final ListView lv = page(home, 0);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		backendGet("appOrder_wlOrder?logistics.logisticsId=101&demand.demandId=1"); // taken behind the screen's back
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_order_receiving).performClick();
+		row(lv, 1).findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> "该货源已被接单".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == 1);
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("接单", ((TextView) row.findViewById(R.id.tv_order_receiving)).getText().toString());
+		View row = row(lv, 0);
+		assertEquals("接单", text(row, R.id.tv_order_receiving));
 		row.findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> backend.store.find("orders", "demandId", mine) != null);
 		assertEquals("102", backend.store.find("orders", "demandId", mine).getString("logisticsId"));
 
 		final ListView ltl = page(home, 1);
 		waitUntil(() -> ltl.getAdapter().getCount() == 1);
-		View bid = ltl.getAdapter().getView(0, null, ltl).findViewById(R.id.tv_order_receiving);
+		View bid = row(ltl, 0).findViewById(R.id.tv_order_receiving);
 		assertEquals("竞价", ((TextView) bid).getText().toString());
 		bid.performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.dialog_input_price)).setText("2500");
-		dialog.findViewById(R.id.goods_dialog_ok).performClick();
+		quote("2500");
 		waitUntil(() -> backend.store.find("offers", "demandId", "2") != null);
 		assertEquals("102", backend.store.find("offers", "demandId", "2").getString("logisticsId"));
 		assertEquals("2500", backend.store.find("offers", "demandId", "2").getString("price"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
@@ -26,9 +25,9 @@ public class GoodsPendingFragTest extends AppTestSupport {
 		Activity home = login("13800000002", "123456");
 		final ListView list = (ListView) orderPage(home, R.id.home_rb0, 0).findViewById(R.id.content_view);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("华东商贸有限公司", ((TextView) row.findViewById(R.id.logistics)).getText().toString());
-		assertEquals("上海市  -> 广州市", ((TextView) row.findViewById(R.id.tv_starttostop_goods)).getText().toString());
+		View row = row(list, 0);
+		assertEquals("华东商贸有限公司", text(row, R.id.logistics));
+		assertEquals("上海市  -> 广州市", text(row, R.id.tv_starttostop_goods));
 		row.findViewById(R.id.carState).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 0);

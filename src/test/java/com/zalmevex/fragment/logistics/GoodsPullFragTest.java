@@ -1,10 +1,7 @@
 package com.zalmevex.fragment.logistics;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalmevex.zwb.AppTestSupport;
@@ -14,9 +11,9 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The "小二推荐" tab of a logistics company (GoodsPullFrag): the demands recommended to it (appWaiter_findPageOfWl). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,22 +23,18 @@ public class GoodsPullFragTest extends AppTestSupport {
 	public void listsRecommendedDemandsToQuoteAndTake() throws Exception {
 		String bid = addDemand("1", "0", "4401", "1101"); // from 广州, the company's city; seed demand 1 goes to 广州, 2 does not
 		Activity home = login("13800000002", "123456");
-		home.findViewById(R.id.recommended).performClick();
-		final FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
-		waitUntil(() -> fm.findFragmentByTag("RecomFragment") instanceof GoodsPullFrag && fm.findFragmentByTag("RecomFragment").getView() != null);
-		final ListView lv = (ListView) fm.findFragmentByTag("RecomFragment").getView().findViewById(R.id.content_view);
+		final ListView lv = (ListView) tab(home, R.id.recommended, "RecomFragment").findViewById(R.id.content_view);
+		assertTrue(((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("RecomFragment") instanceof GoodsPullFrag);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		assertEquals(bid, ((SearchGoods_list) lv.getAdapter().getItem(0)).getDemandId());
 		assertEquals("1", ((SearchGoods_list) lv.getAdapter().getItem(1)).getDemandId());
 
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_order_receiving).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.dialog_input_price)).setText("900");
-		dialog.findViewById(R.id.goods_dialog_ok).performClick();
+		row(lv, 0).findViewById(R.id.tv_order_receiving).performClick();
+		quote("900");
 		waitUntil(() -> backend.store.find("offers", "demandId", bid) != null);
 		assertEquals("102", backend.store.find("offers", "demandId", bid).getString("logisticsId"));
 
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_order_receiving).performClick();
+		row(lv, 1).findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("102", backend.store.find("orders", "demandId", "1").getString("logisticsId"));
 	}

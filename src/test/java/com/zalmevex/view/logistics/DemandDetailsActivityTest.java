@@ -1,10 +1,7 @@
 package com.zalmevex.view.logistics;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
@@ -12,7 +9,6 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.zalmevex.fragment.logistics.GoodsListFragTest.page;
 import static org.junit.Assert.assertEquals;
@@ -25,14 +21,10 @@ public class DemandDetailsActivityTest extends AppTestSupport {
 	static DemandDetailsActivity open(Activity home, int index) throws Exception {
 		final ListView lv = page(home, index);
 		waitUntil(() -> lv.getAdapter().getCount() == 1);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.relative2).performClick();
+		row(lv, 0).findViewById(R.id.relative2).performClick();
 		final DemandDetailsActivity details = launch(nextStarted(home));
 		waitUntil(() -> text(details, R.id.logistics).length() > 0);
 		return details;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -58,9 +50,7 @@ public class DemandDetailsActivityTest extends AppTestSupport {
 		final DemandDetailsActivity quote = open(home, 1);
 		assertEquals("竞价", text(quote, R.id.oderBtn));
 		quote.findViewById(R.id.oderBtn).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.dialog_input_price)).setText("1800");
-		dialog.findViewById(R.id.goods_dialog_ok).performClick();
+		quote("1800");
 		waitUntil(() -> quote.isFinishing());
 		assertEquals("1800", backend.store.find("offers", "demandId", "2").getString("price"));
 		assertEquals("102", backend.store.find("offers", "demandId", "2").getString("logisticsId"));

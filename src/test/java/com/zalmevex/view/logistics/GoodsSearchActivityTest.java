@@ -1,26 +1,18 @@
 package com.zalmevex.view.logistics;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
-import com.zalmevex.zwb.model.bean.CityGroupBean;
 import com.zalmevex.zwb.model.bean.SearchGoods_list;
-import com.zalmevex.zwb.view.product.child.SelectCityActivity;
 import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,24 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchActivityTest extends AppTestSupport {
 
-	/** Opens the city picker from a field of the search screen and taps the province, then the city. */
+	/** Opens the city picker from a field of the search screen, taps the province, then the city, and sees it in the field. */
 	static void pickCity(Activity search, int field, String province, String city) throws Exception {
 		search.findViewById(field).performClick();
-		SelectCityActivity pick = launch(nextStarted(search));
-		ExpandableListView elv = (ExpandableListView) pick.findViewById(R.id.expandableListView1);
-		ExpandableListAdapter a = elv.getExpandableListAdapter();
-		for (int g = 0; g < a.getGroupCount(); g++) {
-			CityGroupBean group = (CityGroupBean) a.getGroup(g);
-			if (group.getPrivinceName().equals(province)) {
-				elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-				for (int c = 0; c < group.getCity().size(); c++) {
-					if (group.getCity().get(c).getCityName().equals(city)) {
-						elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-					}
-				}
-			}
-		}
-		assertEquals(city, ((TextView) search.findViewById(field)).getText().toString());
+		pickCity(search, province, city);
+		assertEquals(city, text(search, field));
 	}
 
 	/** Logs in as the logistics company, shows the home tab's page (0 整车, 1 零担) and opens the search from there. */
@@ -81,17 +60,11 @@ public class GoodsSearchActivityTest extends AppTestSupport {
 		pickCity(search, R.id.purposeEdit, "广东省", "广州市");
 		search.findViewById(R.id.serchBtn).performClick();
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
-		lv.setSelection(4);
-		waitUntil(() -> lv.getLastVisiblePosition() == 4);
-		drag(pull, -400);
+		pull(lv, -400);
 		waitUntil(() -> lv.getAdapter().getCount() == 6);
 		assertEquals("1", ((SearchGoods_list) lv.getAdapter().getItem(5)).getDemandId());
-		lv.setSelection(5);
-		waitUntil(() -> lv.getLastVisiblePosition() == 5);
-		drag(pull, -400); // page 2 was the last: nothing more is asked
-		lv.setSelection(0);
-		waitUntil(() -> lv.getFirstVisiblePosition() == 0);
-		drag(pull, 400);
+		pull(lv, -400); // page 2 was the last: nothing more is asked
+		pull(lv, 400);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		assertFalse(ShadowToast.showedToast("未找到线路"));
 		pickCity(search, R.id.purposeEdit, "广东省", "深圳市"); // a new pick drops the old results
@@ -109,16 +82,14 @@ public class GoodsSearchActivityTest extends AppTestSupport {
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 
 		final int toasts = ShadowToast.shownToastCount();
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_order_receiving).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.dialog_input_price)).setText("2100");
-		dialog.findViewById(R.id.goods_dialog_ok).performClick();
+		row(lv, 1).findViewById(R.id.tv_order_receiving).performClick();
+		quote("2100");
 		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2100", backend.store.find("offers", "demandId", "2").getString("price"));
 
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_order_receiving).performClick();
+		row(lv, 0).findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
 		assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("102", backend.store.find("orders", "demandId", direct).getString("logisticsId"));

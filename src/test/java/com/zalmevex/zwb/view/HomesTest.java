@@ -3,7 +3,6 @@ package com.zalmevex.zwb.view;
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.zalmevex.view.logistics.GoodsSearchActivity;
 import com.zalmevex.zwb.AppTestSupport;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The two homes: each tab shown once with its title, the home tab's search and the back key's question. */
@@ -64,7 +62,7 @@ public class HomesTest extends AppTestSupport {
 		}
 		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
 		if (title != null) {
-			assertEquals(title, ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+			assertEquals(title, text(home, R.id.tv_title));
 		}
 	}
 }

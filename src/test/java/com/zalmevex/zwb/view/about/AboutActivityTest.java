@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zalmevex.zwb.view.about.Receipt_AddressTest.line;
-import static com.zalmevex.zwb.view.about.UserCenterFraTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class AboutActivityTest extends AppTestSupport {
 
 	static Activity about() throws Exception {
-		return launch(UserCenterFraTest.row(login("13800000001", "123456"), R.id.rl4));
+		return launch(centreRow(login("13800000001", "123456"), R.id.rl4));
 	}
 
 	@Test
@@ -40,7 +38,7 @@ public class AboutActivityTest extends AppTestSupport {
 		et.setText("希望增加夜间客服");
 		feedback.findViewById(R.id.tv_send).performClick();
 		assertEquals(2, chat.getAdapter().getCount());
-		assertEquals("希望增加夜间客服", line(chat.getAdapter().getView(1, null, chat), R.id.tv_chatcontent));
+		assertEquals("希望增加夜间客服", text(row(chat, 1), R.id.tv_chatcontent));
 		waitUntil(() -> "我们已收到您的建议".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", et.getText().toString());
 		assertEquals(1, backend.store.table("appeals").size());

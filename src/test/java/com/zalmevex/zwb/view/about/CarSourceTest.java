@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.BaseActivity;
 import com.zalmevex.zwb.model.bean.CarSource_list;
-import com.zalmevex.zwb.model.bean.CityGroupBean;
 import com.zenvorix.wxb.R;
 
 import org.junit.Test;
@@ -23,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.zalmevex.zwb.view.about.GarageTest.fields;
 import static com.zalmevex.zwb.view.about.GarageTest.fromUserCentre;
 import static com.zalmevex.zwb.view.about.GarageTest.pick;
-import static com.zalmevex.zwb.view.about.GarageTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,27 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A logistics company's empty-truck listings (user type "2"): CarsourceActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSourceTest extends AppTestSupport {
-
-	/** In the city picker that the focused field opened: the province's row, then the city's. */
-	static void pickCity(Activity from, String city) throws Exception {
-		Activity picker = launch(nextStarted(from));
-		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.expandableListView1);
-		ExpandableListAdapter cities = list.getExpandableListAdapter();
-		for (int g = 0; g < cities.getGroupCount(); g++) {
-			for (int c = 0; c < cities.getChildrenCount(g); c++) {
-				if (city.equals(((CityGroupBean) cities.getGroup(g)).getCity().get(c).getCityName())) {
-					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-					list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no city " + city);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void publishesAListingThatItsOwnListAndTheGoodsOwnersShow() throws Exception {
@@ -65,9 +38,9 @@ public class CarSourceTest extends AppTestSupport {
 		final Activity add = launch(nextStarted(mine));
 
 		add.findViewById(R.id.editText4).requestFocus();
-		pickCity(add, "广州市");
+		pickCity(add, "广东省", "广州市");
 		add.findViewById(R.id.editText6).requestFocus();
-		pickCity(add, "上海市");
+		pickCity(add, "上海市", "上海市");
 		type(add, R.id.editText5, "广州-上海冷链");
 		add.findViewById(R.id.editText2).requestFocus();
 		pick(add, "冷藏车");
@@ -90,7 +63,7 @@ public class CarSourceTest extends AppTestSupport {
 		Activity picker = launch(plates);
 		final ListView cars = (ListView) picker.findViewById(R.id.content_view);
 		waitUntil(() -> cars.getAdapter().getCount() == 1);
-		cars.getAdapter().getView(0, null, cars).findViewById(R.id.rella).performClick();
+		row(cars, 0).findViewById(R.id.rella).performClick();
 		shadowOf(add).receiveResult(plates, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("沪A12345", text(add, R.id.editText16));
 
@@ -120,7 +93,7 @@ public class CarSourceTest extends AppTestSupport {
 		Activity mine = fromUserCentre(R.id.rl3);
 		final ListView lv = (ListView) mine.findViewById(R.id.lv_carssource_order);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.relativelayout1).performClick();
+		row(lv, 1).findViewById(R.id.relativelayout1).performClick();
 		final Activity details = launch(nextStarted(mine));
 		waitUntil(() -> "广州市 —> 上海市".equals(text(details, R.id.text1)));
 		assertEquals("沪A12345|10 吨余6|零担拼车|每周二发车", text(details, R.id.text4) + "|" + text(details, R.id.text7) + "|"
@@ -130,7 +103,7 @@ public class CarSourceTest extends AppTestSupport {
 		final Activity edit = launch(nextStarted(details));
 		waitUntil(() -> "广州-上海".equals(text(edit, R.id.editText3)));
 		edit.findViewById(R.id.editText4).requestFocus();
-		pickCity(edit, "深圳市");
+		pickCity(edit, "广东省", "深圳市");
 		type(edit, R.id.editText3, "广州-深圳");
 		type(edit, R.id.editText10, "2800");
 		type(edit, R.id.editText11, "3");

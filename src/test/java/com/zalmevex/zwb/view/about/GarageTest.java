@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevex.zwb.AppTestSupport;
@@ -40,11 +37,7 @@ public class GarageTest extends AppTestSupport {
 	/** From the app's start: company 102 logs in, opens the user centre and taps its row; answers the screen it opens. */
 	static Activity fromUserCentre(int row) throws Exception {
 		startApp();
-		final FragmentActivity home = (FragmentActivity) login("13800000002", "123456");
-		home.findViewById(R.id.usercenter).performClick();
-		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("UserCenterFra") != null);
-		home.getSupportFragmentManager().findFragmentByTag("UserCenterFra").getView().findViewById(row).performClick();
-		return launch(nextStarted(home));
+		return launch(centreRow(login("13800000002", "123456"), row));
 	}
 
 	/** Picks the row showing the text in the popup list now open over the activity. */
@@ -52,8 +45,8 @@ public class GarageTest extends AppTestSupport {
 		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
 		ListView list = (ListView) windows.get(windows.size() - 1).findViewById(R.id.listView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (text.equals(((TextView) row.findViewById(R.id.pop_text1)).getText().toString())) {
+			View row = row(list, i);
+			if (text.equals(text(row, R.id.pop_text1))) {
 				list.performItemClick(row, i, i);
 				return;
 			}
@@ -69,18 +62,6 @@ public class GarageTest extends AppTestSupport {
 		Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(file.getPath()).toPath(), bytes.getBytes());
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String fields(JSONObject row, String... keys) {
-		StringBuilder sb = new StringBuilder();
-		for (String key : keys) {
-			sb.append(sb.length() == 0 ? "" : " ").append(row.getString(key));
-		}
-		return sb.toString();
 	}
 
 	@Test
@@ -117,13 +98,11 @@ public class GarageTest extends AppTestSupport {
 		assertEquals("yy", backendGet(car.getString("operateCertificate")));
 		assertEquals("ajj", backendGet(car.getString("ajjCertificate")));
 
-		lv.setSelection(4);
-		waitUntil(() -> lv.getLastVisiblePosition() == 4);
-		drag(manager.findViewById(R.id.refresh_view), -300);
+		pull(lv, -300);
 		waitUntil(() -> lv.getAdapter().getCount() == 7);
 		assertEquals("粤B12345", ((Car_Datils) lv.getAdapter().getItem(6)).getCarNumber());
 
-		lv.getAdapter().getView(6, null, lv).findViewById(R.id.rl_del).performClick();
+		row(lv, 6).findViewById(R.id.rl_del).performClick();
 		expectToast("删除成功");
 		assertNull(backend.store.find("cars", "carNumber", "粤B12345"));
 	}
@@ -133,12 +112,11 @@ public class GarageTest extends AppTestSupport {
 		Activity manager = fromUserCentre(R.id.rl3_1);
 		final ListView lv = (ListView) manager.findViewById(R.id.content_view);
 		waitUntil(() -> lv.getAdapter().getCount() == 1);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_edit).performClick();
+		row(lv, 0).findViewById(R.id.rl_edit).performClick();
 		final Activity edit = launch(nextStarted(manager));
-		waitUntil(() -> "张师傅".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
-		assertEquals("沪A12345 厢式货车 10 13800000003", ((EditText) edit.findViewById(R.id.et_car_number)).getText() + " "
-				+ ((EditText) edit.findViewById(R.id.et_car_type)).getText() + " " + ((EditText) edit.findViewById(R.id.et_weight)).getText()
-				+ " " + ((EditText) edit.findViewById(R.id.et_phone_num)).getText());
+		waitUntil(() -> "张师傅".equals(text(edit, R.id.et_name)));
+		assertEquals("沪A12345 厢式货车 10 13800000003", text(edit, R.id.et_car_number) + " " + text(edit, R.id.et_car_type) + " "
+				+ text(edit, R.id.et_weight) + " " + text(edit, R.id.et_phone_num));
 
 		type(edit, R.id.et_name, "王师傅");
 		type(edit, R.id.et_weight, "12");

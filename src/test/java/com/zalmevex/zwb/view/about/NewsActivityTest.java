@@ -1,7 +1,6 @@
 package com.zalmevex.zwb.view.about;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -12,10 +11,8 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zalmevex.zwb.view.about.Receipt_AddressTest.line;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,34 +23,25 @@ public class NewsActivityTest extends AppTestSupport {
 
 	/** The page that a WebActivity loads, as the backend serves it. */
 	public static String shown(WebActivity web) throws Exception {
-		return UserCenterFraTest.page(shadowOf((WebView) web.findViewById(R.id.xiagqing_webView1)).getLastLoadedUrl());
-	}
-
-	/** Scrolls a list to its end and pulls it up there. */
-	public static void pullUp(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		drag((View) lv.getParent(), -400);
+		return backendGet(shadowOf((WebView) web.findViewById(R.id.xiagqing_webView1)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void pagesTheNewsAndOpensOne() throws Exception {
-		final Activity news = launch(UserCenterFraTest.row(login("13800000002", "123456"), R.id.rl1));
+		final Activity news = launch(centreRow(login("13800000002", "123456"), R.id.rl1));
 		final ListView lv = (ListView) news.findViewById(R.id.lv_news);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
-		assertEquals("2024-01-20 09:00:00", line(lv.getAdapter().getView(0, null, lv), R.id.tv_time));
-		pullUp(lv);
+		assertEquals("2024-01-20 09:00:00", text(row(lv, 0), R.id.tv_time));
+		pull(lv, -400);
 		waitUntil(() -> lv.getAdapter().getCount() == 7);
-		pullUp(lv);
+		pull(lv, -400);
 		waitUntil(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-		lv.setSelection(0);
-		ShadowLooper.idleMainLooper();
-		drag((View) lv.getParent(), 400);
+		pull(lv, 400);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 
-		lv.getAdapter().getView(2, null, lv).findViewById(R.id.seemore).performClick();
+		row(lv, 2).findViewById(R.id.seemore).performClick();
 		WebActivity web = launch(nextStarted(news));
-		assertEquals("消息详情", UserCenterFraTest.text(web, R.id.tv_title));
+		assertEquals("消息详情", text(web, R.id.tv_title));
 		assertTrue(shown(web).contains("车辆年检通知"));
 	}
 }

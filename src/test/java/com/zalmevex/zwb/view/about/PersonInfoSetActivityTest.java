@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static com.zalmevex.zwb.view.about.UserCenterFraTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ public class PersonInfoSetActivityTest extends AppTestSupport {
 
 	/** The profile of company 102, opened from the user centre's header and loaded. */
 	static ActivityController<PersonInfoSetActivity> profile() throws Exception {
-		Intent intent = UserCenterFraTest.row(login("13800000002", "123456"), R.id.ll_usercenter_info);
+		Intent intent = centreRow(login("13800000002", "123456"), R.id.ll_usercenter_info);
 		final ActivityController<PersonInfoSetActivity> c = Robolectric.buildActivity(PersonInfoSetActivity.class, intent).setup();
 		waitUntil(() -> text(c.get(), R.id.tv_addr).equals("广东省广州市天河区天河路2号"));
 		return c;
@@ -50,7 +49,7 @@ public class PersonInfoSetActivityTest extends AppTestSupport {
 		for (int i = 0; i < rows.length; i++) {
 			info.findViewById(rows[i][0]).performClick();
 			final Activity edit = launch(nextStarted(info));
-			((EditText) edit.findViewById(R.id.et_name)).setText(values[i]);
+			type(edit, R.id.et_name, values[i]);
 			edit.findViewById(R.id.tv_save).performClick();
 			waitUntil(edit::isFinishing);
 			c.pause().resume();
@@ -100,7 +99,7 @@ public class PersonInfoSetActivityTest extends AppTestSupport {
 		edit.findViewById(R.id.btn_sure).performClick();
 		waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		String stored = backend.store.find("logistics", "logisticsId", "102").getString("qyyyzzfb");
-		assertEquals("licence-image", UserCenterFraTest.page("http://localhost:18080/freight/" + stored));
+		assertEquals("licence-image", backendGet(stored));
 		assertEquals("天河路2号", backend.store.find("logistics", "logisticsId", "102").getString("gsdh"));
 	}
 }

@@ -3,9 +3,7 @@ package com.zalmevex.zwb.view.about;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevex.zwb.AppTestSupport;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.zalmevex.zwb.view.about.UserCenterFraTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** Receiving and sending addresses (Receipt_Address) with Add_NewAddr and EditReceipt_Addr, for user 1. */
@@ -34,7 +31,7 @@ public class Receipt_AddressTest extends AppTestSupport {
 	/** The address list of a profile row (receiving or sending), loaded with its rows. */
 	Receipt_Address open(int row, final int rows) throws Exception {
 		Activity home = login("13800000001", "123456");
-		final PersonInfoSetActivity info = launch(UserCenterFraTest.row(home, R.id.ll_usercenter_info));
+		final PersonInfoSetActivity info = launch(centreRow(home, R.id.ll_usercenter_info));
 		waitUntil(() -> text(info, R.id.tv_addr).equals("上海市上海市黄浦区中山东一路1号"));
 		info.findViewById(row).performClick();
 		list = Robolectric.buildActivity(Receipt_Address.class, nextStarted(info)).setup();
@@ -47,7 +44,7 @@ public class Receipt_AddressTest extends AppTestSupport {
 	}
 
 	View item(int i) {
-		return lv().getAdapter().getView(i, null, lv());
+		return row(lv(), i);
 	}
 
 	/** Back on the list after another screen: it reloads on resume. */
@@ -56,27 +53,23 @@ public class Receipt_AddressTest extends AppTestSupport {
 		waitUntil(() -> lv().getAdapter().getCount() == rows);
 	}
 
-	static String line(View item, int id) {
-		return ((TextView) item.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void addsEditsSetsDefaultAndDeletesReceivingAddresses() throws Exception {
 		Receipt_Address addresses = open(R.id.rl_receiptaddr, 2);
-		assertEquals("上海市上海市黄浦区中山东一路1号", line(item(0), R.id.tv_addr));
+		assertEquals("上海市上海市黄浦区中山东一路1号", text(item(0), R.id.tv_addr));
 
 		addresses.findViewById(R.id.tv_add_addr).performClick();
 		final Activity add = launch(nextStarted(addresses));
-		((EditText) add.findViewById(R.id.et_name)).setText("赵六");
-		((EditText) add.findViewById(R.id.et_phone)).setText("13900000099");
-		((EditText) add.findViewById(R.id.et_detail_addr)).setText("长安街1号");
+		type(add, R.id.et_name, "赵六");
+		type(add, R.id.et_phone, "13900000099");
+		type(add, R.id.et_detail_addr, "长安街1号");
 		add.findViewById(R.id.rl_select_city).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick(); // the wheels as they open
 		assertEquals("北京市北京市东城区", text(add, R.id.tv_set_addr));
 		add.findViewById(R.id.commit).performClick();
 		waitUntil(add::isFinishing);
 		back(3);
-		assertEquals("北京市北京市东城区长安街1号", line(item(2), R.id.tv_addr));
+		assertEquals("北京市北京市东城区长安街1号", text(item(2), R.id.tv_addr));
 		assertEquals("110101", backend.store.find("addresses", "contractsPerson", "赵六").getString("areaId"));
 
 		item(1).findViewById(R.id.rl_edit_addr).performClick();
@@ -88,11 +81,11 @@ public class Receipt_AddressTest extends AppTestSupport {
 		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(2);
 		((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(1);
 		wheels.findViewById(R.id.tv_sure).performClick();
-		((EditText) edit.findViewById(R.id.et_detail_addr)).setText("科技园5号");
+		type(edit, R.id.et_detail_addr, "科技园5号");
 		edit.findViewById(R.id.commit).performClick();
 		waitUntil(edit::isFinishing);
 		list.pause().resume();
-		waitUntil(() -> line(item(1), R.id.tv_addr).equals("广东省深圳市罗湖区科技园5号"));
+		waitUntil(() -> text(item(1), R.id.tv_addr).equals("广东省深圳市罗湖区科技园5号"));
 		assertEquals("440303", backend.store.find("addresses", "addressId", "2").getString("areaId"));
 
 		item(1).findViewById(R.id.rl_set_default_addr).performClick();
@@ -110,13 +103,13 @@ public class Receipt_AddressTest extends AppTestSupport {
 	public void listsSendingAddressesAndRefusesAnAddressWithoutName() throws Exception {
 		Receipt_Address addresses = open(R.id.rl_sendaddress, 1);
 		assertEquals("发货地址", text(addresses, R.id.tv_title));
-		assertEquals("张江路88号", line(item(0), R.id.tv_addr).substring("上海市上海市浦东新区".length()));
+		assertEquals("张江路88号", text(item(0), R.id.tv_addr).substring("上海市上海市浦东新区".length()));
 		addresses.findViewById(R.id.tv_add_addr).performClick();
 		final Activity add = launch(nextStarted(addresses));
-		((EditText) add.findViewById(R.id.et_phone)).setText("13900000099");
+		type(add, R.id.et_phone, "13900000099");
 		add.findViewById(R.id.commit).performClick();
 		assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_name)).setText("孙七");
+		type(add, R.id.et_name, "孙七");
 		add.findViewById(R.id.commit).performClick();
 		waitUntil(add::isFinishing);
 		back(2);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,11 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,23 +37,13 @@ public class DriverTest extends AppTestSupport {
 
 	static final int[] STAGES = {R.id.tv_start, R.id.tv_loadgoods, R.id.tv_ontheway, R.id.tv_end};
 
-	static String call(String path) throws Exception {
-		InputStream in = new URL(path.startsWith("http") ? path : "http://localhost:18080/freight/" + path).openStream();
-		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-	}
-
 	/** A new order for goods, confirmed by its company and dispatched to the driver's truck 201 (the backend's own calls). */
 	static String dispatched(String goods) throws Exception {
-		String id = JSON.parseObject(call("appOrder_scorder?emptyCar.emptyCarId=1&demand.logistics.logisticsId=101"
+		String id = JSON.parseObject(backendGet("appOrder_scorder?emptyCar.emptyCarId=1&demand.logistics.logisticsId=101"
 				+ "&demand.goodsName=" + URLEncoder.encode(goods, "UTF-8"))).getString("orderId");
-		call("appOrder_updateState?state=0&orderId=" + id);
-		call("appOrder_sendCarMethod?orderId=" + id + "&carids=201");
+		backendGet("appOrder_updateState?state=0&orderId=" + id);
+		backendGet("appOrder_sendCarMethod?orderId=" + id + "&carids=201");
 		return id;
-	}
-
-	static ListView list(Activity home, String fragment, int id) throws Exception {
-		ShadowLooper.idleMainLooper();
-		return (ListView) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(fragment).getView().findViewById(id);
 	}
 
 	static CarUsers_OrderCheck_list item(ListView lv, int i) {
@@ -86,32 +72,30 @@ public class DriverTest extends AppTestSupport {
 		for (int i = 1; i <= 6; i++) {
 			dispatched("货" + i);
 		}
-		call("appOrder_updateState?state=0&orderId=" + JSON.parseObject(call("appOrder_wlOrder?logistics.logisticsId=102"
+		backendGet("appOrder_updateState?state=0&orderId=" + JSON.parseObject(backendGet("appOrder_wlOrder?logistics.logisticsId=102"
 				+ "&demand.demandId=1")).getString("orderId"));
 		Activity home = login("13800000003", "123456");
-		final ListView lv = list(home, "Home_Car_Users_Fragment", R.id.lv_homepage);
+		final ListView lv = (ListView) fragment(home, "Home_Car_Users_Fragment").findViewById(R.id.lv_homepage);
 		waitUntil(() -> lv.getAdapter().getCount() == 5 && lv.getChildCount() > 0);
 		assertEquals("货6", item(lv, 0).getGoodsName());
 		lv.getChildAt(0).findViewById(R.id.rl_more).performClick();
 		Intent detail = nextStarted(home);
-		lv.setSelection(4);
-		ShadowLooper.idleMainLooper();
-		drag((View) lv.getParent(), -300);
+		pull(lv, -300);
 		waitUntil(() -> lv.getAdapter().getCount() == 6);
 		assertEquals("货1", item(lv, 5).getGoodsName());
 
 		final Activity details = launch(detail);
 		final String orderNum = backend.store.find("orders", "orderId", item(lv, 0).getOrderId()).getString("orderNum");
-		waitUntil(() -> orderNum.equals(((TextView) details.findViewById(R.id.ordernum)).getText().toString()));
-		assertEquals("货6", ((TextView) details.findViewById(R.id.goodsname)).getText().toString());
-		assertEquals("运输中", ((TextView) details.findViewById(R.id.confirm_receipt)).getText().toString());
+		waitUntil(() -> orderNum.equals(text(details, R.id.ordernum)));
+		assertEquals("货6", text(details, R.id.goodsname));
+		assertEquals("运输中", text(details, R.id.confirm_receipt));
 	}
 
 	@Test
 	public void stageButtonsMoveTheOrderOnOneStageAtATime() throws Exception {
 		final String id = dispatched("钢材");
 		Activity home = login("13800000003", "123456");
-		final ListView lv = list(home, "Home_Car_Users_Fragment", R.id.lv_homepage);
+		final ListView lv = (ListView) fragment(home, "Home_Car_Users_Fragment").findViewById(R.id.lv_homepage);
 		waitUntil(() -> lv.getChildCount() == 1);
 		assertEquals("bbbb", stages(lv));
 		String[] states = {"7", "8", "9", "10"};
@@ -137,7 +121,7 @@ public class DriverTest extends AppTestSupport {
 	public void aStageTheBackendRefusesShowsFailure() throws Exception {
 		String id = dispatched("钢材");
 		Activity home = login("13800000003", "123456");
-		final ListView lv = list(home, "Home_Car_Users_Fragment", R.id.lv_homepage);
+		final ListView lv = (ListView) fragment(home, "Home_Car_Users_Fragment").findViewById(R.id.lv_homepage);
 		waitUntil(() -> lv.getChildCount() == 1);
 		backend.store.delete("orders", "orderId", id);
 		tap(lv.getChildAt(0).findViewById(R.id.tv_start));
@@ -148,16 +132,16 @@ public class DriverTest extends AppTestSupport {
 	public void anOrderThatArrivedShowsInPastOrders() throws Exception {
 		String arrived = dispatched("家具");
 		for (String state : new String[] {"7", "8", "9", "10"}) {
-			call("appOrder_updateState?state=" + state + "&orderId=" + arrived);
+			backendGet("appOrder_updateState?state=" + state + "&orderId=" + arrived);
 		}
-		call("appOrder_updateState?state=9&orderId=" + dispatched("水果"));
+		backendGet("appOrder_updateState?state=9&orderId=" + dispatched("水果"));
 		Activity home = login("13800000003", "123456");
 		home.findViewById(R.id.order).performClick();
-		assertEquals("历史订单", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
-		final ListView lv = list(home, "History_Order_Fragment", R.id.lv_history_order);
+		assertEquals("历史订单", text(home, R.id.tv_title));
+		final ListView lv = (ListView) fragment(home, "History_Order_Fragment").findViewById(R.id.lv_history_order);
 		waitUntil(() -> lv.getChildCount() == 1);
 		assertEquals(1, lv.getAdapter().getCount());
-		assertEquals(arrived, ((TextView) lv.getChildAt(0).findViewById(R.id.tv_id)).getText().toString());
+		assertEquals(arrived, text(lv.getChildAt(0), R.id.tv_id));
 	}
 
 	@Test
@@ -165,7 +149,7 @@ public class DriverTest extends AppTestSupport {
 		Activity home = login("13800000003", "123456");
 		home.findViewById(R.id.usercenter).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("13800000003", ((TextView) home.findViewById(R.id.tv_tel)).getText().toString());
+		assertEquals("13800000003", text(home, R.id.tv_tel));
 		String[][] rows = {{"平台简介", "app/jianjie.jsp"}, {"使用协议", "app/xieyi.jsp"}};
 		int[] ids = {R.id.rl3_about, R.id.rl4_about};
 		for (int i = 0; i < 2; i++) {
@@ -177,7 +161,7 @@ public class DriverTest extends AppTestSupport {
 			assertTrue(url, url.endsWith(rows[i][1]));
 			Activity web = launch(page);
 			assertEquals(url, shadowOf((WebView) web.findViewById(R.id.xiagqing_webView1)).getLastLoadedUrl());
-			assertTrue(call(url).contains("<html"));
+			assertTrue(backendGet(url).contains("<html"));
 		}
 		home.findViewById(R.id.rl7_about).performClick();
 		assertTrue(home.isFinishing());

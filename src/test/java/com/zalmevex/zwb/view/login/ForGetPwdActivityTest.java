@@ -2,7 +2,6 @@ package com.zalmevex.zwb.view.login;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.view.MainActivity;
@@ -43,13 +42,9 @@ public class ForGetPwdActivityTest extends AppTestSupport {
 		passwordStep.findViewById(R.id.check).performClick();
 		expectToast("新密码设置成功");
 		assertTrue(forget.isFinishing());
-		LoginActivityTest.logIn(login, "13800000001", "123456");
+		logIn(login, "13800000001", "123456");
 		expectToast("账号或者密码错误");
-		LoginActivityTest.logIn(login, "13800000001", "654321");
+		logIn(login, "13800000001", "654321");
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-	}
-
-	private static void type(View step, int field, String text) {
-		((EditText) step.findViewById(field)).setText(text);
 	}
 }

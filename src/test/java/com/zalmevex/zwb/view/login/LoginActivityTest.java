@@ -1,10 +1,7 @@
 package com.zalmevex.zwb.view.login;
 
-import android.widget.EditText;
-
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.view.CarsUser;
-import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +27,5 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals("123456", login.getSharedPreferences("user", 0).getString("userpwd", null));
 		assertEquals("3", login.getSharedPreferences("userinfo", 0).getString("UserType", null));
 		assertEquals("201", login.getSharedPreferences("userinfo", 0).getString("CarId", null));
-	}
-
-	/** Types the phone and password into the login screen and taps its login button. */
-	static void logIn(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.et_login_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_passwd)).setText(password);
-		login.findViewById(R.id.login).performClick();
 	}
 }

@@ -1,8 +1,5 @@
 package com.zalmevex.zwb.view.login;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.view.MainActivity;
 import com.zenvorix.wxb.R;
@@ -38,12 +35,8 @@ public class RegisterActivityTest extends AppTestSupport {
 		register.findViewById(R.id.login).performClick();
 		expectToast("注册成功");
 		assertTrue(register.isFinishing());
-		LoginActivityTest.logIn(login, "13900000021", "abc123");
+		logIn(login, "13900000021", "abc123");
 		MainActivity home = launch(nextStarted(login));
-		assertEquals("货源", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
-	}
-
-	private static void type(RegisterActivity register, int field, String text) {
-		((EditText) register.findViewById(field)).setText(text);
+		assertEquals("货源", text(home, R.id.tv_title));
 	}
 }

@@ -1,16 +1,13 @@
 package com.zalmevex.zwb.view.product;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
-import com.zalmevex.zwb.model.bean.CityGroupBean;
 import com.zalmevex.zwb.view.product.child.CarDetails_for_chengchan_Activity;
 import com.zenvorix.wxb.R;
 
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,25 +29,8 @@ public class ProductHomeTest extends AppTestSupport {
 				+ "&sendType=" + sendType + "&beginAreaMgyId=4401&endAreaMgyId=4403&carType.enumerationDetail=21&car.carId=201&memo=");
 	}
 
-	public static ListView page(Activity home, int position) {
-		View frag = ((FragmentActivity) home).getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
-		return (ListView) frag.findViewById(R.id.content_view);
-	}
-
-	/** Scrolls the list to its end and pulls it up, as a finger does to load more. */
-	public static void pullUp(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		drag((View) list.getParent(), -300);
-	}
-
-	public static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	public static ListView page(Activity home, int position) throws Exception {
+		return (ListView) pagerPage(home, R.id.viewPager, position).findViewById(R.id.content_view);
 	}
 
 	@Test
@@ -63,9 +42,9 @@ public class ProductHomeTest extends AppTestSupport {
 		Activity home = login("13800000001", "123456");
 		final ListView partLoad = page(home, 0), back = page(home, 1), railway = page(home, 2);
 		waitUntil(() -> partLoad.getCount() == 5 && back.getCount() == 5 && railway.getCount() == 1);
-		pullUp(partLoad);
+		pull(partLoad, -300);
 		waitUntil(() -> partLoad.getCount() == 6);
-		pullUp(back);
+		pull(back, -300);
 		waitUntil(() -> back.getCount() == 7);
 		assertEquals("整车", text(row(back, 0), R.id.tv_need_cartype_s));
 		assertEquals("广州市  -> 北京市", text(row(railway, 0), R.id.tv_starttostop_goods));
@@ -73,7 +52,7 @@ public class ProductHomeTest extends AppTestSupport {
 		row(railway, 0).findViewById(R.id.relativeLayout).performClick();
 		final Activity details = launch(nextStarted(home));
 		assertEquals(CarDetails_for_chengchan_Activity.class, details.getClass());
-		waitUntil(() -> text(details.getWindow().getDecorView(), R.id.text1).equals("广州市 —> 北京市"));
+		waitUntil(() -> text(details, R.id.text1).equals("广州市 —> 北京市"));
 	}
 
 	@Test
@@ -104,25 +83,11 @@ public class ProductHomeTest extends AppTestSupport {
 		Activity home = login("13800000001", "123456");
 		final ListView railway = page(home, 2);
 		waitUntil(() -> railway.getCount() == 10);
-		pullUp(railway);
+		pull(railway, -300);
 		waitUntil(() -> railway.getCount() == 11);
-		pullUp(railway);
+		pull(railway, -300);
 		ViewGroup ptrl = (ViewGroup) railway.getParent();
 		assertEquals("加载成功", ((TextView) ptrl.getChildAt(ptrl.getChildCount() - 1)).getText().toString());
-	}
-
-	/** Taps the province, then the city, in the SelectCityActivity that the screen has just started. */
-	public static void pickCity(Activity from, String province, String city) throws Exception {
-		ExpandableListView elv = (ExpandableListView) launch(nextStarted(from)).findViewById(R.id.expandableListView1);
-		for (int g = 0; g < elv.getExpandableListAdapter().getGroupCount(); g++) {
-			CityGroupBean group = (CityGroupBean) elv.getExpandableListAdapter().getGroup(g);
-			for (int c = 0; group.getPrivinceName().equals(province) && c < group.getCity().size(); c++) {
-				if (group.getCity().get(c).getCityName().equals(city)) {
-					elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
-					elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-				}
-			}
-		}
 	}
 
 	public static PopupWindow popup() {

@@ -1,7 +1,6 @@
 package com.zalmevex.zwb.view.product.child;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,20 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalmevex.zwb.view.product.ProductHomeTest.page;
-import static com.zalmevex.zwb.view.product.ProductHomeTest.pickCity;
 import static com.zalmevex.zwb.view.product.ProductHomeTest.popup;
-import static com.zalmevex.zwb.view.product.ProductHomeTest.row;
-import static com.zalmevex.zwb.view.product.ProductHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** Ordering a truck with new goods: from a truck source's details, its popup's add button opens AddMatterActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMatterActivityTest extends AppTestSupport {
-
-	static void type(Activity form, int id, String text) {
-		((EditText) form.findViewById(id)).setText(text);
-	}
 
 	/** Fills the goods form (AddMatterActivity or Add_NewGoodsSource) as a user does: typing, popups and city picks. */
 	public static void fillForm(Activity form, String goodsName) throws Exception {
@@ -55,7 +47,7 @@ public class AddMatterActivityTest extends AppTestSupport {
 		waitUntil(() -> partLoad.getCount() == 1);
 		row(partLoad, 0).findViewById(R.id.relativeLayout).performClick();
 		final Activity details = launch(nextStarted(home));
-		waitUntil(() -> text(details.getWindow().getDecorView(), R.id.text1).length() > 0);
+		waitUntil(() -> text(details, R.id.text1).length() > 0);
 		details.findViewById(R.id.oderBtn).performClick();
 		waitUntil(() -> popup() != null && popup().isShowing());
 		popup().getContentView().findViewById(R.id.addBtn).performClick();
@@ -78,9 +70,8 @@ public class AddMatterActivityTest extends AppTestSupport {
 		form.findViewById(R.id.pubBtn).performClick();
 		waitUntil(() -> form.isFinishing());
 		JSONObject demand = backend.store.find("demands", "goodsName", "钢材");
-		assertEquals("电子产品 冷藏车 广州市 上海市 13812345678 101", demand.getString("goodsType") + " " + demand.getString("carType") + " "
-				+ demand.getString("beginArea") + " " + demand.getString("endArea") + " " + demand.getString("sendTel") + " " + demand.getString("logisticsId"));
-		JSONObject order = backend.store.find("orders", "demandId", demand.getString("demandId"));
-		assertEquals("1 102", order.getString("emptyCarId") + " " + order.getString("logisticsId"));
+		assertEquals("电子产品 冷藏车 广州市 上海市 13812345678 101", fields(demand, "goodsType", "carType", "beginArea", "endArea", "sendTel",
+				"logisticsId"));
+		assertEquals("1 102", fields(backend.store.find("orders", "demandId", demand.getString("demandId")), "emptyCarId", "logisticsId"));
 	}
 }

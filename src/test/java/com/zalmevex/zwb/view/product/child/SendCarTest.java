@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
@@ -29,14 +28,14 @@ public class SendCarTest extends AppTestSupport {
 		Activity home = login("13800000002", "123456");
 		final ListView list = (ListView) orderPage(home, R.id.home_rb3, 1).findViewById(R.id.content_view);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("派车", ((TextView) row.findViewById(R.id.carState)).getText().toString());
+		View row = row(list, 0);
+		assertEquals("派车", text(row, R.id.carState));
 		row.findViewById(R.id.carState).performClick();
 		final SelectCarActivity picker = launch(nextStarted(home));
 		final ListView cars = (ListView) picker.findViewById(R.id.content_view);
 		waitUntil(() -> cars.getAdapter().getCount() == 1);
-		View car = cars.getAdapter().getView(0, null, cars);
-		assertEquals("沪A12345", ((TextView) car.findViewById(R.id.tv_number)).getText().toString());
+		View car = row(cars, 0);
+		assertEquals("沪A12345", text(car, R.id.tv_number));
 		car.findViewById(R.id.rl).performClick();
 		return picker;
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
@@ -29,14 +28,14 @@ public class ConFirmedFragTest extends AppTestSupport {
 		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		waitUntil(() -> adapter.getGroupCount() == 1);
 		View group = adapter.getGroupView(0, false, null, list);
-		assertEquals("上海市->深圳市", ((TextView) group.findViewById(R.id.tv_starttostop_goods)).getText().toString());
+		assertEquals("上海市->深圳市", text(group, R.id.tv_starttostop_goods));
 		group.findViewById(R.id.relativeLayout).performClick();
 		assertEquals("2", nextStarted(home).getStringExtra("DemandId")); // the demand's details
 		group.findViewById(R.id.openChild).performClick();
 		assertTrue(list.isGroupExpanded(0));
 		View offer = adapter.getChildView(0, 0, true, null, list);
-		assertEquals("顺达物流有限公司", ((TextView) offer.findViewById(R.id.logistics)).getText().toString());
-		assertEquals("报价:2500", ((TextView) offer.findViewById(R.id.tv_time_goods)).getText().toString());
+		assertEquals("顺达物流有限公司", text(offer, R.id.logistics));
+		assertEquals("报价:2500", text(offer, R.id.tv_time_goods));
 		offer.findViewById(R.id.tv_order_receiving).performClick();
 		expectToast("订单确认成功!");
 		final View none = page.findViewById(R.id.iv_noresource);

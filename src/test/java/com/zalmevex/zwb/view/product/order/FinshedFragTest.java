@@ -3,7 +3,6 @@ package com.zalmevex.zwb.view.product.order;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FinshedFragTest extends AppTestSupport {
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void refreshesFinishedOrdersAndOpensOnesDetails() throws Exception {
 		String bare = addDemand("0", "0", "3101", "4401"); // no price, width, tonnage or volume
@@ -34,12 +29,10 @@ public class FinshedFragTest extends AppTestSupport {
 		backendGet("appOrder_updateState?state=2&orderId=2");
 		drag((View) list.getParent(), 400);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
-		View row = list.getAdapter().getView(1, null, list);
+		View row = row(list, 1);
 		assertEquals("华东商贸有限公司", text(row, R.id.logistics));
 		assertEquals("已完成", text(row, R.id.carState));
-		row.findViewById(R.id.relativeLayout).performClick();
-		final View details = ((OrderDetailActivity) launch(nextStarted(home))).getWindow().getDecorView();
-		waitUntil(() -> text(details, R.id.ordernum).length() > 0);
+		View details = UnderWayFragTest.details(home, row);
 		assertEquals(backend.store.find("orders", "orderId", "1").getString("orderNum"), text(details, R.id.ordernum));
 		assertEquals("面议", text(details, R.id.price));
 		assertEquals(" 米", text(details, R.id.carwidth));

@@ -3,7 +3,6 @@ package com.zalmevex.zwb.view.product.order;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
@@ -29,8 +28,12 @@ public class UnderWayFragTest extends AppTestSupport {
 		}
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	/** Taps an order's row and answers the details screen (OrderDetailActivity) it opens, once loaded. */
+	static View details(Activity home, View row) throws Exception {
+		row.findViewById(R.id.relativeLayout).performClick();
+		final View details = ((OrderDetailActivity) launch(nextStarted(home))).getWindow().getDecorView();
+		waitUntil(() -> text(details, R.id.ordernum).length() > 0);
+		return details;
 	}
 
 	@Test
@@ -44,13 +47,11 @@ public class UnderWayFragTest extends AppTestSupport {
 		list.scrollListBy(10000);
 		drag((View) list.getParent(), -400);
 		waitUntil(() -> list.getAdapter().getCount() == 6);
-		assertEquals("配车中", text(list.getAdapter().getView(5, null, list), R.id.carState));
-		View row = list.getAdapter().getView(4, null, list);
+		assertEquals("配车中", text(row(list, 5), R.id.carState));
+		View row = row(list, 4);
 		assertEquals("顺达物流有限公司", text(row, R.id.logistics));
 		assertEquals("运输中", text(row, R.id.carState));
-		row.findViewById(R.id.relativeLayout).performClick();
-		final View details = ((OrderDetailActivity) launch(nextStarted(home))).getWindow().getDecorView();
-		waitUntil(() -> text(details, R.id.ordernum).length() > 0);
+		View details = details(home, row);
 		assertEquals(backend.store.find("orders", "orderId", "2").getString("orderNum"), text(details, R.id.ordernum));
 		assertEquals("运输中", text(details, R.id.confirm_receipt));
 		assertEquals("华东商贸有限公司", text(details, R.id.sclogistics));
@@ -66,7 +67,7 @@ public class UnderWayFragTest extends AppTestSupport {
 		}
 		ListView steps = (ListView) details.findViewById(R.id.lv_order_details);
 		assertEquals(3, steps.getAdapter().getCount());
-		View last = steps.getAdapter().getView(2, null, steps);
+		View last = row(steps, 2);
 		assertEquals("已派车 沪A12345", text(last, R.id.tv1));
 		assertEquals(View.VISIBLE, last.findViewById(R.id.tv_point2).getVisibility());
 	}
@@ -79,7 +80,7 @@ public class UnderWayFragTest extends AppTestSupport {
 		waitUntil(() -> list.getAdapter().getCount() == 5);
 		String[] words = {"到达", "路途中", "已装货", "已发车", "运输中"};
 		for (int i = 0; i < 5; i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = row(list, i);
 			assertEquals("华东商贸有限公司", text(row, R.id.logistics));
 			assertEquals(words[i], text(row, R.id.carState));
 		}
