@@ -1,9 +1,14 @@
 package com.zalmevex.zwb.model.bean;
 
+import java.io.Serializable;
+
 /**
- * One car as appCar_carDetail returns it.
+ * One car as appCar_carDetail returns it. Serializable because its subclass Car_Datils travels in
+ * an Intent.
  */
-public class Car_datails_bean {
+public class Car_datails_bean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String carUserName;
     private String carNumber;
     private String carType;

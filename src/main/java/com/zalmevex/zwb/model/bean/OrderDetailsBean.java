@@ -1,28 +1,11 @@
 package com.zalmevex.zwb.model.bean;
 
 /**
- * One order as appOrder_findById returns it; the goods and route are in scLogistics.
+ * One order as appOrder_findById returns it: the same order record as OrderIngChildBean, of which
+ * the reply carries orderNum and state; the goods and route are in scLogistics.
  */
-public class OrderDetailsBean {
-    private String orderNum;
-    private String state;
+public class OrderDetailsBean extends OrderIngChildBean {
     private ScLogistics scLogistics;
-
-    public String getOrderNum() {
-        return orderNum;
-    }
-
-    public void setOrderNum(String orderNum) {
-        this.orderNum = orderNum;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
 
     public ScLogistics getScLogistics() {
         return scLogistics;

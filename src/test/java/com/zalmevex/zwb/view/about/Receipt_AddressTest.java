@@ -94,8 +94,8 @@ public class Receipt_AddressTest extends AppTestSupport {
 		assertEquals("0", backend.store.find("addresses", "addressId", "1").getString("is_default"));
 
 		item(0).findViewById(R.id.rl_del).performClick();
+		expectToast("删除成功");
 		waitUntil(() -> lv().getAdapter().getCount() == 2);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, backend.store.find("addresses", "addressId", "1"));
 	}
 
