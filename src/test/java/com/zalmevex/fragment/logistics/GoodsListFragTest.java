@@ -16,11 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** The home tab of a logistics company: the "整车" and "零担" pages of open demands (GoodsListFrag). */
+/** The home tab of a logistics company: the "零担" and "整车" pages of open demands (GoodsListFrag). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListFragTest extends AppTestSupport {
 
-	/** The list of the home tab's page (0 整车, 1 零担), reached by its radio button. */
+	/** The list of the home tab's page (0 零担, 1 整车), reached by its radio button. */
 	public static ListView page(Activity home, int index) throws Exception {
 		home.findViewById(index == 0 ? R.id.goods_home_rb0 : R.id.goods_home_rb1).performClick();
 		return (ListView) pagerPage(home, R.id.goods_viewPager, index).findViewById(R.id.content_view);
@@ -31,7 +31,7 @@ public class GoodsListFragTest extends AppTestSupport {
 		for (int i = 1; i <= 5; i++) {
 			addDemand("0", "0", "3101", "4401");
 		}
-		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=2"); // the only 零担 demand
+		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=2"); // the only 整车 demand
 		Activity home = login("13800000002", "123456");
 		final ListView lv = page(home, 0);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);

@@ -33,7 +33,7 @@ public class GoodsSearchActivityTest extends AppTestSupport {
 		assertEquals(city, text(search, field));
 	}
 
-	/** Logs in as the logistics company, shows the home tab's page (0 整车, 1 零担) and opens the search from there. */
+	/** Logs in as the logistics company, shows the home tab's page (0 零担, 1 整车) and opens the search from there. */
 	static GoodsSearchActivity openSearch(int homePage) throws Exception {
 		startApp();
 		Activity home = login("13800000002", "123456");

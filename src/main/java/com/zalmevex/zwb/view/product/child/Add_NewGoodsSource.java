@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
  * @describe 主要作用：添加货源
  */
 public class Add_NewGoodsSource extends BaseActivity implements
-		OnClickListener {
+		OnClickListener, RadioGroup.OnCheckedChangeListener {
 
 	private EditText mEditText1, mEditText2, mEditText3, mEditText4,
 			mEditText5, mEditText6, mEditText7, mEditText8, mEditText9,
@@ -288,6 +288,8 @@ public class Add_NewGoodsSource extends BaseActivity implements
 		mEditText15 = (EditText) findViewById(R.id.editText15);
 		radioGroup1 = (RadioGroup) findViewById(R.id.radiogroup1);
 		radioGroup2 = (RadioGroup) findViewById(R.id.radiogroup2);
+		radioGroup1.setOnCheckedChangeListener(this);
+		radioGroup2.setOnCheckedChangeListener(this);
 		mEditText18 = (EditText) findViewById(R.id.editText18);
 		mEditText21 = (EditText) findViewById(R.id.editText21);
 		// Two formats are used on purpose. mEditText15 shows "yyyy-MM-dd", and that text is sent
@@ -396,6 +398,24 @@ public class Add_NewGoodsSource extends BaseActivity implements
 			break;
 
 		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.rb1:
+			str1 = "1";
+			break;
+		case R.id.rb2:
+			str1 = "0";
+			break;
+		case R.id.rb3:
+			str2 = "0";
+			break;
+		case R.id.rb4:
+			str2 = "1";
 			break;
 		}
 	}

@@ -3,6 +3,7 @@ package com.zalmevex.zwb.view.product.child;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalmevex.zwb.AppTestSupport;
 import com.zenvorix.wxb.R;
 
@@ -37,9 +38,13 @@ public class MyGoodsActivityTest extends AppTestSupport {
 		final Activity form = launch(nextStarted(mine));
 		assertEquals(Add_NewGoodsSource.class, form.getClass());
 		fillForm(form, "钢材");
+		form.findViewById(R.id.rb2).performClick(); // 一口价
+		form.findViewById(R.id.rb4).performClick(); // 整车
 		form.findViewById(R.id.pubBtn).performClick();
 		waitUntil(() -> form.isFinishing());
-		assertTrue(backendGet("appDemand_findPage?page=1&pageSize=5&sendType=0").contains("钢材")); // the companies' 整车 list
+		JSONObject stored = backend.store.find("demands", "goodsName", "钢材");
+		assertEquals("0|1", stored.getString("demandType") + "|" + stored.getString("sendType"));
+		assertTrue(backendGet("appDemand_findPage?page=1&pageSize=5&sendType=1").contains("钢材")); // the companies' 整车 list
 		pull(list, 300);
 		waitUntil(() -> list.getCount() == 5 && text(row(list, 0), R.id.goods_name_s).equals("钢材"));
 
