@@ -141,9 +141,9 @@ public class Receipt_Address extends BaseActivity {
 			// An is_default value of "1" shows the checked image; any other value shows the
 			// unchecked one.
 			if(list.get(position).getIs_default().equals("1")){
-	            holder.iv_default.setBackgroundResource(R.drawable.agreement_chose);
+	            holder.iv_default.setBackgroundResource(R.drawable.agreement_chose_f);
 			}else{
-				holder.iv_default.setBackgroundResource(R.drawable.agreement_chose_f);
+				holder.iv_default.setBackgroundResource(R.drawable.agreement_chose);
 			}
 			holder.tv_addr.setText(list.get(position).getAreaName()+list.get(position).getDetailedAddress());
 			holder.tv_name.setText(list.get(position).getContractsPerson());

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Receiving and sending addresses (Receipt_Address) with Add_NewAddr and EditReceipt_Addr, for user 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,11 @@ public class Receipt_AddressTest extends AppTestSupport {
 		return row(lv(), i);
 	}
 
+	/** The box a row shows: agreement_chose_f ticked (the default), agreement_chose not. */
+	int box(int i) {
+		return shadowOf(item(i).findViewById(R.id.iv_default_addr).getBackground()).getCreatedFromResId();
+	}
+
 	/** Back on the list after another screen: it reloads on resume. */
 	void back(final int rows) throws Exception {
 		list.pause().resume();
@@ -57,6 +63,8 @@ public class Receipt_AddressTest extends AppTestSupport {
 	public void addsEditsSetsDefaultAndDeletesReceivingAddresses() throws Exception {
 		Receipt_Address addresses = open(R.id.rl_receiptaddr, 2);
 		assertEquals("上海市上海市黄浦区中山东一路1号", text(item(0), R.id.tv_addr));
+		assertEquals(R.drawable.agreement_chose_f, box(0)); // the seed's default
+		assertEquals(R.drawable.agreement_chose, box(1));
 
 		addresses.findViewById(R.id.tv_add_addr).performClick();
 		final Activity add = launch(nextStarted(addresses));
@@ -92,6 +100,9 @@ public class Receipt_AddressTest extends AppTestSupport {
 		waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())
 				&& "1".equals(backend.store.find("addresses", "addressId", "2").getString("is_default")));
 		assertEquals("0", backend.store.find("addresses", "addressId", "1").getString("is_default"));
+		waitUntil(() -> box(1) == R.drawable.agreement_chose_f); // the reloaded list
+		assertEquals(R.drawable.agreement_chose, box(0));
+		assertEquals(R.drawable.agreement_chose, box(2));
 
 		item(0).findViewById(R.id.rl_del).performClick();
 		expectToast("删除成功");
