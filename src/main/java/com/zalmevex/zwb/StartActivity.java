@@ -35,7 +35,9 @@ public class StartActivity extends Activity {
     private Context context;
     private String userId;
     private String userPwd;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
+    /** True while the saved login is on its way: the splash waits for its answer. */
+    private volatile boolean logging = false;
     private UserInfo userInfo;
     private ACache mACache;
     @Override
@@ -69,10 +71,12 @@ public class StartActivity extends Activity {
         params.addBodyParameter("userName", userName);
         params.addBodyParameter("password", password);
         String Url = getString(R.string.base_url) + "appUser_login";
+        logging = true;
         httpUtils.send(HttpRequest.HttpMethod.POST, Url, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String errorMsg) {
+                logging = false;
             }
 
             @Override
@@ -91,6 +95,7 @@ public class StartActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                logging = false;
             }
         });
     }
@@ -131,6 +136,9 @@ public class StartActivity extends Activity {
         public void run() {
             try {
                 sleep(2 * 1000);
+                while (logging) {
+                    sleep(100);
+                }
                 if (!isStart) {
                     Message.obtain(handler, 1).sendToTarget();
                 } else {

@@ -41,6 +41,17 @@ public class StartActivityTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aSavedLoginAnsweredAfterTheSplashStillOpensTheHome() throws Exception {
+		login("13800000001", "123456");
+		String answer = backendGet("appUser_login?userName=13800000001&password=123456");
+		backend.route("appUser_login", r -> {
+			Thread.sleep(2500);
+			return answer;
+		});
+		assertEquals(MainActivity.class.getName(), start());
+	}
+
+	@Test
 	public void logOutFromTheUserCentreMakesTheNextStartOpenLogin() throws Exception {
 		logOut((FragmentActivity) login("13800000001", "123456"), R.id.usercenter, "UserCenterFra", R.id.rl5);
 	}

@@ -59,7 +59,9 @@ public class CarsUser extends FragmentActivity implements View.OnClickListener{
     private int  currentselect=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved state goes on: the old tabs' fragments are not restored, and the home tab is added
+        // afresh below, as on a first start.
+        super.onCreate(null);
         // Must run before setContentView, because window features cannot be requested once content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 不显示程序的标题栏

@@ -74,7 +74,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Placed before super.onCreate and setContentView; a window feature must be requested
 		// before content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//不显示程序的标题栏
-		super.onCreate(savedInstanceState);		
+		// No saved state goes on: the old tabs' fragments are not restored, and the home tab is added
+		// afresh below, as on a first start.
+		super.onCreate(null);		
 		setContentView(R.layout.activity_main);
 		init();
 		userInfo = (UserInfo) this.getApplication();

@@ -1,8 +1,10 @@
 package com.zalmevex.zwb.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.zalmevex.view.logistics.GoodsSearchActivity;
 import com.zalmevex.zwb.AppTestSupport;
@@ -11,8 +13,11 @@ import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +40,19 @@ public class HomesTest extends AppTestSupport {
 		showTab(home, R.id.order, "History_Order_Fragment", "历史订单");
 		showTab(home, R.id.usercenter, "CarUsers_Center_Fragment", "个人中心");
 		showTab(home, R.id.homepage, "Home_Car_Users_Fragment", "我的订单");
+	}
+
+	@Test
+	public void aRecreatedHomeShowsItsHomeTabAlone() throws Exception {
+		for (String phone : new String[] {"13800000001", "13800000003"}) {
+			ActivityController<? extends Activity> home = Robolectric.buildActivity(login(phone, "123456").getClass()).setup();
+			home.get().findViewById(R.id.usercenter).performClick();
+			ShadowLooper.idleMainLooper();
+			home.recreate(); // e.g. turned
+			ViewGroup tabs = (ViewGroup) home.get().findViewById(R.id.fragment_conter);
+			waitUntil(() -> tabs.getChildCount() > 0);
+			assertEquals(1, tabs.getChildCount());
+		}
 	}
 
 	private static void showMain(String phone, String homeTitle, Class<?> search) throws Exception {

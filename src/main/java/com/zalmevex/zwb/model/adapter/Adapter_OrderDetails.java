@@ -48,10 +48,10 @@ public class Adapter_OrderDetails extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.order_details_listview, parent, false);
 			initView(convertView,holder);
 			convertView.setTag(holder);
-			setInfo(position,holder,orderAddresses.get(position));
 		} else {
 			holder = (ViewHolder_OrderDetails) convertView.getTag();
 		}
+		setInfo(position,holder,orderAddresses.get(position));
 		return convertView;
 	}
 
@@ -59,6 +59,10 @@ public class Adapter_OrderDetails extends BaseAdapter {
 	 * Every row gets its name and time. The position 0 and position 1 branches do the same thing.
 	 */
 	private void setInfo(int position, ViewHolder_OrderDetails holder, OrderAddress oa) {
+		// A recycled row may carry the last row's marking.
+		holder.tv_point2.setVisibility(View.GONE);
+		holder.tv_point1.setVisibility(View.VISIBLE);
+		holder.iv_bar.setVisibility(View.VISIBLE);
 		if(position  == 0){
 			holder.tv1.setText(oa.getOaName());
 			holder.tv_time.setText(oa.getOaTime());

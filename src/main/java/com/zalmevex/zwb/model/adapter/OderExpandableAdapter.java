@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zalmevex.view.logistics.DemandDetailsActivity;
 import com.zalmevex.zwb.model.bean.OrderGroupBean;
-import com.zalmevex.zwb.model.utils.ToastUtil;
 import com.zalmevex.zwb.model.utils.xUtilsGet;
 import com.tools.and.utils.from.qixin.dialog.ShowBar;
 import com.zenvorix.wxb.R;
@@ -108,7 +107,6 @@ public class OderExpandableAdapter extends BaseExpandableListAdapter {
 				// constructor, so the result is handled there.
 				String Url = context.getString(R.string.base_url) +
 						"appOrder_orderWl?demandOfferId=" + groupBeans.get(groupPosition).getLogisticsList().get(childPosition).getDemandOfferId();
-				ToastUtil.showShort(context, "确认成功");
 				xUtilsGet.getInstance().getJson(context, handler, Url, false, 2);
 			}
 		});

@@ -44,7 +44,6 @@ public class ModelBiz {
 					ACache.get(Utils.getInstance().CachePath(context)).put("cityData", cityData);
 				}
 				
-				Thread.currentThread().join();
 				} catch (Exception e) {
 				}
 			}

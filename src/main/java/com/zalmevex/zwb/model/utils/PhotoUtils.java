@@ -137,7 +137,7 @@ public class PhotoUtils {
 		try {  
            fout = new FileOutputStream(filename);  
            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);  
-           dic = path;
+           dic = filename;
            
            } catch (FileNotFoundException e) {  
            e.printStackTrace();  

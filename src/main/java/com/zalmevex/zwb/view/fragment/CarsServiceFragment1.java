@@ -46,6 +46,7 @@ public class CarsServiceFragment1 extends Fragment {
 					bean = JSON.parseObject(msg.obj.toString(),
 							ParentBaen.class);
 					if (bean != null) {
+						dataList.clear();
 						dataList.add(bean.getSslk());
 						dataList.add(bean.getEsc());
 						dataList.add(bean.getZgfw());
@@ -271,6 +272,7 @@ public class CarsServiceFragment1 extends Fragment {
 
 	private void initView(View view) {
 		listview = (ListView) view.findViewById(R.id.listView);
+		titltBean.clear();
 		for (int i = 0; i < title.length; i++) {
 			titltBean.add(new ServiceListBean(title[i], (i + 8) + ""));
 		}

@@ -15,6 +15,9 @@ public class Frag_Forgetpwd_one extends Fragment {
 	private TextView tv;
 	private ForGetPwdActivity forGetPwdActivity;
 	
+	public Frag_Forgetpwd_one() {
+	}
+
 	public Frag_Forgetpwd_one(ForGetPwdActivity forGetPwdActivity) {
 		this.forGetPwdActivity = forGetPwdActivity;
 	}
@@ -24,6 +27,7 @@ public class Frag_Forgetpwd_one extends Fragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.forget_pwd_one, container, false);
+		forGetPwdActivity = (ForGetPwdActivity) getActivity();
 		tv = (TextView) view.findViewById(R.id.code_check);
 		
 		tv.setOnClickListener(new View.OnClickListener() {

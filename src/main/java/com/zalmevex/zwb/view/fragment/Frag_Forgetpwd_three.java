@@ -27,6 +27,9 @@ public class Frag_Forgetpwd_three extends Fragment {
 	private EditText et_num1, et_num2;
 	private ForGetPwdActivity forGetPwdActivity;
 
+	public Frag_Forgetpwd_three() {
+	}
+
 	public Frag_Forgetpwd_three(ForGetPwdActivity forGetPwdActivity) {
 		this.forGetPwdActivity = forGetPwdActivity;
 	}
@@ -37,6 +40,7 @@ public class Frag_Forgetpwd_three extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater
 				.inflate(R.layout.forget_pwd_three, container, false);
+		forGetPwdActivity = (ForGetPwdActivity) getActivity();
 		init(view);
 		return view;
 	}
@@ -64,7 +68,7 @@ public class Frag_Forgetpwd_three extends Fragment {
 					ShowBar.showProgress("....", forGetPwdActivity, false);
 					String url = getResources().getString(R.string.base_url)
 							+ "appUser_setNewPwd" + "?userName=" + ForGetPwdActivity.userName
-							+ "&password=" + et_num1.getText().toString();
+							+ "&password=" + Uri.encode(et_num1.getText().toString());
 
 					xUtilsGet.getInstance().getJson(forGetPwdActivity,
 							handler, url, false, 1);

@@ -33,6 +33,9 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 	 * The activity is kept so toasts can be shown and the flow can move to the next step from the
 	 * response handler.
 	 */
+	public Frag_Forgetpwd_two() {
+	}
+
 	public Frag_Forgetpwd_two(ForGetPwdActivity forGetPwdActivity) {
 		super();
 		this.forGetPwdActivity = forGetPwdActivity;
@@ -45,6 +48,7 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.forget_pwd_two, container, false);
+		forGetPwdActivity = (ForGetPwdActivity) getActivity();
 		init(view);
 		return view;
 	}

@@ -68,7 +68,7 @@ public class History_Order_Fragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-			
+				Message.obtain(handler, 0).sendToTarget();
 			}
 
 			@Override
@@ -87,22 +87,18 @@ public class History_Order_Fragment extends Fragment {
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) 
 			{
-				  // On the last page the same page is requested again and a "no more data" toast
-				  // is shown.
-				  if(lastPage){
-				    	getData();		 
-				    	Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_LONG).show();
-				    }else {
-				    	currentPage ++;
-					    getData();
-					}
+				  // Pulling down starts again from page 1.
+				  lastPage = false;
+				  currentPage = 1;
+				  getData();
 			}
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) 
 			{
+				  // On the last page nothing more is requested and a "no more data" toast is shown.
 				  if(lastPage){
-				    	getData();		 
+				    	ptrl.loadmoreFinish(0);
 				    	Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_LONG).show();
 				    }else {
 				    	currentPage ++ ;
@@ -131,7 +127,7 @@ public class History_Order_Fragment extends Fragment {
 	Handler handler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
-			// Nothing in this class sends what 0. It reports result 1 to both indicators.
+			// A failed request sends what 0. It reports result 1 to both indicators.
 			case 0:
 				 if(list.isEmpty()){
 				    	iv_noresource.setVisibility(View.VISIBLE);
@@ -146,10 +142,10 @@ public class History_Order_Fragment extends Fragment {
 				  ptrl.loadmoreFinish(0);
 				  // 解析用户订单信息
 				  carUsers_OrderCheck = JSON.parseObject((String) msg.obj, CarUsers_OrderCheck.class);
-				  // Only the string "true", ignoring case, gives true. Null or any other value
-				  // gives false.
-				  lastPage = Boolean.valueOf(carUsers_OrderCheck.getLastPage());
 				  if(carUsers_OrderCheck != null){
+					  // Only the string "true", ignoring case, gives true. Null or any other value
+					  // gives false.
+					  lastPage = Boolean.valueOf(carUsers_OrderCheck.getLastPage());
 					  if(carUsers_OrderCheck.getList().isEmpty()){
 							 Toast.makeText(getActivity(), "暂无历史订单", Toast.LENGTH_SHORT).show();
 						 }

@@ -84,11 +84,9 @@ public class Home_Car_Users_Fragment extends Fragment{
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				// On the last page, message 0 stops both spinners and the same page is requested
-				// again, since currentPage does not change.
+				// On the last page, message 0 stops both spinners and nothing more is requested.
 				if(lastPage){
 					Message.obtain(handler, 0).sendToTarget();
-					getData();
 					Toast.makeText(getActivity(), "已无更多数据", Toast.LENGTH_SHORT).show();
 				}else{
 					currentPage++;
@@ -98,16 +96,10 @@ public class Home_Car_Users_Fragment extends Fragment{
 
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-				// Pulling down takes the same path as loading more, so it moves on to the next
-				// page instead of going back to page 1.
-				if(lastPage){
-					Message.obtain(handler, 0).sendToTarget();
-					getData();
-					Toast.makeText(getActivity(), "已无更多数据", Toast.LENGTH_SHORT).show();
-				}else{
-					currentPage++;
-					getData();
-				}
+				// Pulling down starts again from page 1.
+				lastPage=false;
+				currentPage=1;
+				getData();
 			}});
 	}
 	private void getData(){
@@ -151,6 +143,8 @@ public class Home_Car_Users_Fragment extends Fragment{
 				helper.getView(R.id.tv_loadgoods).setClickable(false);
 				helper.getView(R.id.tv_ontheway).setClickable(false);
 				helper.getView(R.id.tv_end).setClickable(false);
+				// A row last bound to a state-9 order keeps its touch-swallowing listener otherwise.
+				helper.getView(R.id.tv_ontheway).setOnTouchListener(null);
 				helper.setOnClickListener(R.id.rl_more, new View.OnClickListener(){
 
 					@Override
@@ -376,9 +370,10 @@ public class Home_Car_Users_Fragment extends Fragment{
 		    	ShowBar.dismissProgress(getActivity());
 		    	System.out.println(msg.obj.toString());
 		    	// A stage change counts as done only when the reply text is exactly "true". In
-		    	// that case the current page is reloaded to show the new state.
+		    	// that case the list is reloaded from page 1 to show the new state.
 		    	if(msg.obj.toString().equals("true"))
 		    	{
+		    		currentPage=1;
 		    		getData();
 		    	}else{
 		    		Toast.makeText(getActivity(),"修改失败",Toast.LENGTH_SHORT).show();

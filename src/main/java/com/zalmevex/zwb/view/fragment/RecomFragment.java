@@ -253,6 +253,9 @@ public class RecomFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Starts again from page 1, which replaces the rows shown.
+		lastPage = false;
+		currentPage = 1;
 		getHttpData();
 	}
 }

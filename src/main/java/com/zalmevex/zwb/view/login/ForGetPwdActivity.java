@@ -42,7 +42,9 @@ public class ForGetPwdActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved state goes on: the old steps' fragments are not restored, and init adds both
+		// afresh, as on a first start.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.forgetpwd_activity);
 		init();

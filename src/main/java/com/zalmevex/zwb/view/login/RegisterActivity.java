@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -243,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements
 		String http_url = getResources().getString(R.string.base_url)
 				+ "appUser_setPwd?userName="
 				+ et_number.getText().toString() + "&password="
-				+ et_pwd1.getText().toString();
+				+ Uri.encode(et_pwd1.getText().toString());
 		xUtilsGet.getInstance().getJson(RegisterActivity.this, mhandler,
 				http_url, false, 2);
 

@@ -89,6 +89,14 @@ public class DriverTest extends AppTestSupport {
 		waitUntil(() -> orderNum.equals(text(details, R.id.ordernum)));
 		assertEquals("货6", text(details, R.id.goodsname));
 		assertEquals("运输中", text(details, R.id.confirm_receipt));
+		pull(lv, -300); // past the last page: nothing more comes
+		expectToast("已无更多数据");
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(6, lv.getAdapter().getCount());
+		dispatched("货7");
+		pull(lv, 300); // pulling down reloads page 1
+		waitUntil(() -> lv.getAdapter().getCount() == 5 && "货7".equals(item(lv, 0).getGoodsName()));
 	}
 
 	@Test
@@ -118,6 +126,24 @@ public class DriverTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aRowReboundFromAnOrderOnItsWayTakesTheNextStage() throws Exception {
+		String first = dispatched("钢材");
+		for (String state : new String[] {"7", "8", "9"}) {
+			backendGet("appOrder_updateState?state=" + state + "&orderId=" + first);
+		}
+		Activity home = login("13800000003", "123456");
+		final ListView lv = (ListView) fragment(home, "Home_Car_Users_Fragment").findViewById(R.id.lv_homepage);
+		waitUntil(() -> lv.getChildCount() == 1);
+		final String second = dispatched("水果");
+		backendGet("appOrder_updateState?state=7&orderId=" + second);
+		backendGet("appOrder_updateState?state=8&orderId=" + second);
+		pull(lv, 300);
+		waitUntil(() -> lv.getChildCount() == 2 && second.equals(item(lv, 0).getOrderId()));
+		tap(lv.getChildAt(0).findViewById(R.id.tv_ontheway));
+		waitUntil(() -> "9".equals(backend.store.find("orders", "orderId", second).getString("state")));
+	}
+
+	@Test
 	public void aStageTheBackendRefusesShowsFailure() throws Exception {
 		String id = dispatched("钢材");
 		Activity home = login("13800000003", "123456");
@@ -142,6 +168,13 @@ public class DriverTest extends AppTestSupport {
 		waitUntil(() -> lv.getChildCount() == 1);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals(arrived, text(lv.getChildAt(0), R.id.tv_id));
+		pull(lv, -300); // past the last page: nothing more comes
+		expectToast("暂无更多数据");
+		backend.route("appOrder_findByCar", r -> ""); // an empty reply to a reload
+		pull(lv, 300);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, lv.getAdapter().getCount());
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +23,11 @@ public class ForGetPwdActivityTest extends AppTestSupport {
 	public void resetsThePasswordWithTheSmsCodeSoOnlyTheNewOneLogsIn() throws Exception {
 		LoginActivity login = launch(startApp());
 		login.findViewById(R.id.forgetpwd).performClick();
-		ForGetPwdActivity forget = launch(nextStarted(login));
+		ActivityController<ForGetPwdActivity> controller = Robolectric.buildActivity(ForGetPwdActivity.class, nextStarted(login)).setup();
+		controller.recreate(); // e.g. turned: the steps come back once each
+		ForGetPwdActivity forget = controller.get();
 		ViewGroup steps = (ViewGroup) forget.findViewById(R.id.fg_content);
+		assertEquals(2, steps.getChildCount());
 		View phoneStep = steps.getChildAt(0);
 		final View passwordStep = steps.getChildAt(1);
 		type(phoneStep, R.id.et_number, "13900000031");
@@ -37,14 +42,14 @@ public class ForGetPwdActivityTest extends AppTestSupport {
 		type(phoneStep, R.id.et_code, backend.store.find("smsCodes", "userName", "13800000001").getString("code"));
 		phoneStep.findViewById(R.id.tv_next).performClick();
 		waitUntil(() -> passwordStep.isShown());
-		type(passwordStep, R.id.et_number, "654321");
-		type(passwordStep, R.id.et_number2, "654321");
+		type(passwordStep, R.id.et_number, "654&321");
+		type(passwordStep, R.id.et_number2, "654&321");
 		passwordStep.findViewById(R.id.check).performClick();
 		expectToast("新密码设置成功");
 		assertTrue(forget.isFinishing());
 		logIn(login, "13800000001", "123456");
 		expectToast("账号或者密码错误");
-		logIn(login, "13800000001", "654321");
+		logIn(login, "13800000001", "654&321");
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 	}
 }

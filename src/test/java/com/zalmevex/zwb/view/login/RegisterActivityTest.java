@@ -27,15 +27,15 @@ public class RegisterActivityTest extends AppTestSupport {
 		register.findViewById(R.id.tv_getcode).performClick();
 		expectToast("发送成功!");
 		type(register, R.id.et_yzm, "x");
-		type(register, R.id.et_pwd1, "abc123");
-		type(register, R.id.et_pwd2, "abc123");
+		type(register, R.id.et_pwd1, "abc&123");
+		type(register, R.id.et_pwd2, "abc&123");
 		register.findViewById(R.id.login).performClick();
 		expectToast("验证码错误");
 		type(register, R.id.et_yzm, backend.store.find("smsCodes", "userName", "13900000021").getString("code"));
 		register.findViewById(R.id.login).performClick();
 		expectToast("注册成功");
 		assertTrue(register.isFinishing());
-		logIn(login, "13900000021", "abc123");
+		logIn(login, "13900000021", "abc&123");
 		MainActivity home = launch(nextStarted(login));
 		assertEquals("货源", text(home, R.id.tv_title));
 	}

@@ -11,8 +11,10 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The order tab's first page for a goods owner: his open demands with the offers on them. */
@@ -53,7 +55,8 @@ public class ConFirmedFragTest extends AppTestSupport {
 		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
 		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=2");
 		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.tv_order_receiving).performClick();
-		expectToast("订单确认失败!");
+		waitUntil(() -> "订单确认失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowToast.showedToast("确认成功"));
 		assertEquals(1, backend.store.table("orders").size());
 	}
 }
