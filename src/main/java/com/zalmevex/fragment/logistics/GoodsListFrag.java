@@ -182,8 +182,10 @@ public class GoodsListFrag extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads currentPage every time the fragment resumes, including on return from the
-		// details screen.
+		// Reloads from page 1 every time the fragment resumes, including on return from the
+		// details screen, so the reply replaces the rows.
+		lastPage = false;
+		currentPage = 1;
 		getHttpData();
 	}
 	/**
@@ -236,9 +238,12 @@ public class GoodsListFrag extends Fragment {
 					// listData now holds only this reply's page. The accumulated rows live in
 					// mAdapter.
 					listData = sg.getList();
-					// An empty page shows the placeholder and leaves lastPage and the adapter rows
-					// as they were.
+					// An empty page shows the placeholder and leaves lastPage as it was. An empty
+					// first page clears the rows; an empty later page keeps them.
 					if (listData.isEmpty()) {
+						if (sg.getCurrentPage().equals("1")) {
+							mAdapter.clear();
+						}
 						iv_noresource.setVisibility(View.VISIBLE);
 					} else {
 						iv_noresource.setVisibility(View.GONE);

@@ -163,6 +163,7 @@ public class GoodsPendingFrag extends Fragment {
 			setOnclick();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return view;
@@ -211,7 +212,7 @@ public class GoodsPendingFrag extends Fragment {
 	
 	
 	private void bindView() {
-		ShowBar.showProgress("加载中,请稍后...", context, true);
+		ShowBar.showProgress("加载中,请稍后...", getActivity(), true);
 		ptrl = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
 		listView = (ListView) view.findViewById(R.id.content_view);
 		iv = (ImageView) view.findViewById(R.id.iv_noresource);

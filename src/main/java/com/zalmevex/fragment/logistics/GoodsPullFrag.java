@@ -71,9 +71,12 @@ public class GoodsPullFrag extends Fragment {
 					// listData holds only this page afterwards, so the empty check in message 0
 					// looks at the latest page.
 					listData = sg.getList();
-					// An empty page shows the empty image but leaves the adapter rows and lastPage
-					// unchanged.
+					// An empty page shows the empty image and leaves lastPage unchanged. An empty
+					// first page clears the rows; an empty later page keeps them.
 					if(listData.isEmpty()){
+						if (sg.getCurrentPage().equals("1")) {
+							mAdapter.clear();
+						}
 						iv_noresource.setVisibility(View.VISIBLE);
 					}else{
 						iv_noresource.setVisibility(View.GONE);
@@ -297,8 +300,9 @@ public class GoodsPullFrag extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// currentPage is not reset here, so a resume requests the page last loaded. Page "1"
-		// replaces the rows, and a later page is appended to them.
+		// A resume reloads from page 1, whose reply replaces the rows.
+		lastPage = false;
+		currentPage = 1;
 		getHttpData();
 	}
 }

@@ -137,8 +137,10 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
         switch(v.getId()){
             case  R.id.oderBtn://接单
                 // demand is filled only by the what == 1 reply. This branch and showDialog() both
-                // read it.
+                // read it, so a tap before that reply does nothing.
                 if(DemandType.equals("0")){
+                    if(demand==null)
+                        return;
                     String oUrl=context.getString(R.string.base_url)+
                             "appOrder_wlOrder?logistics.logisticsId="+Utils.getlogisticsId()+"&demand.demandId="+demand.getDemandId();
                     xUtilsGet.getInstance().getJson(context,handler,oUrl,false, 3);
@@ -164,6 +166,8 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showDialog(){
+        if(demand==null)
+            return;
 
         final View view= View.inflate(context,R.layout.goods_quote_dialog,null);
         // AlertDialog needs the activity as its context, not the application context held in

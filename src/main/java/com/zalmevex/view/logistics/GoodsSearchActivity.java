@@ -244,6 +244,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				ToastUtil.showShort(context, "没有搜索到相关的货源信息");
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
+				ShowBar.dismissProgress(context);
 				break;
 			case SHOWDATA:
 				ptrl.refreshFinish(0);
@@ -354,10 +355,11 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		case R.id.serchBtn:
 			
 			IsRefresh = true;
-			ShowBar.showProgress("搜索中。。。。", context, false);
+			ShowBar.showProgress("搜索中。。。。", GoodsSearchActivity.this, false);
 			// Either city on its own is enough to search; only both empty is refused.
 			if (beginArea.equals("") && endArea.equals("")) {
 				ToastUtil.showShort(context, "始发地和目的地不能为空");
+				ShowBar.dismissProgress(context);
 			} else {
 				// Resetting to page 1 makes the response replace the list instead of being
 				// appended.

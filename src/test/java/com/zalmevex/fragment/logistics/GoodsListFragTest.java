@@ -1,17 +1,21 @@
 package com.zalmevex.fragment.logistics;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.model.bean.SearchGoods_list;
+import com.zalmevex.zwb.view.login.LoginActivity;
 import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,19 +30,31 @@ public class GoodsListFragTest extends AppTestSupport {
 		return (ListView) pagerPage(home, R.id.goods_viewPager, index).findViewById(R.id.content_view);
 	}
 
+	/** Logs in as the logistics company; answers its home's controller, to leave the home and come back to it. */
+	@SuppressWarnings("unchecked")
+	static ActivityController<Activity> home() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		logIn(login, "13800000002", "123456");
+		Intent intent = nextStarted(login);
+		return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+	}
+
 	@Test
 	public void browsesFivePerPageBySendType() throws Exception {
 		for (int i = 1; i <= 5; i++) {
 			addDemand("0", "0", "3101", "4401");
 		}
 		backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=2"); // the only 整车 demand
-		Activity home = login("13800000002", "123456");
+		ActivityController<Activity> c = home();
+		Activity home = c.get();
 		final ListView lv = page(home, 0);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		assertEquals("7", ((SearchGoods_list) lv.getAdapter().getItem(0)).getDemandId());
 		pull(lv, -400); // scrolled to the end
 		waitUntil(() -> lv.getAdapter().getCount() == 6);
 		assertEquals("1", ((SearchGoods_list) lv.getAdapter().getItem(5)).getDemandId());
+		c.pause().resume(); // coming back shows page 1 again, page 2 not twice
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		pull(lv, 400);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		final ListView ltl = page(home, 1);
@@ -61,6 +77,7 @@ public class GoodsListFragTest extends AppTestSupport {
 		row.findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> backend.store.find("orders", "demandId", mine) != null);
 		assertEquals("102", backend.store.find("orders", "demandId", mine).getString("logisticsId"));
+		waitUntil(() -> lv.getAdapter().getCount() == 0); // the emptied first page drops the taken row
 
 		final ListView ltl = page(home, 1);
 		waitUntil(() -> ltl.getAdapter().getCount() == 1);

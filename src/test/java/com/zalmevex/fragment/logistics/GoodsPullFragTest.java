@@ -11,6 +11,7 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,5 +38,23 @@ public class GoodsPullFragTest extends AppTestSupport {
 		row(lv, 1).findViewById(R.id.tv_order_receiving).performClick();
 		waitUntil(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("102", backend.store.find("orders", "demandId", "1").getString("logisticsId"));
+		backendGet("appOrder_wlOrder?logistics.logisticsId=101&demand.demandId=" + bid); // the last open demands, taken elsewhere
+		backendGet("appOrder_wlOrder?logistics.logisticsId=101&demand.demandId=2");
+		pull(lv, 400);
+		waitUntil(() -> lv.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void comingBackAfterPageTwoShowsPageOneOnce() throws Exception {
+		for (int i = 1; i <= 5; i++) {
+			addDemand("0", "0", "4401", "1101");
+		}
+		ActivityController<Activity> c = GoodsListFragTest.home();
+		final ListView lv = (ListView) tab(c.get(), R.id.recommended, "RecomFragment").findViewById(R.id.content_view);
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		pull(lv, -400);
+		waitUntil(() -> lv.getAdapter().getCount() == 6);
+		c.pause().resume();
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
 	}
 }

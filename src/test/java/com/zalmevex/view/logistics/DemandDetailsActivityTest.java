@@ -1,6 +1,7 @@
 package com.zalmevex.view.logistics;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.zalmevex.zwb.AppTestSupport;
@@ -11,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalmevex.fragment.logistics.GoodsListFragTest.page;
+import stubs.backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A demand's details (DemandDetailsActivity), opened from a row of the home tab's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,21 @@ public class DemandDetailsActivityTest extends AppTestSupport {
 		waitUntil(() -> quote.isFinishing());
 		assertEquals("1800", backend.store.find("offers", "demandId", "2").getString("price"));
 		assertEquals("102", backend.store.find("offers", "demandId", "2").getString("logisticsId"));
+	}
+
+	@Test
+	public void aTapBeforeTheDetailsArriveDoesNothing() throws Exception {
+		Activity home = login("13800000002", "123456");
+		for (int i = 0; i <= 1; i++) { // a take (page 0) and a bid (page 1)
+			final ListView lv = page(home, i);
+			waitUntil(() -> lv.getAdapter().getCount() == 1);
+			row(lv, 0).findViewById(R.id.relative2).performClick();
+			Intent intent = nextStarted(home);
+			backend.stop(); // the details do not come
+			DemandDetailsActivity details = launch(intent);
+			details.findViewById(R.id.oderBtn).performClick();
+			assertFalse(details.isFinishing());
+			backend = Backend.start();
+		}
 	}
 }

@@ -13,6 +13,7 @@ import com.zenvorix.wxb.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +70,19 @@ public class GoodsSearchActivityTest extends AppTestSupport {
 		assertFalse(ShadowToast.showedToast("未找到线路"));
 		pickCity(search, R.id.purposeEdit, "广东省", "深圳市"); // a new pick drops the old results
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void closesTheProgressOnARefusedOrFailedSearch() throws Exception {
+		GoodsSearchActivity search = openSearch(0);
+		search.findViewById(R.id.serchBtn).performClick(); // no city picked
+		expectToast("始发地和目的地不能为空");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pickCity(search, R.id.beginEdit, "上海市", "上海市");
+		backend.stop();
+		search.findViewById(R.id.serchBtn).performClick();
+		expectToast("没有搜索到相关的货源信息");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
