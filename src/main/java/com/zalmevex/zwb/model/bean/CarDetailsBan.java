@@ -166,12 +166,11 @@ public class CarDetailsBan {
     }
 
     /**
-     * Returns "0" in place of an empty string, so callers always get a number-like value, e.g. ""
-     * becomes "0" and "12.5" is returned as is. The field must be set before this is read, because
-     * equals is called on it and a null field throws NullPointerException.
+     * Returns "0" in place of an empty string, e.g. "" becomes "0" and "12.5" is returned as is.
+     * A field the reply left out stays null.
      */
     public String getResidualTonnage() {
-        return residualTonnage.equals("") ? "0" : residualTonnage;
+        return "".equals(residualTonnage) ? "0" : residualTonnage;
     }
 
     public void setResidualTonnage(String residualTonnage) {
@@ -179,10 +178,10 @@ public class CarDetailsBan {
     }
 
     /**
-     * Same rule as getResidualTonnage: an empty string reads as "0", and a null field throws.
+     * Same rule as getResidualTonnage: an empty string reads as "0", and a null field stays null.
      */
     public String getTonnage() {
-        return tonnage.equals("") ? "0" : tonnage;
+        return "".equals(tonnage) ? "0" : tonnage;
     }
 
     public void setTonnage(String tonnage) {
@@ -190,10 +189,10 @@ public class CarDetailsBan {
     }
 
     /**
-     * An empty string reads as "0". The field must be non-null before this call.
+     * An empty string reads as "0", and a null field stays null.
      */
     public String getResidualSquare() {
-        return residualSquare.equals("") ? "0" : residualSquare;
+        return "".equals(residualSquare) ? "0" : residualSquare;
     }
 
     public void setResidualSquare(String residualSquare) {
@@ -201,11 +200,11 @@ public class CarDetailsBan {
     }
 
     /**
-     * An empty string reads as "0", other values pass through unchanged, and a null field throws
-     * NullPointerException.
+     * An empty string reads as "0", other values pass through unchanged, and a null field stays
+     * null.
      */
     public String getSquare() {
-        return square.equals("") ? "0" : square;
+        return "".equals(square) ? "0" : square;
     }
 
     public void setSquare(String square) {

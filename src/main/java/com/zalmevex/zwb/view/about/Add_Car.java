@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -446,21 +447,21 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
 
         }
         // 相机照片－－－－－－－－＝
-        else if (requestCode == 50) {
+        else if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
             operation_certificate_Path = PhotoUtils.getcameraImagePath();
             Bitmap if_camera_bitmap = BitmapFactory.decodeFile(operation_certificate_Path);
             if (if_camera_bitmap != null) {
                 if_camera_bitmap = PhotoUtils.compressionBigBitmap(if_camera_bitmap);
                 iv_operation_certificate.setImageBitmap(if_camera_bitmap);
             }
-        } else if (requestCode == 51) {
+        } else if (requestCode == 51 && resultCode == Activity.RESULT_OK) {
             driving_license_Path = PhotoUtils.getcameraImagePath();
             Bitmap if_camera_bitmap = BitmapFactory.decodeFile(driving_license_Path);
             if (if_camera_bitmap != null) {
                 if_camera_bitmap = PhotoUtils.compressionBigBitmap(if_camera_bitmap);
                 iv_driving_license.setImageBitmap(if_camera_bitmap);
             }
-        } else if (requestCode == 52) {
+        } else if (requestCode == 52 && resultCode == Activity.RESULT_OK) {
             car_Image_Path = PhotoUtils.getcameraImagePath();
             Bitmap if_camera_bitmap = BitmapFactory.decodeFile(car_Image_Path);
             if (if_camera_bitmap != null) {
@@ -518,7 +519,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Queries the picked image's URI with the full projection and reads column index 1 of the
+     * Queries the picked image's URI with the full projection and reads the DATA column of the
      * first row as the file path.
      */
     public String getImagePathFromLocal(Intent data) {
@@ -527,7 +528,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
         Cursor cursor = getContentResolver().query(selectedImage,
                 null, null, null, null);
         cursor.moveToFirst();
-        String picturePath = cursor.getString(1);
+        String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         cursor.close();
         return picturePath;
 

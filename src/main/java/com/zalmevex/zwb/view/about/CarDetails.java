@@ -153,6 +153,8 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 		btn_edit.setTextColor(this.getResources().getColor(R.color.colorchengse));
 		btn_edit.setVisibility(View.VISIBLE);
 		
+		et1 = (EditText) findViewById(R.id.et1);
+		et2 = (EditText) findViewById(R.id.et2);
 		et3 = (EditText) findViewById(R.id.et3);
 		et4 = (EditText) findViewById(R.id.et4);
 		et5 = (EditText) findViewById(R.id.et5);
@@ -160,15 +162,21 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 		et7 = (EditText) findViewById(R.id.et7);
 		et8 = (EditText) findViewById(R.id.et8);
 		et9 = (EditText) findViewById(R.id.et9);
+		et10 = (EditText) findViewById(R.id.et10);
+		et11 = (EditText) findViewById(R.id.et11);
+		et12 = (EditText) findViewById(R.id.et12);
 
 		btn_del = (Button) findViewById(R.id.tv_add_newcar);
 		btn_del.setOnClickListener(this);
 
 		carId = this.getIntent().getExtras().getString("carId");
 
+		select_photo1 = (TextView) findViewById(R.id.select_photo1);
+		select_photo2 = (TextView) findViewById(R.id.select_photo2);
 		select_photo1.setOnClickListener(CarDetails.this);
 		select_photo2.setOnClickListener(CarDetails.this);
 		imageview1 = (ImageView) findViewById(R.id.imageview1);
+		imageview2 = (ImageView) findViewById(R.id.imageview2);
 		
 
 	}
@@ -332,7 +340,7 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 				Cursor cs = getContentResolver().query(uri, null, null, null,
 						null);
 				cs.moveToFirst();
-				String imagePath = cs.getString(1);
+				String imagePath = cs.getString(cs.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				FileInputStream fis = new FileInputStream(imagePath);
 				bitmap = BitmapFactory.decodeStream(fis);
 				int width = bitmap.getWidth();

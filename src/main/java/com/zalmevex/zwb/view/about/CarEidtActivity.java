@@ -43,6 +43,8 @@ import com.zenvorix.wxb.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,11 +180,10 @@ public class CarEidtActivity extends BaseActivity {
 	}
 
 	/**
-	 * Turns the literal text "null" or an empty string into "". A null reference is not covered,
-	 * since a.length() would throw.
+	 * Turns null, the literal text "null" or an empty string into "".
 	 */
 	public String NullCheck(String a) {
-		if ("null".equals(a) || a.length() == 0 || a.isEmpty()) {
+		if (a == null || "null".equals(a) || a.length() == 0 || a.isEmpty()) {
 			a = "";
 		}
 		return a;
@@ -256,18 +257,26 @@ public class CarEidtActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends every field as a GET query, with values concatenated exactly as typed. setInfo never
-	 * fills showDay, so it carries only what the user entered.
+	 * Sends every field as a GET query, with the typed values URL-encoded. setInfo never fills
+	 * showDay, so it carries only what the user entered.
 	 */
 	private void getHttp() {
 		String urla = getResources().getString(R.string.base_url) + "appEmptyCar_editMyEmptyCar?emptyCarId="
 				+ emptyCarId + "&beginAreaMgyId=" + begainCityId + "&endAreaMgyId=" + endCityId + "&linesName="
-				+ editText3.getText().toString() + "&carType.enumerationDetail=" + cartypeId + "&residualSquare="
-				+ editText8.getText().toString() + "&residualTonnage=" + editText6.getText().toString() + "&sendType="
-				+ sendType + "&endTime=" + editText9.getText().toString() + "&price="
-				+ editText10.getText().toString() + "&showDay=" + editText11.getText().toString() + "&memo="
-				+ editText12.getText().toString();
+				+ encode(editText3.getText().toString()) + "&carType.enumerationDetail=" + cartypeId + "&residualSquare="
+				+ encode(editText8.getText().toString()) + "&residualTonnage=" + encode(editText6.getText().toString()) + "&sendType="
+				+ sendType + "&endTime=" + encode(editText9.getText().toString()) + "&price="
+				+ encode(editText10.getText().toString()) + "&showDay=" + encode(editText11.getText().toString()) + "&memo="
+				+ encode(editText12.getText().toString());
 		xUtilsGet.getInstance().getJson(this, handler, urla, false, 1);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**

@@ -129,7 +129,9 @@ public class CarNumberListViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads on every resume, using currentPage as it stands, since it is not reset here.
+        // Loads on every resume from page 1, so its rows replace the ones shown.
+        currentPage = 1;
+        lastPage = false;
         initData();
     }
 

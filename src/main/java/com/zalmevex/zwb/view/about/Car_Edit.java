@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.view.Gravity;
@@ -55,6 +56,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -375,7 +378,7 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		} else if (requestCode == 50) {
+		} else if (requestCode == 50 && resultCode == RESULT_OK) {
 			Log.i("info", PhotoUtils.imageUriFromCamera.toString());
 			System.out.println(PhotoUtils.imageUriFromCamera.toString());
 			imagePath_operateCertificate = PhotoUtils.getcameraImagePath();
@@ -384,7 +387,7 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 				bitmap = PhotoUtils.compressionBigBitmap(bitmap);
 				iv_operation_certificate.setImageBitmap(bitmap);
 			}
-		} else if (requestCode == 51) {
+		} else if (requestCode == 51 && resultCode == RESULT_OK) {
 			imagePath_ajjCertificate = PhotoUtils.getcameraImagePath();
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath_ajjCertificate);
 			if (bitmap != null) {
@@ -401,20 +404,20 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 		Uri uri = data.getData();
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		cursor.moveToFirst();
-		int columnIndex = 1;
+		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		String img_path = cursor.getString(columnIndex);
 		cursor.close();
 		return img_path;
 	}
 
 	/**
-	 * Field values are concatenated into the query string as typed. Photos are attached only if
-	 * they were picked in this session.
+	 * Field values are URL-encoded into the query string. Photos are attached only if they were
+	 * picked in this session.
 	 */
 	private void getHttp() {
 
-		final String url2 = getResources().getString(R.string.base_url) + "appCar_editCar?carUserName=" + et_name.getText().toString() + "&userNumber=" + et_phone_num.getText().toString() + "&carNumber=" + et_car_number.getText().toString()
-				+ "&tonnage=" + et_weight.getText().toString() + "&square=" + " " + "&height=" + "&length=" + "&width=" + "&carType.enumerationDetail=" + carTypeId + "&frameNumber=" + "&&motorNumber=" + "&insuranceNumber=" + "&carId="
+		final String url2 = getResources().getString(R.string.base_url) + "appCar_editCar?carUserName=" + encode(et_name.getText().toString()) + "&userNumber=" + encode(et_phone_num.getText().toString()) + "&carNumber=" + encode(et_car_number.getText().toString())
+				+ "&tonnage=" + encode(et_weight.getText().toString()) + "&square=" + "&height=" + "&length=" + "&width=" + "&carType.enumerationDetail=" + carTypeId + "&frameNumber=" + "&&motorNumber=" + "&insuranceNumber=" + "&carId="
 				+ carId + "&logistics.logisticsId=" + logisticsId + "&logistics.logisticsType=" + "2";
 
 		HttpUtils httpUtils = new HttpUtils();
@@ -425,8 +428,8 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 		if (imagePath_ajjCertificate != null) {
 			params.addBodyParameter("ajjs", new File(imagePath_ajjCertificate));
 		}
-		// This callback only shows a toast. Closing the screen depends on the code 2 reply in the
-		// handler.
+		// The reply is passed to the handler as code 2, which decides success and closes the
+		// screen.
 		httpUtils.send(HttpRequest.HttpMethod.POST, url2, params, new RequestCallBack<String>() {
 
 			@Override
@@ -436,13 +439,17 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				ToastInfo("成功");
+				Message.obtain(handler, 2, responseInfo.result).sendToTarget();
 			}
 		});
+	}
 
-		// The same URL is also sent through xUtilsGet, and its reply reaches the handler as code
-		// 2.
-		xUtilsGet.getInstance().getJson(context, handler, url2, false, 2);
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	// 弹出pop

@@ -218,12 +218,14 @@ public class CarsourceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This also runs after onCreate, so the first launch sends two requests for page 1.
+		// This also runs after onCreate, so the first launch sends two requests for page 1. It
+		// reloads from page 1, so its rows replace the ones shown.
+		currentPage = 1;
+		lastPage = false;
 		initData();
 	}
 	private void initData() {
-		// Reloads currentPage: on page 1 the rows are replaced, and on a later page that page's
-		// rows are appended again.
+		// Requests currentPage: on page 1 the rows are replaced, and a later page is appended.
 		String uri =new StringBuilder().append(getResources().getString(R.string.base_url)).append("appEmptyCar_findByLogis?page=").append(currentPage)
 				.append("&pageSize=5&logistics.logisticsId=")	.append(Utils.getlogisticsId()).toString();
 		xUtilsGet.getInstance().getJson(this, handler, uri, false,1);

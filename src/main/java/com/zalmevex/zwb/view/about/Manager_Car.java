@@ -186,8 +186,9 @@ public class Manager_Car extends BaseActivity {
 					JSONObject obj=new JSONObject(msg.obj.toString());
 					if(obj.getString("state").equals("true")){
 						ToastInfo("删除成功");
-						// Reloads whatever page currentPage points at, so after load-more only
-						// that page is fetched again.
+						// Reloads from page 1, so its rows replace the ones shown.
+						currentPage = 1;
+						lastPage = false;
 						initData();
 						adapter.notifyDataSetChanged();
 					}else{
@@ -204,7 +205,9 @@ public class Manager_Car extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 	// Runs on every return to this screen, including the first start after onCreate, so cars added
-	// or edited elsewhere show up.
+	// or edited elsewhere show up. It reloads from page 1, so its rows replace the ones shown.
+	currentPage = 1;
+	lastPage = false;
 	initData();
 	}
 }

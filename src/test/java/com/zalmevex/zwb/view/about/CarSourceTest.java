@@ -16,11 +16,15 @@ import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URLEncoder;
+
 import static com.zalmevex.zwb.view.about.GarageTest.fromUserCentre;
 import static com.zalmevex.zwb.view.about.GarageTest.pick;
+import static com.zalmevex.zwb.view.about.GarageTest.reloadsPageOneOnReturn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,15 +111,32 @@ public class CarSourceTest extends AppTestSupport {
 		type(edit, R.id.editText3, "广州-深圳");
 		type(edit, R.id.editText10, "2800");
 		type(edit, R.id.editText11, "3");
+		type(edit, R.id.editText12, "冷链&冻品");
 		edit.findViewById(R.id.zhengche).performClick();
 		edit.findViewById(R.id.affBtn_cars).performClick();
 		waitUntil(edit::isFinishing);
 		expectToast("修改成功");
-		assertEquals("4401 4403 广州-深圳 2800 3 1 21", fields(backend.store.find("emptyCars", "emptyCarId", "1"),
-				"beginAreaId", "endAreaId", "liens", "price", "showDay", "sendType", "carTypeId"));
+		assertEquals("4401 4403 广州-深圳 2800 3 1 21 冷链&冻品", fields(backend.store.find("emptyCars", "emptyCarId", "1"),
+				"beginAreaId", "endAreaId", "liens", "price", "showDay", "sendType", "carTypeId", "memo"));
 
 		details.findViewById(R.id.oderBtn).performClick();
 		waitUntil(details::isFinishing);
 		assertNull(backend.store.find("emptyCars", "emptyCarId", "1"));
+	}
+
+	@Test
+	public void reloadsItsListsFromPageOneOnReturn() throws Exception {
+		for (int i = 1; i <= 5; i++) {
+			backendGet("appCar_addCar?logistics.logisticsId=102&carNumber=" + URLEncoder.encode("粤B0000" + i, "UTF-8"));
+		}
+		for (int i = 1; i <= 4; i++) {
+			backendGet("appEmptyCar_addEmptyCar?logistics.logisticsId=102&sendType=1&beginAreaMgyId=4401&endAreaMgyId=4403"
+					+ "&carType.enumerationDetail=21&car.carId=201");
+		}
+		startApp();
+		Intent mine = centreRow(login("13800000002", "123456"), R.id.rl3);
+		reloadsPageOneOnReturn(Robolectric.buildActivity(CarsourceActivity.class, mine).setup(), R.id.lv_carssource_order);
+		reloadsPageOneOnReturn(Robolectric.buildActivity(CarNumberListViewActivity.class,
+				new Intent().putExtra("logistics.logisticsId", "102")).setup(), R.id.content_view);
 	}
 }

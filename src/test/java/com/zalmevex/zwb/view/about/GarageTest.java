@@ -14,7 +14,10 @@ import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +68,23 @@ public class GarageTest extends AppTestSupport {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/** Opens the camera for a slot and comes back from it without a picture: the slot keeps the photo it had. */
+	static void cancelPhoto(Activity activity, int row) throws Exception {
+		activity.findViewById(row).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_camera).performClick();
+		shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_CANCELED, null);
+	}
+
+	/** In a list of 6 rows, loads page 2, leaves the screen and comes back: page 1 replaces the rows. */
+	static void reloadsPageOneOnReturn(ActivityController<?> screen, int list) throws Exception {
+		final ListView lv = (ListView) screen.get().findViewById(list);
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		pull(lv, -300);
+		waitUntil(() -> lv.getAdapter().getCount() == 6);
+		screen.pause().resume();
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+	}
+
 	@Test
 	public void addsListsPageByPageAndDeletesTrucks() throws Exception {
 		for (int i = 1; i <= 5; i++) {
@@ -86,6 +107,7 @@ public class GarageTest extends AppTestSupport {
 		type(add, R.id.et_name, "李师傅");
 		photo(add, R.id.rl_select_operation_certificate, "yy");
 		photo(add, R.id.rl_select_driving_license, "ajj");
+		cancelPhoto(add, R.id.rl_select_driving_license);
 		add.findViewById(R.id.tv_add_newcar).performClick();
 		expectToast("请将信息填写完整");
 		assertEquals(6, backend.store.table("cars").size());
@@ -105,6 +127,25 @@ public class GarageTest extends AppTestSupport {
 		row(lv, 6).findViewById(R.id.rl_del).performClick();
 		expectToast("删除成功");
 		assertNull(backend.store.find("cars", "carNumber", "粤B12345"));
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+	}
+
+	@Test
+	public void reloadsTheGarageFromPageOneOnReturn() throws Exception {
+		for (int i = 1; i <= 5; i++) {
+			backendGet("appCar_addCar?logistics.logisticsId=102&carNumber=" + URLEncoder.encode("粤B0000" + i, "UTF-8"));
+		}
+		startApp();
+		Intent garage = centreRow(login("13800000002", "123456"), R.id.rl3_1);
+		reloadsPageOneOnReturn(Robolectric.buildActivity(Manager_Car.class, garage).setup(), R.id.content_view);
+	}
+
+	@Test
+	public void showsATrucksDetails() throws Exception {
+		final Activity details = launch(new Intent(RuntimeEnvironment.getApplication(), CarDetails.class).putExtra("type", "")
+				.putExtra("carId", "201").putExtra("logistics.logisticsId", "102"));
+		waitUntil(() -> "沪A12345".equals(text(details, R.id.et2)));
+		assertEquals("张师傅 厢式货车 13800000003", text(details, R.id.et1) + " " + text(details, R.id.et3) + " " + text(details, R.id.et9));
 	}
 
 	@Test
@@ -118,18 +159,21 @@ public class GarageTest extends AppTestSupport {
 		assertEquals("沪A12345 厢式货车 10 13800000003", text(edit, R.id.et_car_number) + " " + text(edit, R.id.et_car_type) + " "
 				+ text(edit, R.id.et_weight) + " " + text(edit, R.id.et_phone_num));
 
-		type(edit, R.id.et_name, "王师傅");
+		type(edit, R.id.et_name, "王师傅&李师傅");
 		type(edit, R.id.et_weight, "12");
 		edit.findViewById(R.id.et_car_type).requestFocus();
 		pick(edit, "冷藏车");
 		photo(edit, R.id.rl_select_operation_certificate, "new yy");
 		photo(edit, R.id.rl_select_driving_license, "new ajj");
+		cancelPhoto(edit, R.id.rl_select_driving_license);
 		edit.findViewById(R.id.btn_update).performClick();
-		waitUntil(() -> edit.isFinishing() && ShadowToast.showedToast("成功"));
-		assertTrue(ShadowToast.showedToast("修改成功"));
+		waitUntil(() -> edit.isFinishing() && ShadowToast.showedToast("修改成功"));
+		final long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertFalse(ShadowToast.showedToast("成功"));
 
 		JSONObject car = backend.store.find("cars", "carId", "201");
-		assertEquals("王师傅 12 23 沪A12345 13800000003", fields(car, "carUserName", "tonnage", "carTypeId", "carNumber", "userNumber"));
+		assertEquals("王师傅&李师傅 12 23 沪A12345 13800000003", fields(car, "carUserName", "tonnage", "carTypeId", "carNumber", "userNumber"));
 		assertEquals("new yy", backendGet(car.getString("operateCertificate")));
 		assertEquals("new ajj", backendGet(car.getString("ajjCertificate")));
 	}
