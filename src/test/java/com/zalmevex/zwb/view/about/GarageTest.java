@@ -1,7 +1,12 @@
 package com.zalmevex.zwb.view.about;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
@@ -68,6 +74,33 @@ public class GarageTest extends AppTestSupport {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/** A gallery app's provider: a picked image's row holds its file path under _data, which is not its second column. */
+	public static class Gallery extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+			rows.addRow(new Object[] {1, uri.getLastPathSegment(), uri.getPath()});
+			return rows;
+		}
+		public String getType(Uri uri) { return "image/png"; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Picks a slot's photo, a small PNG file, from the gallery; answers the file's content. */
+	static String galleryPhoto(Activity activity, int row) throws Exception {
+		File png = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, "zwb.gallery");
+		activity.findViewById(row).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone).performClick();
+		shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://zwb.gallery" + png.getPath())));
+		return new String(Files.readAllBytes(png.toPath()), "UTF-8");
+	}
+
 	/** Opens the camera for a slot and comes back from it without a picture: the slot keeps the photo it had. */
 	static void cancelPhoto(Activity activity, int row) throws Exception {
 		activity.findViewById(row).performClick();
@@ -106,6 +139,7 @@ public class GarageTest extends AppTestSupport {
 		type(add, R.id.et_car_length, "6.8");
 		type(add, R.id.et_name, "李师傅");
 		photo(add, R.id.rl_select_operation_certificate, "yy");
+		String yy = galleryPhoto(add, R.id.rl_select_operation_certificate);
 		photo(add, R.id.rl_select_driving_license, "ajj");
 		cancelPhoto(add, R.id.rl_select_driving_license);
 		add.findViewById(R.id.tv_add_newcar).performClick();
@@ -117,7 +151,7 @@ public class GarageTest extends AppTestSupport {
 
 		JSONObject car = backend.store.find("cars", "carNumber", "粤B12345");
 		assertEquals("李师傅 13900000009 5 6.8 22", fields(car, "carUserName", "userNumber", "tonnage", "length", "carTypeId"));
-		assertEquals("yy", backendGet(car.getString("operateCertificate")));
+		assertEquals(yy, backendGet(car.getString("operateCertificate")));
 		assertEquals("ajj", backendGet(car.getString("ajjCertificate")));
 
 		pull(lv, -300);
@@ -164,6 +198,7 @@ public class GarageTest extends AppTestSupport {
 		edit.findViewById(R.id.et_car_type).requestFocus();
 		pick(edit, "冷藏车");
 		photo(edit, R.id.rl_select_operation_certificate, "new yy");
+		String yy = galleryPhoto(edit, R.id.rl_select_operation_certificate);
 		photo(edit, R.id.rl_select_driving_license, "new ajj");
 		cancelPhoto(edit, R.id.rl_select_driving_license);
 		edit.findViewById(R.id.btn_update).performClick();
@@ -174,7 +209,7 @@ public class GarageTest extends AppTestSupport {
 
 		JSONObject car = backend.store.find("cars", "carId", "201");
 		assertEquals("王师傅&李师傅 12 23 沪A12345 13800000003", fields(car, "carUserName", "tonnage", "carTypeId", "carNumber", "userNumber"));
-		assertEquals("new yy", backendGet(car.getString("operateCertificate")));
+		assertEquals(yy, backendGet(car.getString("operateCertificate")));
 		assertEquals("new ajj", backendGet(car.getString("ajjCertificate")));
 	}
 }
