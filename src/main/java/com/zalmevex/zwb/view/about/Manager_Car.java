@@ -125,7 +125,7 @@ public class Manager_Car extends BaseActivity {
 								"appCar_deleteCar?logistics.logisticsId="+userID+
 								"&carId="+item.getCarId();
 
-						// The delete reply arrives as what 3, which reloads the current page.
+						// The delete reply arrives as what 3, which reloads from page 1.
 						xUtilsGet.getInstance().getJson(context, handler, url_del, false, 3);
 					}
 				});
