@@ -240,6 +240,7 @@ public class PartLoadFrag extends Fragment {
 			case 0:
 				/**如果发生错误并且还没有数据的时候，给一个无记录的显示*/
 				if(listData.isEmpty()){iv_noresource.setVisibility(View.VISIBLE);}
+				currentPage--;
 				ShowBar.dismissProgress(getActivity());
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
@@ -256,6 +257,9 @@ public class PartLoadFrag extends Fragment {
 					lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
 					if (listData.isEmpty()) {
 						iv_noresource.setVisibility(View.VISIBLE);
+						if (partLoadBan.getCurrentPage().equals("1")) {
+							mAdapter.replaceAll(listData);
+						}
 					} else {
 						iv_noresource.setVisibility(View.GONE);
 						if (partLoadBan.getCurrentPage().equals("1")) {

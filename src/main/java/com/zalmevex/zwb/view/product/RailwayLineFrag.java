@@ -195,10 +195,13 @@ public class RailwayLineFrag extends Fragment {
 					listData = partLoadBan.getList();
 					if (listData.isEmpty()) {
 						iv_noresource.setVisibility(View.VISIBLE);
+						if (partLoadBan.getCurrentPage().equals("1")) {
+							mAdapter.replaceAll(listData);
+						}
 					} else {
 						iv_noresource.setVisibility(View.GONE);
-						// Page "1" replaces the rows and later pages are appended. An empty page
-						// leaves the shown rows as they are.
+						// Page "1" replaces the rows and later pages are appended. An empty later
+						// page leaves the shown rows as they are.
 						if (partLoadBan.getCurrentPage()
 								.equals("1")) {
 							mAdapter.replaceAll(listData);

@@ -206,10 +206,13 @@ public class ReturnFrag extends Fragment {
 					lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
 					if (listData.isEmpty()) {
 						iv_noresource.setVisibility(View.VISIBLE);
+						if (partLoadBan.getCurrentPage().equals("1")) {
+							mAdapter.replaceAll(listData);
+						}
 					} else {
 						iv_noresource.setVisibility(View.GONE);
-						// Page "1" replaces the rows and later pages are appended. An empty page
-						// leaves the shown rows untouched.
+						// Page "1" replaces the rows and later pages are appended. An empty later
+						// page leaves the shown rows untouched.
 						if (partLoadBan.getCurrentPage().equals("1")) {
 							mAdapter.replaceAll(listData);
 						} else {

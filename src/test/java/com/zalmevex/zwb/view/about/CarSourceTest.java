@@ -40,6 +40,13 @@ public class CarSourceTest extends AppTestSupport {
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		((BaseActivity) mine).getbtn_right().performClick();
 		final Activity add = launch(nextStarted(mine));
+		for (int id : new int[] {R.id.editText2, R.id.editText4, R.id.editText6, R.id.editText7, R.id.editText8, R.id.editText13}) {
+			type(add, id, "5"); // typed, not picked
+		}
+		type(add, R.id.editText10, "13900000008");
+		add.findViewById(R.id.pubBtn_cars).performClick();
+		expectToast("请确认信息填写完整后再提交!");
+		type(add, R.id.editText13, "");
 
 		add.findViewById(R.id.editText4).requestFocus();
 		pickCity(add, "广东省", "广州市");
@@ -55,7 +62,7 @@ public class CarSourceTest extends AppTestSupport {
 		type(add, R.id.editText9, "20");
 		type(add, R.id.editText10, "1390000000");
 		type(add, R.id.editText12, "3000");
-		type(add, R.id.editText14, "冷链");
+		type(add, R.id.editText14, "冷链 & 冻品");
 		add.findViewById(R.id.editText11).performClick();
 		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2025, 5, 18);
@@ -82,7 +89,7 @@ public class CarSourceTest extends AppTestSupport {
 		waitUntil(add::isFinishing);
 
 		JSONObject listing = backend.store.find("emptyCars", "liens", "广州-上海冷链");
-		assertEquals("102 4401 3101 23 33 1 8 20 13900000008 3000 5 冷链 2025年06月18日 08:30 201", fields(listing, "logisticsId",
+		assertEquals("102 4401 3101 23 33 1 8 20 13900000008 3000 5 冷链 & 冻品 2025年06月18日 08:30 201", fields(listing, "logisticsId",
 				"beginAreaId", "endAreaId", "carTypeId", "goodsTypeId", "sendType", "residualTonnage", "residualSquare", "tel",
 				"price", "showDay", "memo", "endTime", "carId"));
 		drag(mine.findViewById(R.id.refresh_view), 300);

@@ -1,6 +1,7 @@
 package com.zalmevex.zwb.view.product;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,10 +14,14 @@ import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The goods owner's home tab: truck sources on the pages 零担 (41, sendType 0), 空回 (41) and 专线 (40), and booking one. */
@@ -88,6 +93,50 @@ public class ProductHomeTest extends AppTestSupport {
 		pull(railway, -300);
 		ViewGroup ptrl = (ViewGroup) railway.getParent();
 		assertEquals("加载成功", ((TextView) ptrl.getChildAt(ptrl.getChildCount() - 1)).getText().toString());
+	}
+
+	@Test
+	public void orderTapBeforeTheDetailsCameDoesNothing() throws Exception {
+		backend.stop();
+		Activity details = Robolectric.buildActivity(CarDetails_for_chengchan_Activity.class, new Intent().putExtra("carId", "2")).setup().get();
+		details.findViewById(R.id.oderBtn).performClick();
+		assertNull(popup());
+		backend = Backend.start();
+	}
+
+	@Test
+	public void refreshShowingNoTruckClearsTheRows() throws Exception {
+		Activity home = login("13800000001", "123456");
+		final ListView back = page(home, 1);
+		waitUntil(() -> back.getCount() == 1);
+		backendGet("appEmptyCar_deleteMyEmptyCar?emptyCarId=1");
+		pull(back, 300);
+		waitUntil(() -> back.getCount() == 0);
+	}
+
+	@Test
+	public void loadsTheFailedPageOnTheNextPull() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			addTruck("41", "0");
+		}
+		Activity home = login("13800000001", "123456");
+		final ListView partLoad = page(home, 0);
+		waitUntil(() -> partLoad.getCount() == 5);
+		backend.stop();
+		failedLoadMore(partLoad);
+		backend = Backend.start();
+		for (int i = 0; i < 5; i++) {
+			addTruck("41", "0");
+		}
+		pull(partLoad, -300);
+		waitUntil(() -> partLoad.getCount() == 6);
+	}
+
+	/** Pulls the list up for more and waits until that load fails (with the backend stopped). */
+	public static void failedLoadMore(ListView list) throws Exception {
+		pull(list, -300);
+		final ViewGroup ptrl = (ViewGroup) list.getParent();
+		waitUntil(() -> "加载失败".equals(((TextView) ptrl.getChildAt(ptrl.getChildCount() - 1)).getText().toString()));
 	}
 
 	public static PopupWindow popup() {

@@ -38,6 +38,8 @@ import com.zenvorix.wxb.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -321,10 +323,11 @@ public class AddCarSourceActivity extends BaseActivity {
                     cPubBtn.setClickable(true);
                 } else if (CheakEdit(cEditText2) && CheakEdit(cEditText4) && CheakEdit(cEditText6)
                         && CheakEdit(cEditText7) && CheakEdit(cEditText8) && CheakEdit(cEditText10)
-                        && CheakEdit(cEditText11) && CheakEdit(cEditText13)) {
+                        && CheakEdit(cEditText11) && CheakEdit(cEditText13) && begainBean != null
+                        && endBean != null && carBean != null && goodBean != null) {
                     // The selection beans used below are assigned only in the picker and
-                    // city-event handlers, and the non-empty checks above are the only guard
-                    // before they are read. carId is null unless a plate came back through
+                    // city-event handlers, and the checks above are the only guard before they
+                    // are read. carId is null unless a plate came back through
                     // onActivityResult, and string concatenation then sends the text "null".
                     String url = getResources().getString(R.string.base_url) +
                             "appEmptyCar_addEmptyCar" +
@@ -333,18 +336,18 @@ public class AddCarSourceActivity extends BaseActivity {
                             "&lineType.enumerationDetail=" + "41" +
                             "&beginAreaMgyId=" + begainBean.getCityId() +             //起点area
                             "&endAreaMgyId=" + endBean.getCityId() +               //终点area
-                            "&linesName=" + cEditText5.getText().toString() +       //线路名称
+                            "&linesName=" + encodeParam(cEditText5.getText().toString()) +       //线路名称
                             "&sendType=" + sendType +                              //整车1,零担0
                             "&carType.enumerationDetail=" + carBean.getDetailId() +           //车型
                             "&goodsType.enumerationDetail=" + goodBean.getDetailId() +         //货物类型
-                            "&residualSquare=" + cEditText9.getText() +             //剩余车方
-                            "&residualTonnage=" + cEditText8.getText() +            //剩余重量
-                            "&tel=" + cEditText10.getText().toString() +               //手机号
-                            "&price=" + cEditText12.getText().toString() +             //运价
-                            "&showDay=" + cEditText13.getText().toString() +             //显示天数
-                            "&memo=" + cEditText14.getText().toString() +             //备注
+                            "&residualSquare=" + encodeParam(cEditText9.getText().toString()) +             //剩余车方
+                            "&residualTonnage=" + encodeParam(cEditText8.getText().toString()) +            //剩余重量
+                            "&tel=" + encodeParam(cEditText10.getText().toString()) +               //手机号
+                            "&price=" + encodeParam(cEditText12.getText().toString()) +             //运价
+                            "&showDay=" + encodeParam(cEditText13.getText().toString()) +             //显示天数
+                            "&memo=" + encodeParam(cEditText14.getText().toString()) +             //备注
                             "&beginTime=" + initdatatime +                     //发布日期
-                            "&endTime=" + cEditText11.getText().toString() +           //发车日期
+                            "&endTime=" + encodeParam(cEditText11.getText().toString()) +           //发车日期
                             "&car.carId=" + carId;                                 //车辆id
                     xUtilsGet.getInstance().getJson(AddCarSourceActivity.this, handler, url, false, 1);
                 } else {
@@ -353,6 +356,16 @@ public class AddCarSourceActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    // Every Java platform supports UTF-8, so the fallback that returns the raw value is not
+    // expected to run.
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     //非空判断

@@ -195,7 +195,8 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
                 else if (CheakEdit(mEditText1) && CheakEdit(mEditText2) && CheakEdit(mEditText3) && CheakEdit(
                         mEditText4) && CheakEdit(mEditText5) && CheakEdit(mEditText6) && CheakEdit(mEditText7) && CheakEdit(
                         mEditText8) && CheakEdit(mEditText9) && CheakEdit(mEditText10) && CheakEdit(mEditText11) && CheakEdit(
-                        mEditText12) && CheakEdit(mEditText15) && CheakEdit(mEditText18)) {
+                        mEditText12) && CheakEdit(mEditText15) && CheakEdit(mEditText18) && goodBean != null
+                        && carBean != null && begainBean != null && endBean != null) {
                     String url = getString(R.string.base_url) + "appOrder_scorder";
                     RequestParams rp = new RequestParams();
                     rp.addQueryStringParameter("demand.goodsName", mEditText1.getText().toString());

@@ -190,7 +190,8 @@ public class Add_NewGoodsSource extends BaseActivity implements
 						&& CheakEdit(mEditText8) && CheakEdit(mEditText9)
 						&& CheakEdit(mEditText10) && CheakEdit(mEditText11)
 						&& CheakEdit(mEditText12) && CheakEdit(mEditText15)
-						&& CheakEdit(mEditText18)) {
+						&& CheakEdit(mEditText18) && goodBean != null && carBean != null
+						&& begainBean != null && endBean != null) {
 					String url = getString(R.string.base_url)
 							+ "appDemand_add";
 					RequestParams params = new RequestParams();

@@ -84,8 +84,11 @@ public class CarDetails_for_chengchan_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Needs carDetailsBan, which is only set after the what-1 detail response has
-                // arrived. No progress dialog is shown for this request. The list returns as what
-                // 2.
+                // arrived; until then the tap does nothing. No progress dialog is shown for this
+                // request. The list returns as what 2.
+                if (carDetailsBan == null) {
+                    return;
+                }
                 String url = context.getString(R.string.base_url)
                         + "appDemand_findByType?logistics.logisticsId="
                         + Utils.getInstance().getlogisticsId() + "&emptyCar.emptyCarId="+carDetailsBan.getEmptyCarId();

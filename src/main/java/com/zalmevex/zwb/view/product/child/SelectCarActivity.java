@@ -131,6 +131,7 @@ public class SelectCarActivity extends BaseActivity
             {
                 case 0:
                     ShowBar.dismissProgress(SelectCarActivity.this);
+                    currentPage--;
                     // 1 = failed
                     ptr.refreshFinish(1);
                     ptr.loadmoreFinish(1);
@@ -146,10 +147,14 @@ public class SelectCarActivity extends BaseActivity
                         lastPage = Boolean.parseBoolean(car_Datils_Info.getLastPage());
                         listdata = car_Datils_Info.getList();
                         // An empty page shows the placeholder but leaves the adapter's existing
-                        // rows untouched.
+                        // rows untouched, except an empty page 1, which clears them.
                         if (listdata.isEmpty())
                         {
                             iv.setVisibility(View.VISIBLE);
+                            if (car_Datils_Info.getCurrentPage().equals("1"))
+                            {
+                                adapter.replaceAll(listdata);
+                            }
                         } else
                         {
                             iv.setVisibility(View.GONE);

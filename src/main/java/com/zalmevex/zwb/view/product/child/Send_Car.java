@@ -53,6 +53,7 @@ public class Send_Car extends Fragment{
 					if(listdata.isEmpty()){
 						iv_noresource.setVisibility(View.VISIBLE);
 					}
+					currentPage--;
 					ptrl.refreshFinish(1);
 					ptrl.loadmoreFinish(1);
 					break;
@@ -174,6 +175,8 @@ public class Send_Car extends Fragment{
 		super.onResume();
 		// onCreateView also loads the list, so the first display sends two requests for the same
 		// page.
+		lastPage=false;
+		currentPage=1;
 		getHttpData();
 	}
 }

@@ -161,6 +161,7 @@ public class ConFirmedFrag extends Fragment {
                     if (listData.isEmpty()) {
                         iv.setVisibility(View.VISIBLE);
                     }
+                    currentPage--;
                     ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     ShowBar.dismissProgress(getActivity());
@@ -177,6 +178,9 @@ public class ConFirmedFrag extends Fragment {
                         lastPage = Boolean.parseBoolean(parentBean.getLastPage());
                         if (listData.isEmpty()) {
                             iv.setVisibility(View.VISIBLE);
+                            if (parentBean.getCurrentPage().equals("1")) {
+                                adapter.replaceAll(listData);
+                            }
                         } else {
                             iv.setVisibility(View.GONE);
                             // The server's page number, not currentPage, decides whether to
@@ -193,14 +197,15 @@ public class ConFirmedFrag extends Fragment {
                     break;
                 case 2:
                     // Case 2 handles the confirmation reply. The adapter holds this handler.
-                    // "state" must be the text "true". On success, the page currentPage points to
-                    // is requested again.
+                    // "state" must be the text "true". On success, the list reloads from page 1.
                     JSONObject object = JSON.parseObject((String) msg.obj);
                     String result = object.getString("state");
 
                     if (result.equals("true")) {
                         ToastUtil.showShort(context, "订单确认成功!");
                         ShowBar.showProgress("数据更新中,请稍后...", context, true);
+                        lastPage = false;
+                        currentPage = 1;
                         getHttpData();
                     } else {
 

@@ -117,6 +117,7 @@ public class FinshedFrag extends Fragment {
                     if (listData.isEmpty()) {
                         iv.setVisibility(View.VISIBLE);
                     }
+                    currentPage--;
                     ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;
@@ -132,6 +133,9 @@ public class FinshedFrag extends Fragment {
                         lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
                         if (listData.isEmpty()) {
                             iv.setVisibility(View.VISIBLE);
+                            if (partLoadBan.getCurrentPage().equals("1")) {
+                                mAdapter.replaceAll(listData);
+                            }
                         } else {
 
                             iv.setVisibility(View.GONE);

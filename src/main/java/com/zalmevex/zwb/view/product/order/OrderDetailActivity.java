@@ -102,8 +102,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * The request runs off the main thread. onFailure posts nothing, so the handler never runs and
-	 * the progress dialog stays shown.
+	 * The request runs off the main thread. onFailure skips the handler: it closes the progress
+	 * dialog and shows a failure toast.
 	 */
 	private void getInfo() {
 		new Thread() {
@@ -123,6 +123,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								ShowBar.dismissProgress(activity);
+								ToastInfo("请求失败,请稍后重试!");
 							}
 						});
 			}

@@ -128,6 +128,7 @@ public class UnderWayFrag extends Fragment {
 				if (listData.isEmpty()) {
 					iv.setVisibility(View.VISIBLE);
 				}
+				currentPage--;
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
 				break;
@@ -144,10 +145,14 @@ public class UnderWayFrag extends Fragment {
 					listData = partLoadBan.getList();
 					lastPage = Boolean
 							.parseBoolean(partLoadBan.getLastPage());
-					// An empty page shows the placeholder but keeps rows already in the adapter.
+					// An empty page shows the placeholder but keeps rows already in the adapter,
+					// except an empty page 1, which clears them.
 					if (listData.isEmpty()) {
 
 						iv.setVisibility(View.VISIBLE);
+						if (partLoadBan.getCurrentPage().equals("1")) {
+							mAdapter.replaceAll(listData);
+						}
 					} else {
 						iv.setVisibility(View.GONE);
 						// Page "1" replaces the list and later pages append, so a refresh drops

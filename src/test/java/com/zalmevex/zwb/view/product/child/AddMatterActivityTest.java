@@ -39,6 +39,18 @@ public class AddMatterActivityTest extends AppTestSupport {
 		}
 	}
 
+	/** Types every field of the goods form, its goods type, car type and cities too, without picking them; publishing asks for the rest. */
+	public static void typeWithoutPicks(Activity form) throws Exception {
+		int[] ids = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6, R.id.editText7,
+				R.id.editText8, R.id.editText9, R.id.editText11, R.id.editText12, R.id.editText18};
+		for (int id : ids) {
+			type(form, id, "3");
+		}
+		type(form, R.id.editText10, "13812345678");
+		form.findViewById(R.id.pubBtn).performClick();
+		expectToast("请确认信息填写完整后再提交!");
+	}
+
 	@Test
 	public void ordersATruckWithNewGoodsOnceTheFormIsRight() throws Exception {
 		startApp();
@@ -56,6 +68,7 @@ public class AddMatterActivityTest extends AppTestSupport {
 
 		form.findViewById(R.id.pubBtn).performClick();
 		expectToast("手机号码格式不正确");
+		typeWithoutPicks(form);
 		fillForm(form, "钢材");
 		type(form, R.id.editText10, "12345678901");
 		form.findViewById(R.id.pubBtn).performClick();

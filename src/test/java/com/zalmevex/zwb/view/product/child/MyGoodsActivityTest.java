@@ -11,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.backend.Backend;
+
+import static com.zalmevex.zwb.view.product.ProductHomeTest.failedLoadMore;
 import static com.zalmevex.zwb.view.product.child.AddMatterActivityTest.fillForm;
+import static com.zalmevex.zwb.view.product.child.AddMatterActivityTest.typeWithoutPicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +41,7 @@ public class MyGoodsActivityTest extends AppTestSupport {
 		mine.findViewById(R.id.btn_right).performClick();
 		final Activity form = launch(nextStarted(mine));
 		assertEquals(Add_NewGoodsSource.class, form.getClass());
+		typeWithoutPicks(form);
 		fillForm(form, "钢材");
 		form.findViewById(R.id.rb2).performClick(); // 一口价
 		form.findViewById(R.id.rb4).performClick(); // 整车
@@ -64,5 +69,22 @@ public class MyGoodsActivityTest extends AppTestSupport {
 		details.findViewById(R.id.oderBtn).performClick();
 		waitUntil(() -> details.isFinishing());
 		assertNull(backend.store.find("demands", "demandId", id));
+	}
+
+	@Test
+	public void loadsTheFailedPageOnTheNextPull() throws Exception {
+		for (int i = 0; i < 4; i++) {
+			addDemand("0", "0", "3101", "4401");
+		}
+		final ListView list = (ListView) launch(centreRow(login("13800000001", "123456"), R.id.rl2)).findViewById(R.id.content_view);
+		waitUntil(() -> list.getCount() == 5);
+		backend.stop();
+		failedLoadMore(list);
+		backend = Backend.start();
+		for (int i = 0; i < 4; i++) {
+			addDemand("0", "0", "3101", "4401");
+		}
+		pull(list, -300);
+		waitUntil(() -> list.getCount() == 6);
 	}
 }

@@ -2,18 +2,25 @@ package com.zalmevex.zwb.view.product.child;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zalmevex.zwb.AppTestSupport;
+import com.zalmevex.zwb.view.login.LoginActivity;
 import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.Backend;
+
+import static com.zalmevex.zwb.view.product.ProductHomeTest.failedLoadMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -58,5 +65,43 @@ public class SendCarTest extends AppTestSupport {
 		expectToast("派车失败");
 		assertFalse(picker.isFinishing());
 		assertEquals("0", backend.store.find("orders", "orderId", "1").getString("state"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void comingBackAfterPageTwoShowsPageOneOnce() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=" + addDemand("0", "0", "3101", "4401"));
+			backendGet("appOrder_updateState?state=0&orderId=" + i);
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		logIn(login, "13800000002", "123456");
+		Intent intent = nextStarted(login);
+		ActivityController<Activity> home = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		final ListView list = (ListView) orderPage(home.get(), R.id.home_rb3, 1).findViewById(R.id.content_view);
+		waitUntil(() -> list.getAdapter().getCount() == 5);
+		pull(list, -300);
+		waitUntil(() -> list.getAdapter().getCount() == 6);
+		home.pause().resume();
+		waitUntil(() -> list.getAdapter().getCount() == 5);
+	}
+
+	@Test
+	public void pickerLoadsTheFailedPageOnTheNextPull() throws Exception {
+		login("13800000002", "123456");
+		for (int i = 0; i < 5; i++) {
+			backendGet("appCar_addCar?logistics.logisticsId=102&carNumber=B1000" + i);
+		}
+		SelectCarActivity picker = Robolectric.buildActivity(SelectCarActivity.class, new Intent().putExtra("getOrderNum", "1")).setup().get();
+		final ListView cars = (ListView) picker.findViewById(R.id.content_view);
+		waitUntil(() -> cars.getAdapter().getCount() == 5);
+		backend.stop();
+		failedLoadMore(cars);
+		backend = Backend.start();
+		for (int i = 0; i < 5; i++) {
+			backendGet("appCar_addCar?logistics.logisticsId=102&carNumber=B1000" + i);
+		}
+		pull(cars, -300);
+		waitUntil(() -> cars.getAdapter().getCount() == 6);
 	}
 }

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.Backend;
+
+import static com.zalmevex.zwb.view.product.ProductHomeTest.failedLoadMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +45,36 @@ public class ConFirmedFragTest extends AppTestSupport {
 		expectToast("订单确认成功!");
 		final View none = page.findViewById(R.id.iv_noresource);
 		waitUntil(() -> none.getVisibility() == View.VISIBLE); // the reload finds no open demand with offers
+		assertEquals(0, adapter.getGroupCount());
 		assertEquals("102", backend.store.find("orders", "demandId", "2").getString("logisticsId"));
 		assertEquals("2500", backend.store.find("orders", "demandId", "2").getString("price"));
 		assertEquals("3", backend.store.find("orders", "demandId", "2").getString("state"));
+	}
+
+	/** Offers of company 102 on seed demand 2 and on five new demands of goods owner 101. */
+	private void sixOffers() throws Exception {
+		backendGet("appDemand_addOffer?logistics.logisticsId=102&demandId=2&price=2500");
+		for (int i = 0; i < 5; i++) {
+			backendGet("appDemand_addOffer?logistics.logisticsId=102&price=2500&demandId=" + addDemand("1", "0", "3101", "4401"));
+		}
+	}
+
+	@Test
+	public void loadsTheFailedPageOnTheNextPullAndPageOneAfterAConfirmation() throws Exception {
+		sixOffers();
+		Activity home = login("13800000001", "123456");
+		final ExpandableListView list = (ExpandableListView) orderPage(home, R.id.home_rb0, 0).findViewById(R.id.content_view);
+		final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		waitUntil(() -> adapter.getGroupCount() == 5);
+		backend.stop();
+		failedLoadMore(list);
+		backend = Backend.start();
+		sixOffers();
+		pull(list, -300);
+		waitUntil(() -> adapter.getGroupCount() == 6);
+		adapter.getChildView(0, 0, true, null, list).findViewById(R.id.tv_order_receiving).performClick();
+		expectToast("订单确认成功!");
+		waitUntil(() -> adapter.getGroupCount() == 5);
 	}
 
 	@Test

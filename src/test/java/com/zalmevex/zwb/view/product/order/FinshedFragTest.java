@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.backend.Backend;
+
+import static com.zalmevex.zwb.view.product.ProductHomeTest.failedLoadMore;
 import static org.junit.Assert.assertEquals;
 
 /** The order tab's "已完成" page (FinshedFrag) of a logistics company, and an order's details from it. */
@@ -38,5 +41,27 @@ public class FinshedFragTest extends AppTestSupport {
 		assertEquals(" 米", text(details, R.id.carwidth));
 		assertEquals("", text(details, R.id.confirm_receipt)); // no word for a finished order
 		assertEquals(2, ((ListView) details.findViewById(R.id.lv_order_details)).getAdapter().getCount());
+	}
+
+	/** Six finished orders of company 102 on new demands of goods owner 101. */
+	private void sixFinished() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			backendGet("appOrder_wlOrder?logistics.logisticsId=102&demand.demandId=" + addDemand("0", "0", "3101", "4401"));
+			backendGet("appOrder_updateState?state=2&orderId=" + i);
+		}
+	}
+
+	@Test
+	public void loadsTheFailedPageOnTheNextPull() throws Exception {
+		sixFinished();
+		Activity home = login("13800000002", "123456");
+		final ListView list = (ListView) orderPage(home, R.id.home_rb2, 3).findViewById(R.id.content_view);
+		waitUntil(() -> list.getAdapter().getCount() == 5);
+		backend.stop();
+		failedLoadMore(list);
+		backend = Backend.start();
+		sixFinished();
+		pull(list, -300);
+		waitUntil(() -> list.getAdapter().getCount() == 6);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalmevex.zwb.view.product.order;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,9 +10,15 @@ import com.zenvorix.wxb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.backend.Backend;
+
+import static com.zalmevex.zwb.view.product.ProductHomeTest.failedLoadMore;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The order tab's "进行中" page (UnderWayFrag) and the order details it opens (OrderDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +91,33 @@ public class UnderWayFragTest extends AppTestSupport {
 			assertEquals("华东商贸有限公司", text(row, R.id.logistics));
 			assertEquals(words[i], text(row, R.id.carState));
 		}
+		for (int i = 1; i <= 6; i++) {
+			backendGet("appOrder_updateState?state=2&orderId=" + i);
+		}
+		drag((View) list.getParent(), 400);
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void loadsTheFailedPageOnTheNextPull() throws Exception {
+		sixOrders("0", "1", "7", "8", "9", "10");
+		Activity home = login("13800000001", "123456");
+		final ListView list = (ListView) orderPage(home, R.id.home_rb1, 1).findViewById(R.id.content_view);
+		waitUntil(() -> list.getAdapter().getCount() == 5);
+		backend.stop();
+		failedLoadMore(list);
+		backend = Backend.start();
+		sixOrders("0", "1", "7", "8", "9", "10");
+		pull(list, -300);
+		waitUntil(() -> list.getAdapter().getCount() == 6);
+	}
+
+	@Test
+	public void detailsThatCannotBeHadSayItAndCloseTheProgress() throws Exception {
+		backend.stop();
+		Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderId", "1")).setup();
+		expectToast("请求失败,请稍后重试!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		backend = Backend.start();
 	}
 }
