@@ -28,6 +28,8 @@ import com.zenvorix.wxb.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,19 +143,21 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			// An empty placeholder gives the wheel one blank row, so it is never left without an
-			// adapter item.
+			// adapter item; it is kept in the map, which the lookups by wheel index read.
 			areas = new String[] { "" };
+			mDistrictDatasMap.put(mCurrentCityName, areas);
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
 
-		// Selecting a city also selects its first district and that district's area id. Confirming
-		// without touching the district wheel therefore sends the first district.
+		// Selecting a city also selects its first district and that district's area id (for a city
+		// without districts, "" and the city's own id). Confirming without touching the district
+		// wheel therefore sends the first district.
 		if (mDistrictDatasMap.get(mCurrentCityName).length != 0) {
 			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
-			areaId = mZipcodeDatasMap.get(mCurrentDistrictName);
+			areaId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		}
 	}
 
@@ -166,8 +170,9 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 		int pCurrent = mViewProvince.getCurrentItem();
 		mCurrentProviceName = mProvinceDatas[pCurrent];
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
-		if (cities == null) {
+		if (cities == null || cities.length == 0) {
 			cities = new String[] { "" };
+			mCitisDatasMap.put(mCurrentProviceName, cities);
 		}
 		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		mViewCity.setCurrentItem(0);
@@ -223,9 +228,9 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 				List<CityModel> cityList_s = provinceList.get(0).getCityList();
 				if (cityList_s != null && !cityList_s.isEmpty()) {
 					mCurrentCityName = cityList_s.get(0).getName();
-					List<DistrictModel> districtList_s = cityList.get(0)
+					List<DistrictModel> districtList_s = cityList_s.get(0)
 							.getDistrictList();
-					mCurrentDistrictName = districtList_s.get(0).getName();
+					mCurrentDistrictName = districtList_s.isEmpty() ? "" : districtList_s.get(0).getName();
 				}
 			}
 			mProvinceDatas = new String[provinceList.size()];
@@ -235,6 +240,7 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 				String[] cityNames = new String[citys.size()];
 				for (int j = 0; j < citys.size(); j++) {
 					cityNames[j] = citys.get(j).getName();
+					mZipcodeDatasMap.put(cityNames[j], citys.get(j).getId());
 					List<DistrictModel> districts = citys.get(j)
 							.getDistrictList();
 					String[] distrinctNameArray = new String[districts.size()];
@@ -243,8 +249,8 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 							.size()];
 					for (int k = 0; k < districts.size(); k++) {
 						DistrictModel districtModel = districts.get(k);
-						// 区域名称 --area_id
-						mZipcodeDatasMap.put(districts.get(k).getName(),
+						// 市名+区域名称 --area_id (a district name may recur in another city)
+						mZipcodeDatasMap.put(cityNames[j] + districts.get(k).getName(),
 								districts.get(k).getId());
 						distrinctArray[k] = districtModel;
 						distrinctNameArray[k] = districtModel.getName();
@@ -336,16 +342,28 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 				R.string.base_url));
 		buffer.append("appLogistics_editLogistics");
 		buffer.append("?logisticsId=" + logisticsId);
-		buffer.append("&name=" + name);
-		buffer.append("&gsdh=" + gsdh);
-		buffer.append("&lxdh=" + lxdh);
-		buffer.append("&cz=" + cz);
-		buffer.append("&gfwzdz=" + gfwzdz);
+		buffer.append("&name=" + encodeParam(name));
+		buffer.append("&gsdh=" + encodeParam(gsdh));
+		buffer.append("&lxdh=" + encodeParam(lxdh));
+		buffer.append("&cz=" + encodeParam(cz));
+		buffer.append("&gfwzdz=" + encodeParam(gfwzdz));
 		// This is the only field this screen sends that EdittextName does not.
 		buffer.append("&area.areaId=" + areaId);
 
 		xUtilsGet.getInstance().getJson(EditAddr.this, handler,
 				buffer.toString(), false, 1);
+	}
+
+	/**
+	 * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
+	 * expected to run.
+	 */
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
@@ -406,12 +424,12 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 			updateAreas();
 			// updateAreas has already selected the first district, so this sets the area id to
 			// that district's id.
-			areaId = mZipcodeDatasMap.get(mCurrentDistrictName);
+			areaId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		} else if (wheel == mViewDistrict) {
 			// newValue indexes the current city's district array, the same array shown by the
 			// district wheel.
 			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-			areaId = mZipcodeDatasMap.get(mCurrentDistrictName);
+			areaId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		}
 
 	}

@@ -61,7 +61,8 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 	protected String[] mProvinceDatas;
 	 /**
 	  * These three maps are keyed by name: province name to city names, city name to district
-	  * names, and district name to district id. A repeated name overwrites the earlier entry.
+	  * names, and city name plus district name to district id (city name alone to the city's id).
+	  * A repeated name overwrites the earlier entry.
 	  */
 	 protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
 	 protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
@@ -192,7 +193,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 				 // Names are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
 				 tv_set_addr.setText(new StringBuilder().append(mCurrentProviceName).append(mCurrentCityName)
 	                        .append(mCurrentDistrictName).toString());
-				 mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+				 mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 				 alertDialog.cancel();
 				
 			}
@@ -243,14 +244,16 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
         mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
-        if (areas == null) {
-            // A single empty entry keeps the wheel from getting a null adapter array.
+        if (areas == null || areas.length == 0) {
+            // A single empty entry keeps the wheel from getting a null or empty adapter array; it is
+            // kept in the map, which the lookups by wheel index read.
             areas = new String[] { "" };
+            mDistrictDatasMap.put(mCurrentCityName, areas);
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         mViewDistrict.setCurrentItem(0);
         
-        // When the city has no districts, the previous district name is kept.
+        // When the city has no districts, the district name is the placeholder "".
         if(mDistrictDatasMap.get(mCurrentCityName).length !=0){
         	 mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
         }
@@ -265,8 +268,9 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
         int pCurrent = mViewProvince.getCurrentItem();
         mCurrentProviceName = mProvinceDatas[pCurrent];
         String[] cities = mCitisDatasMap.get(mCurrentProviceName);
-        if (cities == null) {
+        if (cities == null || cities.length == 0) {
             cities = new String[] { "" };
+            mCitisDatasMap.put(mCurrentProviceName, cities);
         }
         mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
         mViewCity.setCurrentItem(0);
@@ -332,7 +336,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
                     mCurrentCityName = cityList2.get(0).getName();
                     List<DistrictModel> districtList2 = cityList2.get(0)
                             .getDistrictList();
-                    mCurrentDistrictName = districtList2.get(0).getName();
+                    mCurrentDistrictName = districtList2.isEmpty() ? "" : districtList2.get(0).getName();
                 }
             }
             
@@ -347,14 +351,15 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
                 for (int j=0; j<citys.size(); j++) {
                     // 遍历省下面的所有市的数据
                     cityNames[j] = citys.get(j).getName();
+                    mZipcodeDatasMap.put(cityNames[j], citys.get(j).getId());
                     List<DistrictModel> districts = citys.get(j).getDistrictList();
                     String[] distrinctNameArray = new String[districts.size()];
                     DistrictModel[] distrinctArray = new DistrictModel[districts.size()];
                     for (int k = 0; k < districts.size(); k++) {
                         // 遍历市下面所有区/县的数据
                         DistrictModel districtModel = districts.get(k);
-                        // 区/县对应的id，保存到mZipcodeDatasMap
-                        mZipcodeDatasMap.put(districts.get(k).getName(), districts.get(k).getId());
+                        // 市名+区/县名对应的id，保存到mZipcodeDatasMap (a district name may recur in another city)
+                        mZipcodeDatasMap.put(cityNames[j] + districts.get(k).getName(), districts.get(k).getId());
                         distrinctArray[k] = districtModel;
                         distrinctNameArray[k] = districtModel.getName();
                     }
@@ -392,14 +397,14 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 		// province or city first resets the wheels below it to their first entry.
 		if (wheel == mViewProvince) {
             updateCities();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewCity) {
             updateAreas();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewDistrict) {
             // newValue indexes the district names of the currently selected city.
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         }
 		
 	}

@@ -28,6 +28,8 @@ import com.zenvorix.wxb.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +72,8 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         setTitle("修改地址");
         // getExtras() must be non-null, since every field below is read from it.
         addressType=this.getIntent().getExtras().getString("addressType");
-        // This is sent unchanged unless a wheel is moved; onChanged then replaces it with the
-        // selected district's id.
+        // This is sent unchanged unless a place is picked; onChanged and the confirm button then
+        // replace it with the selected district's id.
         mCurrentCityId =this.getIntent().getExtras().getString("areaId");
         rl_select_city=(RelativeLayout) findViewById(R.id.rl_select_city);
         et_name=(EditText) findViewById(R.id.et_name);
@@ -131,6 +133,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
                 // "C" display as "ABC".
                 tv_set_addr.setText(mCurrentProviceName + mCurrentCityName
                         + mCurrentDistrictName);
+                mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
                 alertDialog.cancel();
             }
         });
@@ -202,7 +205,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
                 {
                     mCurrentCityName = cityList1.get(0).getName();
                     List<DistrictModel> districtList1 = cityList1.get(0).getDistrictList();
-                    mCurrentDistrictName = districtList1.get(0).getName();
+                    mCurrentDistrictName = districtList1.isEmpty() ? "" : districtList1.get(0).getName();
                 }
             }
             mProvinceDatas = new String[provinceList.size()];
@@ -214,6 +217,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
                 for (int j=0; j < cityList2.size(); j++)
                 {
                     cityNames[j] = cityList2.get(j).getName();
+                    mZipcodeDatasMap.put(cityNames[j], cityList2.get(j).getId());
                     List<DistrictModel> districtList2 = cityList2.get(j).getDistrictList();
                     String[] distrinctNameArray = new String[districtList2.size()];
                     DistrictModel[] distrinctArray = new DistrictModel[districtList2.size()];
@@ -221,9 +225,9 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
                     for (int k=0; k<districtList2.size(); k++)
                     {
                         DistrictModel districtModel = districtList2.get(k);
-                        // Keyed by district name, so when two districts share a name the id added
-                        // last is the one kept.
-                        mZipcodeDatasMap.put(districtList2.get(k).getName(), districtList2.get(k).getId());
+                        // Keyed by city name plus district name, so districts of the same name in
+                        // other cities keep their own ids (the city name alone maps to the city's id).
+                        mZipcodeDatasMap.put(cityNames[j] + districtList2.get(k).getName(), districtList2.get(k).getId());
                         distrinctArray[k] = districtModel;
                         distrinctNameArray[k] = districtModel.getName();
                     }
@@ -253,7 +257,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         sb.append("&area.areaId=");
         sb.append(mCurrentCityId);
         sb.append("&detailedAddress=");
-        sb.append(et_detail_addr.getText().toString());
+        sb.append(encodeParam(et_detail_addr.getText().toString()));
         sb.append("&addressType="+this.addressType);
         sb.append("&contractsPerson=");
         // Name is checked before phone, and the request goes out only when both are non-empty;
@@ -261,14 +265,26 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         if (et_name.getText().toString().equals("")) {
             ToastInfo("请输入用户名");
         }else{
-            sb.append(et_name.getText().toString());
+            sb.append(encodeParam(et_name.getText().toString()));
             sb.append("&mobile=");
             if (et_phone.getText().toString().equals("")) {
                 ToastInfo("请输入电话号码");
             } else {
-                sb.append(et_phone.getText().toString());
+                sb.append(encodeParam(et_phone.getText().toString()));
                 xUtilsGet.getInstance().getJson(this, handler, sb.toString(),false,1);
             }
+        }
+    }
+
+    /**
+     * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
+     * expected to run.
+     */
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
     private Handler handler=new Handler(){
@@ -301,13 +317,13 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         // district, so the id below always follows the district name currently chosen.
         if (wheel == mViewProvince) {
             updateCities();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewCity) {
             updateAreas();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentDistrictName);
+            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         }
     }
     private void updateAreas() {
@@ -315,15 +331,15 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
-        // A city missing from the map is shown as a single blank item so that the wheel is never
-        // empty.
-        if (areas == null) {
+        // A city missing from the map or without districts is shown as a single blank item so
+        // that the wheel is never empty; it is kept in the map, which the lookups by wheel index read.
+        if (areas == null || areas.length == 0) {
             areas = new String[] { "" };
+            mDistrictDatasMap.put(mCurrentCityName, areas);
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         mViewDistrict.setCurrentItem(0);
-        // The district name changes only when the city has districts; otherwise the previous name
-        // stays.
+        // The district name is the city's first district, or the placeholder "" when it has none.
         if (mDistrictDatasMap.get(mCurrentCityName).length!=0) {
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
         }
@@ -335,8 +351,9 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         int pCurrent = mViewProvince.getCurrentItem();
         mCurrentProviceName = mProvinceDatas[pCurrent];
         String[] cities = mCitisDatasMap.get(mCurrentProviceName);
-        if (cities == null) {
+        if (cities == null || cities.length == 0) {
             cities = new String[] { "" };
+            mCitisDatasMap.put(mCurrentProviceName, cities);
         }
         mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
         // The city resets to the first entry, and then the district wheel is rebuilt for that

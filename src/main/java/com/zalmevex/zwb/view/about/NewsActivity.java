@@ -195,6 +195,9 @@ public class NewsActivity extends Activity {
 				if(list_data.isEmpty()){
 					iv_noresource.setVisibility(View.VISIBLE);
 				}
+				// A failed load-more gives its page back, so the next one asks for it again (page 1
+				// was never advanced).
+				if (currentPage > 1) currentPage--;
 				// Both spinners are stopped because the request does not record whether refresh or
 				// load-more started it.
 				ptrl.refreshFinish(PullToRefreshLayout.FAIL);

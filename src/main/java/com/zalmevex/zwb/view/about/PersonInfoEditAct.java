@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.view.Gravity;
 import android.view.View;
@@ -40,6 +41,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,6 +137,7 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
         tv_yunshuxuke_url = getIntent().getExtras()
                 .getString("tv_yunshuxuke_url");
         tv_daolujingying_url = getIntent().getExtras().getString("tv_daolujingying_url");
+        tv_zzjgdmz_url = getIntent().getExtras().getString("tv_zzjgdmz_url");
 
         iv_yyzz = (ImageView) findViewById(R.id.iv_yyzz);
         iv_swdj = (ImageView) findViewById(R.id.iv_swdj);
@@ -172,11 +176,15 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
         mImageLoader2.get(tv_swdj_url, listener2);
 
         // The hidden rows match the click wiring above. For userType "1" no transport or road
-        // images are requested. Otherwise the organization-code row is hidden and its image is
-        // never loaded.
+        // images are requested, only the organization-code one. Otherwise the organization-code
+        // row is hidden and its image is never loaded.
         if (userType.equals("1")) {
             weixianpingyunshu.setVisibility(View.GONE);
             daolujingying.setVisibility(View.GONE);
+            ImageListener listener4 = ImageLoader.getImageListener(iv_zzjgdmz,
+                    android.R.drawable.ic_menu_rotate,
+                    android.R.drawable.ic_delete);
+            mImageLoader1.get(tv_zzjgdmz_url, listener4);
         } else {
             zuzhijiegoudaima.setVisibility(View.GONE);
             ImageLoader mImageLoader3 = new ImageLoader(mRequestQueue,
@@ -353,8 +361,7 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
 
     /**
      * Returns "" when data is null, which doRequest reads as "no new image". Otherwise it returns
-     * the string at column index 1 of the first row. The query passes a null projection, so which
-     * column that is depends on the provider's column order.
+     * the first row's MediaStore.Images.Media.DATA column (the file path).
      */
     private String getImagePathFromLocal(Intent data) {
         if (data == null) {
@@ -365,7 +372,7 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         // 获取图片对应的一个列,从这个列里面获取路径
-        String file_path = cursor.getString(1);
+        String file_path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         cursor.close();
         return file_path;
     }
@@ -416,33 +423,34 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
     }
 
     private void doRequest() {
-        // The text fields travel in the query string, appended as typed. Only image files go into
-        // the POST body through params.
+        // The text fields travel URL-encoded in the query string. Only image files go into the
+        // POST body through params.
         StringBuffer buffer = new StringBuffer(getResources().getString(
                 R.string.base_url));
         buffer.append("appLogistics_editLogistics");
         buffer.append("?logisticsId=" + userinfo.getLogisticsId());
-        buffer.append("&name=" + et_name.getText().toString());
-        buffer.append("&gsdh=" + et_addr.getText().toString());
-        buffer.append("&lxdh=" + et_phone_number.getText().toString());
-        buffer.append("&cz=" + et_chuanzhen.getText().toString());
-        buffer.append("&gfwzdz=" + et_website.getText().toString());
+        buffer.append("&name=" + encodeParam(et_name.getText().toString()));
+        buffer.append("&gsdh=" + encodeParam(et_addr.getText().toString()));
+        buffer.append("&lxdh=" + encodeParam(et_phone_number.getText().toString()));
+        buffer.append("&cz=" + encodeParam(et_chuanzhen.getText().toString()));
+        buffer.append("&gfwzdz=" + encodeParam(et_website.getText().toString()));
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // Each file is attached only when its path is non-empty. An image the user never replaced
         // is not resent, and the server keeps its copy. The pairs are YINGYE to qyImgFile,
-        // SUIWUDENGJI to swImgFile, ZUZHIJIGOU to imgFile and DAOLU to dlImgFile.
-        // path_REQUEST_YUNSHU is not attached here.
+        // SUIWUDENGJI to swImgFile, ZUZHIJIGOU (userType "1") or YUNSHU (the other types) to
+        // imgFile, and DAOLU to dlImgFile.
         if (path_REQUEST_YINGYE.length() != 0)
             params.addBodyParameter("qyImgFile", new File(path_REQUEST_YINGYE));
         if (path_REQUEST_SUIWUDENGJI.length() != 0)
             params.addBodyParameter("swImgFile", new File(path_REQUEST_SUIWUDENGJI));
         if (path_REQUEST_ZUZHIJIGOU.length() != 0)
             params.addBodyParameter("imgFile", new File(path_REQUEST_ZUZHIJIGOU));
+        if (path_REQUEST_YUNSHU.length() != 0)
+            params.addBodyParameter("imgFile", new File(path_REQUEST_YUNSHU));
         if (path_REQUEST_DAOLU.length() != 0)
             params.addBodyParameter("dlImgFile", new File(path_REQUEST_DAOLU));
-        // The callback only toasts. The response body is not parsed, so any HTTP success shows
-        // "修改成功" whatever the server's state field says.
+        // A failed request toasts here; a reply goes to the handler, which toasts by its state.
         httpUtils.send(HttpMethod.POST, buffer.toString(), params,
                 new RequestCallBack<String>() {
 
@@ -453,10 +461,22 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
-                        ToastInfo("修改成功");
+                        handler.obtainMessage(1, arg0.result).sendToTarget();
                     }
 
                 });
+    }
+
+    /**
+     * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
+     * expected to run.
+     */
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.view.Gravity;
@@ -171,8 +172,10 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
         tv_yyzz_url = "http://www.freight.example" + check_UserInfo.getLogistics().getQyyyzzfb();
         tv_zzjgdmz_url = "http://www.freight.example" + check_UserInfo.getLogistics().getFrsfz();
         tv_swdj_url = "http://www.freight.example" + check_UserInfo.getLogistics().getSwdjz();
-        tv_yunshuxuke_url = "http://www.freight.example" + check_UserInfo.getLogistics().getDlzs();
-        tv_daolujingying_url = "http://www.freight.example" + check_UserInfo.getLogistics().getFrsfz();
+        // frsfz holds the third certificate of each type (organization code for type "1", the
+        // transport permit otherwise); dlzs is the road operation permit, uploaded as dlImgFile.
+        tv_yunshuxuke_url = "http://www.freight.example" + check_UserInfo.getLogistics().getFrsfz();
+        tv_daolujingying_url = "http://www.freight.example" + check_UserInfo.getLogistics().getDlzs();
     }
 
 
@@ -307,6 +310,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 break;
 
             case R.id.rl_username:
+                if (check_UserInfo == null) return;
                 Intent intent1 = new Intent(this, EdittextName.class);
                 intent1.putExtra("title", "公司名称");
                 putinfo(intent1);
@@ -326,11 +330,11 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 break;
 
             case R.id.rl_useraddr:
-
+                // check_UserInfo is null until the first reply arrives, so this row (like the
+                // other rows that send its values) does nothing before it.
+                if (check_UserInfo == null) return;
                 Intent intent5 = new Intent(this, EditAddr.class);
                 putinfo(intent5);
-                // check_UserInfo is null until the first reply arrives, so this row works only
-                // after it.
                 intent5.putExtra("areaId", check_UserInfo.getLogistics().getAreaId());
                 intent5.putExtra("AreaName", check_UserInfo.getLogistics().getAreaName());
                 intent5.putExtra("Gsdh", check_UserInfo.getLogistics().getGsdh());
@@ -341,6 +345,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 break;
 
             case R.id.chuanzhen:
+                if (check_UserInfo == null) return;
                 Intent intent2 = new Intent(this, EdittextName.class);
                 putinfo(intent2);
                 intent2.putExtra("title", "传真");
@@ -349,6 +354,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 break;
 
             case R.id.rl_phone:
+                if (check_UserInfo == null) return;
                 Intent intent3 = new Intent(this, EdittextName.class);
                 putinfo(intent3);
                 intent3.putExtra("title", "联系电话");
@@ -356,6 +362,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 break;
 
             case R.id.rl_wangzhi:
+                if (check_UserInfo == null) return;
                 Intent intent4 = new Intent(this, EdittextName.class);
                 putinfo(intent4);
                 intent4.putExtra("title", "公司网址");
@@ -372,6 +379,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 break;
 
             case R.id.button:
+                if (check_UserInfo == null) return;
                 Intent intent6 = new Intent(this, PersonInfoEditAct.class);
                 intent6.putExtra("userType", getSPF.getUserType(this));
                 intent6.putExtra("tv_name", tv_name.getText().toString());
@@ -383,6 +391,7 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
                 intent6.putExtra("tv_swdj_url", tv_swdj_url);
                 intent6.putExtra("tv_yunshuxuke_url", tv_yunshuxuke_url);
                 intent6.putExtra("tv_daolujingying_url", tv_daolujingying_url);
+                intent6.putExtra("tv_zzjgdmz_url", tv_zzjgdmz_url);
                 startActivity(intent6);
                 break;
 
@@ -394,8 +403,8 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Passes the values currently on screen, which are the preference values if the reply has not
-     * yet arrived; the address goes as the reply's gsdh alone, since the screen shows area + gsdh.
+     * Passes the values currently on screen, which the reply has filled (the rows that call this
+     * wait for it); the address goes as the reply's gsdh alone, since the screen shows area + gsdh.
      */
     private void putinfo(Intent intent) {
         intent.putExtra("userinfo", userInfo.getLogisticsId());
@@ -584,9 +593,9 @@ public class PersonInfoSetActivity extends Activity implements OnClickListener {
             Uri uri = data.getData();
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
-            // With a null projection the column order is whatever the provider returns, so index 1
-            // must hold the file path. The query must also return at least one row.
-            path = cursor.getString(1);
+            // The file path is read by its column name, whatever the provider's column order. The
+            // query must return at least one row.
+            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             cursor.close();
         }
         return path;

@@ -1,8 +1,10 @@
 package com.zalmevex.zwb.view.about;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.view.web.WebActivity;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +47,26 @@ public class NewsActivityTest extends AppTestSupport {
 		WebActivity web = launch(nextStarted(news));
 		assertEquals("消息详情", text(web, R.id.tv_title));
 		assertTrue(shown(web).contains("车辆年检通知"));
+	}
+
+	@Test
+	public void loadsAgainThePageThatFailed() throws Exception {
+		final Activity news = launch(centreRow(login("13800000002", "123456"), R.id.rl1));
+		final ListView lv = (ListView) news.findViewById(R.id.lv_news);
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		backend.stop();
+		pull(lv, -400);
+		final ViewGroup refresh = (ViewGroup) news.findViewById(R.id.refresh_view);
+		waitUntil(() -> {
+			for (int i = 0; i < refresh.getChildCount(); i++) {
+				if (refresh.getChildAt(i) instanceof TextView && "加载失败".equals(((TextView) refresh.getChildAt(i)).getText().toString())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		backend = Backend.start();
+		pull(lv, -400);
+		waitUntil(() -> lv.getAdapter().getCount() == 7);
 	}
 }

@@ -110,6 +110,48 @@ public class Receipt_AddressTest extends AppTestSupport {
 		assertEquals(null, backend.store.find("addresses", "addressId", "1"));
 	}
 
+	/** Adds an address of this name through Add_NewAddr, after the wheels have moved to these items. */
+	void add(Receipt_Address addresses, String name, int province, int city, int district) throws Exception {
+		addresses.findViewById(R.id.tv_add_addr).performClick();
+		final Activity add = launch(nextStarted(addresses));
+		type(add, R.id.et_name, name);
+		type(add, R.id.et_phone, "13900000099");
+		add.findViewById(R.id.rl_select_city).performClick();
+		AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(province);
+		((WheelView) wheels.findViewById(R.id.id_city)).setCurrentItem(city);
+		((WheelView) wheels.findViewById(R.id.id_district)).setCurrentItem(district);
+		wheels.findViewById(R.id.tv_sure).performClick();
+		add.findViewById(R.id.commit).performClick();
+		waitUntil(add::isFinishing);
+	}
+
+	@Test
+	public void picksCitiesWithoutDistrictsAndDistrictsOfSharedNames() throws Exception {
+		Receipt_Address addresses = open(R.id.rl_receiptaddr, 2);
+		add(addresses, "赵六", 0, 0, 1); // 北京市朝阳区; 长春市 has a 朝阳区 too
+		add(addresses, "钱七", 2, 2, 0); // 东莞市 (no districts), after 广州市
+		back(4);
+		assertEquals("110105", backend.store.find("addresses", "contractsPerson", "赵六").getString("areaId"));
+		assertEquals("广东省东莞市", text(item(3), R.id.tv_addr));
+		assertEquals("4419", backend.store.find("addresses", "contractsPerson", "钱七").getString("areaId"));
+
+		item(1).findViewById(R.id.rl_edit_addr).performClick();
+		final Activity edit = launch(nextStarted(addresses));
+		type(edit, R.id.et_name, "王 & 李");
+		type(edit, R.id.et_detail_addr, "建国路 1&2号");
+		edit.findViewById(R.id.rl_select_city).performClick();
+		AlertDialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(4); // 台湾省, no cities in the data
+		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(0);
+		((WheelView) wheels.findViewById(R.id.id_district)).setCurrentItem(1);
+		wheels.findViewById(R.id.tv_sure).performClick();
+		edit.findViewById(R.id.commit).performClick();
+		waitUntil(edit::isFinishing);
+		assertEquals("王 & 李 建国路 1&2号 110105",
+				fields(backend.store.find("addresses", "addressId", "2"), "contractsPerson", "detailedAddress", "areaId"));
+	}
+
 	@Test
 	public void listsSendingAddressesAndRefusesAnAddressWithoutName() throws Exception {
 		Receipt_Address addresses = open(R.id.rl_sendaddress, 1);
