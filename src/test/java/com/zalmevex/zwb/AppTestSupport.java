@@ -65,6 +65,12 @@ public abstract class AppTestSupport {
 		fail("timed out waiting");
 	}
 
+	/** Lets replies still on their way (e.g. a screen's second request for page 1) arrive and be handled. */
+	public static void settle() throws Exception {
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Waits for a toast with this text, then clears the toasts (so the same text must come again to be seen again). */
 	public static void expectToast(final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {

@@ -224,6 +224,8 @@ public class GoodsListFrag extends Fragment {
 				if (listData.isEmpty()) {
 					iv_noresource.setVisibility(View.VISIBLE);
 				}
+				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
+				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
 

@@ -75,6 +75,8 @@ public class GoodsPendingFrag extends Fragment {
 				if(listData.isEmpty()){
 					iv.setVisibility(View.VISIBLE);
 				}
+				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
+				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
 				break;

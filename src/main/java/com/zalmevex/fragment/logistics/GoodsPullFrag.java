@@ -56,6 +56,8 @@ public class GoodsPullFrag extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
+				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
 				if(listData.isEmpty()){

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zalmevex.zwb.AppTestSupport;
 import com.zalmevex.zwb.model.bean.SearchGoods_list;
 import com.zalmevex.zwb.view.login.LoginActivity;
+import com.zalmevex.zwb.view.product.ProductHomeTest;
 import com.zenvorix.wxb.R;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -55,6 +58,14 @@ public class GoodsListFragTest extends AppTestSupport {
 		assertEquals("1", ((SearchGoods_list) lv.getAdapter().getItem(5)).getDemandId());
 		c.pause().resume(); // coming back shows page 1 again, page 2 not twice
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		backend.stop(); // a failed pull up asks for the same page the next time
+		ProductHomeTest.failedLoadMore(lv);
+		backend = Backend.start();
+		for (int i = 1; i <= 5; i++) {
+			addDemand("0", "0", "3101", "4401");
+		}
+		pull(lv, -400);
+		waitUntil(() -> lv.getAdapter().getCount() == 6);
 		pull(lv, 400);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
 		final ListView ltl = page(home, 1);

@@ -65,8 +65,8 @@ public class xUtilsGet {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// Every failure sends what=0 before any toast, so callers should not use 0 as a
-				// success code.
-				handler.sendEmptyMessage(0);
+				// success code. arg1 carries the what of the request that failed.
+				handler.sendMessage(handler.obtainMessage(0, what, 0));
 				// A null msg sends only the empty message and shows no toast.
 				if (msg!=null) {
 					if (msg.toString().contains("ConnectException")) {

@@ -1,5 +1,6 @@
 package com.zalmevex.zwb.view.EditUserinfo;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -28,8 +29,6 @@ import com.zenvorix.wxb.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -342,28 +341,16 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 				R.string.base_url));
 		buffer.append("appLogistics_editLogistics");
 		buffer.append("?logisticsId=" + logisticsId);
-		buffer.append("&name=" + encodeParam(name));
-		buffer.append("&gsdh=" + encodeParam(gsdh));
-		buffer.append("&lxdh=" + encodeParam(lxdh));
-		buffer.append("&cz=" + encodeParam(cz));
-		buffer.append("&gfwzdz=" + encodeParam(gfwzdz));
+		buffer.append("&name=" + Uri.encode(name));
+		buffer.append("&gsdh=" + Uri.encode(gsdh));
+		buffer.append("&lxdh=" + Uri.encode(lxdh));
+		buffer.append("&cz=" + Uri.encode(cz));
+		buffer.append("&gfwzdz=" + Uri.encode(gfwzdz));
 		// This is the only field this screen sends that EdittextName does not.
 		buffer.append("&area.areaId=" + areaId);
 
 		xUtilsGet.getInstance().getJson(EditAddr.this, handler,
 				buffer.toString(), false, 1);
-	}
-
-	/**
-	 * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
-	 * expected to run.
-	 */
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**

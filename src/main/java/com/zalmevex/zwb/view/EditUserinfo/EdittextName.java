@@ -1,5 +1,6 @@
 package com.zalmevex.zwb.view.EditUserinfo;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,9 +15,6 @@ import com.zalmevex.zwb.BaseActivity;
 import com.zalmevex.zwb.model.utils.xUtilsGet;
 import com.tools.and.utils.from.qixin.dialog.ShowBar;
 import com.zenvorix.wxb.R;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,25 +146,13 @@ public class EdittextName extends BaseActivity {
 		// Sends no area id, so this request changes only the text fields.
 		buffer.append("appLogistics_editLogistics");
 		buffer.append("?logisticsId=" + logisticsId);
-		buffer.append("&name=" + encodeParam(name));
-		buffer.append("&gsdh=" + encodeParam(gsdh));
-		buffer.append("&lxdh=" + encodeParam(lxdh));
-		buffer.append("&cz=" + encodeParam(cz));
-		buffer.append("&gfwzdz=" + encodeParam(gfwzdz));
+		buffer.append("&name=" + Uri.encode(name));
+		buffer.append("&gsdh=" + Uri.encode(gsdh));
+		buffer.append("&lxdh=" + Uri.encode(lxdh));
+		buffer.append("&cz=" + Uri.encode(cz));
+		buffer.append("&gfwzdz=" + Uri.encode(gfwzdz));
 		xUtilsGet.getInstance().getJson(EdittextName.this, handler,
 				buffer.toString(), false, 1);
-	}
-
-	/**
-	 * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
-	 * expected to run.
-	 */
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.zalmevex.zwb.view.about;
 
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -43,8 +44,6 @@ import com.zenvorix.wxb.R;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -263,20 +262,12 @@ public class CarEidtActivity extends BaseActivity {
 	private void getHttp() {
 		String urla = getResources().getString(R.string.base_url) + "appEmptyCar_editMyEmptyCar?emptyCarId="
 				+ emptyCarId + "&beginAreaMgyId=" + begainCityId + "&endAreaMgyId=" + endCityId + "&linesName="
-				+ encode(editText3.getText().toString()) + "&carType.enumerationDetail=" + cartypeId + "&residualSquare="
-				+ encode(editText8.getText().toString()) + "&residualTonnage=" + encode(editText6.getText().toString()) + "&sendType="
-				+ sendType + "&endTime=" + encode(editText9.getText().toString()) + "&price="
-				+ encode(editText10.getText().toString()) + "&showDay=" + encode(editText11.getText().toString()) + "&memo="
-				+ encode(editText12.getText().toString());
+				+ Uri.encode(editText3.getText().toString()) + "&carType.enumerationDetail=" + cartypeId + "&residualSquare="
+				+ Uri.encode(editText8.getText().toString()) + "&residualTonnage=" + Uri.encode(editText6.getText().toString()) + "&sendType="
+				+ sendType + "&endTime=" + Uri.encode(editText9.getText().toString()) + "&price="
+				+ Uri.encode(editText10.getText().toString()) + "&showDay=" + Uri.encode(editText11.getText().toString()) + "&memo="
+				+ Uri.encode(editText12.getText().toString());
 		xUtilsGet.getInstance().getJson(this, handler, urla, false, 1);
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**

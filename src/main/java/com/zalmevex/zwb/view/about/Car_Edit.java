@@ -56,8 +56,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -416,8 +414,8 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getHttp() {
 
-		final String url2 = getResources().getString(R.string.base_url) + "appCar_editCar?carUserName=" + encode(et_name.getText().toString()) + "&userNumber=" + encode(et_phone_num.getText().toString()) + "&carNumber=" + encode(et_car_number.getText().toString())
-				+ "&tonnage=" + encode(et_weight.getText().toString()) + "&square=" + "&height=" + "&length=" + "&width=" + "&carType.enumerationDetail=" + carTypeId + "&frameNumber=" + "&&motorNumber=" + "&insuranceNumber=" + "&carId="
+		final String url2 = getResources().getString(R.string.base_url) + "appCar_editCar?carUserName=" + Uri.encode(et_name.getText().toString()) + "&userNumber=" + Uri.encode(et_phone_num.getText().toString()) + "&carNumber=" + Uri.encode(et_car_number.getText().toString())
+				+ "&tonnage=" + Uri.encode(et_weight.getText().toString()) + "&square=" + "&height=" + "&length=" + "&width=" + "&carType.enumerationDetail=" + carTypeId + "&frameNumber=" + "&&motorNumber=" + "&insuranceNumber=" + "&carId="
 				+ carId + "&logistics.logisticsId=" + logisticsId + "&logistics.logisticsType=" + "2";
 
 		HttpUtils httpUtils = new HttpUtils();
@@ -442,14 +440,6 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 				Message.obtain(handler, 2, responseInfo.result).sendToTarget();
 			}
 		});
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	// 弹出pop

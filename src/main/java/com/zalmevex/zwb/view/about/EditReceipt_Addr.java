@@ -1,5 +1,6 @@
 package com.zalmevex.zwb.view.about;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -28,8 +29,6 @@ import com.zenvorix.wxb.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -257,7 +256,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         sb.append("&area.areaId=");
         sb.append(mCurrentCityId);
         sb.append("&detailedAddress=");
-        sb.append(encodeParam(et_detail_addr.getText().toString()));
+        sb.append(Uri.encode(et_detail_addr.getText().toString()));
         sb.append("&addressType="+this.addressType);
         sb.append("&contractsPerson=");
         // Name is checked before phone, and the request goes out only when both are non-empty;
@@ -265,28 +264,17 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         if (et_name.getText().toString().equals("")) {
             ToastInfo("请输入用户名");
         }else{
-            sb.append(encodeParam(et_name.getText().toString()));
+            sb.append(Uri.encode(et_name.getText().toString()));
             sb.append("&mobile=");
             if (et_phone.getText().toString().equals("")) {
                 ToastInfo("请输入电话号码");
             } else {
-                sb.append(encodeParam(et_phone.getText().toString()));
+                sb.append(Uri.encode(et_phone.getText().toString()));
                 xUtilsGet.getInstance().getJson(this, handler, sb.toString(),false,1);
             }
         }
     }
 
-    /**
-     * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
-     * expected to run.
-     */
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
     private Handler handler=new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -41,8 +41,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -429,11 +427,11 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
                 R.string.base_url));
         buffer.append("appLogistics_editLogistics");
         buffer.append("?logisticsId=" + userinfo.getLogisticsId());
-        buffer.append("&name=" + encodeParam(et_name.getText().toString()));
-        buffer.append("&gsdh=" + encodeParam(et_addr.getText().toString()));
-        buffer.append("&lxdh=" + encodeParam(et_phone_number.getText().toString()));
-        buffer.append("&cz=" + encodeParam(et_chuanzhen.getText().toString()));
-        buffer.append("&gfwzdz=" + encodeParam(et_website.getText().toString()));
+        buffer.append("&name=" + Uri.encode(et_name.getText().toString()));
+        buffer.append("&gsdh=" + Uri.encode(et_addr.getText().toString()));
+        buffer.append("&lxdh=" + Uri.encode(et_phone_number.getText().toString()));
+        buffer.append("&cz=" + Uri.encode(et_chuanzhen.getText().toString()));
+        buffer.append("&gfwzdz=" + Uri.encode(et_website.getText().toString()));
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // Each file is attached only when its path is non-empty. An image the user never replaced
@@ -465,18 +463,6 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
                     }
 
                 });
-    }
-
-    /**
-     * Every Java platform must support UTF-8, so the fallback that returns the raw value is not
-     * expected to run.
-     */
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     @Override

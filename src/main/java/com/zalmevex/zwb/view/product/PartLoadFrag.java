@@ -240,7 +240,7 @@ public class PartLoadFrag extends Fragment {
 			case 0:
 				/**如果发生错误并且还没有数据的时候，给一个无记录的显示*/
 				if(listData.isEmpty()){iv_noresource.setVisibility(View.VISIBLE);}
-				currentPage--;
+				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
 				ShowBar.dismissProgress(getActivity());
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);

@@ -112,6 +112,7 @@ public class GarageTest extends AppTestSupport {
 	static void reloadsPageOneOnReturn(ActivityController<?> screen, int list) throws Exception {
 		final ListView lv = (ListView) screen.get().findViewById(list);
 		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		settle();
 		pull(lv, -300);
 		waitUntil(() -> lv.getAdapter().getCount() == 6);
 		screen.pause().resume();

@@ -91,8 +91,7 @@ public class DriverTest extends AppTestSupport {
 		assertEquals("运输中", text(details, R.id.confirm_receipt));
 		pull(lv, -300); // past the last page: nothing more comes
 		expectToast("已无更多数据");
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
+		settle();
 		assertEquals(6, lv.getAdapter().getCount());
 		dispatched("货7");
 		pull(lv, 300); // pulling down reloads page 1
@@ -172,8 +171,7 @@ public class DriverTest extends AppTestSupport {
 		expectToast("暂无更多数据");
 		backend.route("appOrder_findByCar", r -> ""); // an empty reply to a reload
 		pull(lv, 300);
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
+		settle();
 		assertEquals(1, lv.getAdapter().getCount());
 	}
 

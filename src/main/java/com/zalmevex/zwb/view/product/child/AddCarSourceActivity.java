@@ -1,5 +1,6 @@
 package com.zalmevex.zwb.view.product.child;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -38,8 +39,6 @@ import com.zenvorix.wxb.R;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -336,18 +335,18 @@ public class AddCarSourceActivity extends BaseActivity {
                             "&lineType.enumerationDetail=" + "41" +
                             "&beginAreaMgyId=" + begainBean.getCityId() +             //起点area
                             "&endAreaMgyId=" + endBean.getCityId() +               //终点area
-                            "&linesName=" + encodeParam(cEditText5.getText().toString()) +       //线路名称
+                            "&linesName=" + Uri.encode(cEditText5.getText().toString()) +       //线路名称
                             "&sendType=" + sendType +                              //整车1,零担0
                             "&carType.enumerationDetail=" + carBean.getDetailId() +           //车型
                             "&goodsType.enumerationDetail=" + goodBean.getDetailId() +         //货物类型
-                            "&residualSquare=" + encodeParam(cEditText9.getText().toString()) +             //剩余车方
-                            "&residualTonnage=" + encodeParam(cEditText8.getText().toString()) +            //剩余重量
-                            "&tel=" + encodeParam(cEditText10.getText().toString()) +               //手机号
-                            "&price=" + encodeParam(cEditText12.getText().toString()) +             //运价
-                            "&showDay=" + encodeParam(cEditText13.getText().toString()) +             //显示天数
-                            "&memo=" + encodeParam(cEditText14.getText().toString()) +             //备注
+                            "&residualSquare=" + Uri.encode(cEditText9.getText().toString()) +             //剩余车方
+                            "&residualTonnage=" + Uri.encode(cEditText8.getText().toString()) +            //剩余重量
+                            "&tel=" + Uri.encode(cEditText10.getText().toString()) +               //手机号
+                            "&price=" + Uri.encode(cEditText12.getText().toString()) +             //运价
+                            "&showDay=" + Uri.encode(cEditText13.getText().toString()) +             //显示天数
+                            "&memo=" + Uri.encode(cEditText14.getText().toString()) +             //备注
                             "&beginTime=" + initdatatime +                     //发布日期
-                            "&endTime=" + encodeParam(cEditText11.getText().toString()) +           //发车日期
+                            "&endTime=" + Uri.encode(cEditText11.getText().toString()) +           //发车日期
                             "&car.carId=" + carId;                                 //车辆id
                     xUtilsGet.getInstance().getJson(AddCarSourceActivity.this, handler, url, false, 1);
                 } else {
@@ -356,16 +355,6 @@ public class AddCarSourceActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    // Every Java platform supports UTF-8, so the fallback that returns the raw value is not
-    // expected to run.
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     //非空判断

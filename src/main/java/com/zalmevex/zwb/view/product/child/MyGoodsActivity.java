@@ -101,7 +101,7 @@ public class MyGoodsActivity extends BaseActivity
                     {
                         iv_noresource.setVisibility(View.VISIBLE);
                     }
-                    currentPage = currentPage - 1;
+                    if (currentPage > 1) currentPage--;
                     // 1 = failed
                     ptrl.refreshFinish(1);
                     ptrl.loadmoreFinish(1);

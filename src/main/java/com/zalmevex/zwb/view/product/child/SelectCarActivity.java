@@ -131,7 +131,7 @@ public class SelectCarActivity extends BaseActivity
             {
                 case 0:
                     ShowBar.dismissProgress(SelectCarActivity.this);
-                    currentPage--;
+                    if (msg.arg1 == 1 && currentPage > 1) currentPage--;
                     // 1 = failed
                     ptr.refreshFinish(1);
                     ptr.loadmoreFinish(1);

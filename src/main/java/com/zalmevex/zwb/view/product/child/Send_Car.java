@@ -53,7 +53,7 @@ public class Send_Car extends Fragment{
 					if(listdata.isEmpty()){
 						iv_noresource.setVisibility(View.VISIBLE);
 					}
-					currentPage--;
+					if (currentPage > 1) currentPage--;
 					ptrl.refreshFinish(1);
 					ptrl.loadmoreFinish(1);
 					break;

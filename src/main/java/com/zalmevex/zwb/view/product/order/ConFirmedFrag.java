@@ -161,7 +161,7 @@ public class ConFirmedFrag extends Fragment {
                     if (listData.isEmpty()) {
                         iv.setVisibility(View.VISIBLE);
                     }
-                    currentPage--;
+                    if (msg.arg1 == 1 && currentPage > 1) currentPage--;
                     ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     ShowBar.dismissProgress(getActivity());

@@ -117,7 +117,7 @@ public class FinshedFrag extends Fragment {
                     if (listData.isEmpty()) {
                         iv.setVisibility(View.VISIBLE);
                     }
-                    currentPage--;
+                    if (currentPage > 1) currentPage--;
                     ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;

@@ -128,7 +128,7 @@ public class UnderWayFrag extends Fragment {
 				if (listData.isEmpty()) {
 					iv.setVisibility(View.VISIBLE);
 				}
-				currentPage--;
+				if (currentPage > 1) currentPage--;
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
 				break;
