@@ -215,6 +215,16 @@ public abstract class AppTestSupport {
 		dialog.findViewById(R.id.goods_dialog_ok).performClick();
 	}
 
+	/** In a list of 6 rows, loads page 2, leaves the screen and comes back: page 1 replaces the rows. */
+	public static void reloadsPageOneOnReturn(ActivityController<?> screen, final ListView lv) throws Exception {
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		settle();
+		pull(lv, -300);
+		waitUntil(() -> lv.getAdapter().getCount() == 6);
+		screen.pause().resume();
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+	}
+
 	/** A list's row view at this position, as its adapter makes it. */
 	public static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);

@@ -51,10 +51,6 @@ public class GoodsPullFragTest extends AppTestSupport {
 		}
 		ActivityController<Activity> c = GoodsListFragTest.home();
 		final ListView lv = (ListView) tab(c.get(), R.id.recommended, "RecomFragment").findViewById(R.id.content_view);
-		waitUntil(() -> lv.getAdapter().getCount() == 5);
-		pull(lv, -400);
-		waitUntil(() -> lv.getAdapter().getCount() == 6);
-		c.pause().resume();
-		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		reloadsPageOneOnReturn(c, lv);
 	}
 }

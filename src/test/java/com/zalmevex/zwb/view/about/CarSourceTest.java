@@ -18,13 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
 
 import static com.zalmevex.zwb.view.about.GarageTest.fromUserCentre;
 import static com.zalmevex.zwb.view.about.GarageTest.pick;
-import static com.zalmevex.zwb.view.about.GarageTest.reloadsPageOneOnReturn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,8 +142,10 @@ public class CarSourceTest extends AppTestSupport {
 		}
 		startApp();
 		Intent mine = centreRow(login("13800000002", "123456"), R.id.rl3);
-		reloadsPageOneOnReturn(Robolectric.buildActivity(CarsourceActivity.class, mine).setup(), R.id.lv_carssource_order);
-		reloadsPageOneOnReturn(Robolectric.buildActivity(CarNumberListViewActivity.class,
-				new Intent().putExtra("logistics.logisticsId", "102")).setup(), R.id.content_view);
+		ActivityController<CarsourceActivity> list = Robolectric.buildActivity(CarsourceActivity.class, mine).setup();
+		reloadsPageOneOnReturn(list, (ListView) list.get().findViewById(R.id.lv_carssource_order));
+		ActivityController<CarNumberListViewActivity> plates = Robolectric.buildActivity(CarNumberListViewActivity.class,
+				new Intent().putExtra("logistics.logisticsId", "102")).setup();
+		reloadsPageOneOnReturn(plates, (ListView) plates.get().findViewById(R.id.content_view));
 	}
 }

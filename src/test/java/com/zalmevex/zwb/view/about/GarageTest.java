@@ -108,17 +108,6 @@ public class GarageTest extends AppTestSupport {
 		shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_CANCELED, null);
 	}
 
-	/** In a list of 6 rows, loads page 2, leaves the screen and comes back: page 1 replaces the rows. */
-	static void reloadsPageOneOnReturn(ActivityController<?> screen, int list) throws Exception {
-		final ListView lv = (ListView) screen.get().findViewById(list);
-		waitUntil(() -> lv.getAdapter().getCount() == 5);
-		settle();
-		pull(lv, -300);
-		waitUntil(() -> lv.getAdapter().getCount() == 6);
-		screen.pause().resume();
-		waitUntil(() -> lv.getAdapter().getCount() == 5);
-	}
-
 	@Test
 	public void addsListsPageByPageAndDeletesTrucks() throws Exception {
 		for (int i = 1; i <= 5; i++) {
@@ -172,7 +161,8 @@ public class GarageTest extends AppTestSupport {
 		}
 		startApp();
 		Intent garage = centreRow(login("13800000002", "123456"), R.id.rl3_1);
-		reloadsPageOneOnReturn(Robolectric.buildActivity(Manager_Car.class, garage).setup(), R.id.content_view);
+		ActivityController<Manager_Car> list = Robolectric.buildActivity(Manager_Car.class, garage).setup();
+		reloadsPageOneOnReturn(list, (ListView) list.get().findViewById(R.id.content_view));
 	}
 
 	@Test

@@ -42,10 +42,6 @@ public class RecomFragmentTest extends AppTestSupport {
 		login("13800000001", "123456");
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		final ListView list = (ListView) tab(home.get(), R.id.recommended, "RecomFragment").findViewById(R.id.content_view);
-		waitUntil(() -> list.getCount() == 5);
-		pull(list, -300);
-		waitUntil(() -> list.getCount() == 6);
-		home.pause().stop().restart().start().resume();
-		waitUntil(() -> list.getCount() == 5);
+		reloadsPageOneOnReturn(home, list);
 	}
 }

@@ -79,12 +79,7 @@ public class SendCarTest extends AppTestSupport {
 		Intent intent = nextStarted(login);
 		ActivityController<Activity> home = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
 		final ListView list = (ListView) orderPage(home.get(), R.id.home_rb3, 1).findViewById(R.id.content_view);
-		waitUntil(() -> list.getAdapter().getCount() == 5);
-		settle();
-		pull(list, -300);
-		waitUntil(() -> list.getAdapter().getCount() == 6);
-		home.pause().resume();
-		waitUntil(() -> list.getAdapter().getCount() == 5);
+		reloadsPageOneOnReturn(home, list);
 	}
 
 	@Test
