@@ -73,7 +73,7 @@ public final class Backend {
 	}
 
 	public final Store store;
-	final Map<String, Api> routes = new HashMap<String, Api>();
+	public final Map<String, Api> routes = new HashMap<String, Api>();
 	private final File uploadDir;
 	private final String contextPath;
 	private HttpServer server;

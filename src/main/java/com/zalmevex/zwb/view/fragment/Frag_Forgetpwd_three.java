@@ -13,7 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalmevex.zwb.model.utils.xUtilsGet;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalmevex.zwb.view.login.ForGetPwdActivity;
 import com.tools.and.utils.from.qixin.dialog.ShowBar;
 import com.zenvorix.wxb.R;
@@ -67,11 +72,22 @@ public class Frag_Forgetpwd_three extends Fragment {
 				if (doCheck()) {
 					ShowBar.showProgress("....", forGetPwdActivity, false);
 					String url = getResources().getString(R.string.base_url)
-							+ "appUser_setNewPwd" + "?userName=" + ForGetPwdActivity.userName
-							+ "&password=" + Uri.encode(et_num1.getText().toString());
+							+ "appUser_setNewPwd";
+					// The password goes in a form body, not in the url.
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("userName", ForGetPwdActivity.userName);
+					params.addBodyParameter("password", et_num1.getText().toString());
+					new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+						@Override
+						public void onFailure(HttpException arg0, String arg1) {
+							Message.obtain(handler, 0).sendToTarget();
+						}
 
-					xUtilsGet.getInstance().getJson(forGetPwdActivity,
-							handler, url, false, 1);
+						@Override
+						public void onSuccess(ResponseInfo<String> arg0) {
+							Message.obtain(handler, 1, arg0.result).sendToTarget();
+						}
+					});
 
 				}
 
@@ -95,6 +111,10 @@ public class Frag_Forgetpwd_three extends Fragment {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 0:
+				ShowBar.dismissProgress(forGetPwdActivity);
+				Toast.makeText(forGetPwdActivity, "请求失败,请稍后重试！", 0).show();
+				break;
 			case 1:
 				ShowBar.dismissProgress(forGetPwdActivity);
 				try {

@@ -129,7 +129,7 @@ public class History_Order_Fragment extends Fragment {
     		switch (msg.what) {
 			// A failed request sends what 0. It reports result 1 to both indicators.
 			case 0:
-				 if(list.isEmpty()){
+				 if(list == null || list.isEmpty()){
 				    	iv_noresource.setVisibility(View.VISIBLE);
 				 }
 				  ptrl.refreshFinish(1);

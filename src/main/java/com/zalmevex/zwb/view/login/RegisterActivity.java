@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zalmevex.zwb.BaseActivity;
 import com.zalmevex.zwb.model.utils.PhoneNumberCheck;
 import com.zalmevex.zwb.model.utils.TimeCount;
@@ -242,11 +247,23 @@ public class RegisterActivity extends BaseActivity implements
 
 	private void httpsendpwd() {
 		String http_url = getResources().getString(R.string.base_url)
-				+ "appUser_setPwd?userName="
-				+ et_number.getText().toString() + "&password="
-				+ Uri.encode(et_pwd1.getText().toString());
-		xUtilsGet.getInstance().getJson(RegisterActivity.this, mhandler,
-				http_url, false, 2);
+				+ "appUser_setPwd";
+		// The password goes in a form body, not in the url.
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userName", et_number.getText().toString());
+		params.addBodyParameter("password", et_pwd1.getText().toString());
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, http_url, params, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				Message.obtain(mhandler, 0).sendToTarget();
+				ToastInfo("请求失败,请稍后重试！");
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				Message.obtain(mhandler, 2, arg0.result).sendToTarget();
+			}
+		});
 
 	}
 

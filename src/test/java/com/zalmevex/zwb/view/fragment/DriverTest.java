@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
+import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -161,9 +162,17 @@ public class DriverTest extends AppTestSupport {
 		}
 		backendGet("appOrder_updateState?state=9&orderId=" + dispatched("水果"));
 		Activity home = login("13800000003", "123456");
+		settle();
+		Backend.Api byCar = backend.routes.get("appOrder_findByCar");
+		backend.route("appOrder_findByCar", r -> { throw new Exception("down"); }); // the first load fails
 		home.findViewById(R.id.order).performClick();
 		assertEquals("历史订单", text(home, R.id.tv_title));
-		final ListView lv = (ListView) fragment(home, "History_Order_Fragment").findViewById(R.id.lv_history_order);
+		View past = fragment(home, "History_Order_Fragment");
+		final ListView lv = (ListView) past.findViewById(R.id.lv_history_order);
+		settle();
+		assertEquals(View.VISIBLE, past.findViewById(R.id.iv_noresource).getVisibility());
+		backend.route("appOrder_findByCar", byCar);
+		pull(lv, 300);
 		waitUntil(() -> lv.getChildCount() == 1);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals(arrived, text(lv.getChildAt(0), R.id.tv_id));

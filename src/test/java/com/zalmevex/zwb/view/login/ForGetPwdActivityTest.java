@@ -12,8 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,13 @@ public class ForGetPwdActivityTest extends AppTestSupport {
 		waitUntil(() -> passwordStep.isShown());
 		type(passwordStep, R.id.et_number, "654&321");
 		type(passwordStep, R.id.et_number2, "654&321");
+		Backend.Api setNewPwd = backend.routes.get("appUser_setNewPwd");
+		backend.route("appUser_setNewPwd", r -> { throw new Exception("down"); });
+		passwordStep.findViewById(R.id.check).performClick();
+		expectToast("请求失败,请稍后重试！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the password goes in a form body: a GET gets an empty reply
+		backend.route("appUser_setNewPwd", r -> "POST".equals(r.method) ? setNewPwd.handle(r) : "");
 		passwordStep.findViewById(R.id.check).performClick();
 		expectToast("新密码设置成功");
 		assertTrue(forget.isFinishing());

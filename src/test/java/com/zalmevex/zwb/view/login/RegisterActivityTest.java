@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +34,9 @@ public class RegisterActivityTest extends AppTestSupport {
 		register.findViewById(R.id.login).performClick();
 		expectToast("验证码错误");
 		type(register, R.id.et_yzm, backend.store.find("smsCodes", "userName", "13900000021").getString("code"));
+		Backend.Api setPwd = backend.routes.get("appUser_setPwd");
+		// the password goes in a form body: a GET gets an empty reply
+		backend.route("appUser_setPwd", r -> "POST".equals(r.method) ? setPwd.handle(r) : "");
 		register.findViewById(R.id.login).performClick();
 		expectToast("注册成功");
 		assertTrue(register.isFinishing());
