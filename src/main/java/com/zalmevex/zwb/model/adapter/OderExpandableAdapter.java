@@ -145,8 +145,8 @@ public class OderExpandableAdapter extends BaseExpandableListAdapter {
 			group.groupTv = (TextView) convertView.findViewById(R.id.orderNum);
 			group.data = (TextView) convertView.findViewById(R.id.data);
 			group.city = (TextView) convertView.findViewById(R.id.tv_starttostop_goods);
-			group.carDalite = (TextView) convertView.findViewById(R.id.goods_name_s);
-			group.carType = (TextView) convertView.findViewById(R.id.goods_type_s);
+			group.goodsName = (TextView) convertView.findViewById(R.id.goods_name_s);
+			group.goodsType = (TextView) convertView.findViewById(R.id.goods_type_s);
 			group.transport = (TextView) convertView.findViewById(R.id.tv_need_cartype_s);
 			group.iconView = (ImageView) convertView.findViewById(R.id.imageView);
 			group.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayout);
@@ -161,8 +161,8 @@ public class OderExpandableAdapter extends BaseExpandableListAdapter {
 		group.openChild.setOnClickListener(onClickListener);
 		group.openChild.setTag(groupPosition);
 		group.city.setText(groupBeans.get(groupPosition).getBeginArea() + "->"+groupBeans.get(groupPosition).getEndArea());
-		group.carDalite.setText(groupBeans.get(groupPosition).getGoodsName());
-		group.carType.setText(groupBeans.get(groupPosition).getGoodsType());
+		group.goodsName.setText(groupBeans.get(groupPosition).getGoodsName());
+		group.goodsType.setText(groupBeans.get(groupPosition).getGoodsType());
 		group.transport.setText(groupBeans.get(groupPosition).getCarType());
 
 		group.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -208,8 +208,8 @@ public class OderExpandableAdapter extends BaseExpandableListAdapter {
 		private TextView city;
 		private TextView groupTv;
 		private TextView data;
-		private TextView carDalite;
-		private TextView carType;
+		private TextView goodsName;
+		private TextView goodsType;
 		private TextView transport;
 		private ImageView iconView;
 		private RelativeLayout relativeLayout;

@@ -24,16 +24,16 @@ public class ModelBiz {
 			public void run() {
 				try {
 					/*获取枚举项:货物种类*/
-					String mapSanwSerch =context.getString(R.string.base_url)+"appEnumeration_detailList?enumerationMain.enumerationId=3";
-					String kindsData = HttpClientPost.post(mapSanwSerch, context);
+					String kindsUrl =context.getString(R.string.base_url)+"appEnumeration_detailList?enumerationMain.enumerationId=3";
+					String kindsData = HttpClientPost.post(kindsUrl, context);
 					// The value is cached only on a non-null response, so a failed fetch keeps
 					// whatever that key already held.
 					if (kindsData != null) {
 						ACache.get(Utils.getInstance().CachePath(context)).put("kindsData", kindsData);
 					}
 					/*获取枚举项:车型*/
-					String navigaUrl = context.getString(R.string.base_url)+"appEnumeration_detailList?enumerationMain.enumerationId=4";
-					String carType = HttpClientPost.post(navigaUrl, context);
+					String carTypeUrl = context.getString(R.string.base_url)+"appEnumeration_detailList?enumerationMain.enumerationId=4";
+					String carType = HttpClientPost.post(carTypeUrl, context);
 					if (carType != null) {
 						ACache.get(Utils.getInstance().CachePath(context)).put("carType", carType);
 					}

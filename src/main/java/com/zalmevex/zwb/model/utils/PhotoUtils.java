@@ -96,11 +96,11 @@ public class PhotoUtils {
 	 */
 	public static  Bitmap compressionBigBitmap(Bitmap image) {  
         //宽度大于80时按比例缩小到宽80
-		int oldwidth = 80;
-		int newwidth = image.getWidth();
-		if(newwidth>oldwidth){
+		int maxWidth = 80;
+		int imageWidth = image.getWidth();
+		if(imageWidth>maxWidth){
 			// 按比例缩小图片  
-			float scale = ((float) oldwidth) / newwidth;  
+			float scale = ((float) maxWidth) / imageWidth;  
 			System.out.println("缩放比例---->"+scale);
 			Matrix matrix = new Matrix();
 			matrix.postScale(scale, scale);
@@ -115,7 +115,7 @@ public class PhotoUtils {
 	/*将照相返回的bitmap保存为zwbImage目录下的jpg文件*/
 	@SuppressLint("SimpleDateFormat")
 	public static String getImagePathFromCamera(Intent data) {
-		String dic = null;
+		String savedPath = null;
 		//照片格式
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         // The name has millisecond precision, for example 20240101120000123.jpg. Two saves within
@@ -137,7 +137,7 @@ public class PhotoUtils {
 		try {  
            fout = new FileOutputStream(filename);  
            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);  
-           dic = filename;
+           savedPath = filename;
            
            } catch (FileNotFoundException e) {  
            e.printStackTrace();  
@@ -151,19 +151,19 @@ public class PhotoUtils {
             }  
            }  
            } 
-		return dic;
+		return savedPath;
 	}
 	/**
 	 * 获取照相返回的图片的路径
 	 */
 	public static String getcameraImagePath(){
-		String str =null;
+		String path =null;
 		if (imageUriFromCamera == null) {
-			str =null;
+			path =null;
 		}else{
-			str = imageUriFromCamera.toString().substring(7,imageUriFromCamera.toString().length());
+			path = imageUriFromCamera.toString().substring(7,imageUriFromCamera.toString().length());
 		}
-		return str;
+		return path;
 		
 	}
 

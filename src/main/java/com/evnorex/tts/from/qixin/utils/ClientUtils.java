@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class ClientUtils {
 
-    private static ClientUtils tools = null;
+    private static ClientUtils instance = null;
 
     private ClientUtils() {
     }
@@ -29,10 +29,10 @@ public class ClientUtils {
      */
     public static ClientUtils getInstance() {
 
-        if (tools == null) {
-            tools = new ClientUtils();
+        if (instance == null) {
+            instance = new ClientUtils();
         }
-        return tools;
+        return instance;
     }
 
 
@@ -59,11 +59,11 @@ public class ClientUtils {
     /**
      * dip 转 px
      */
-    public int dip2px(Context context, float px) {
+    public int dip2px(Context context, float dip) {
         final float scale = getScreenDensity(context);
         // The parameter is a dip value. Adding 0.5 before truncating rounds to the nearest pixel,
         // e.g. 3 dip at density 1.5 gives 4.5 + 0.5 = 5 px.
-        return (int) (px * scale + 0.5);
+        return (int) (dip * scale + 0.5);
     }
 
     //关闭软键盘
@@ -93,12 +93,12 @@ public class ClientUtils {
     /**
      * 检查浏览器
      */
-    public boolean checkBrowser(String string, Context context) {
+    public boolean checkBrowser(String packageName, Context context) {
         boolean result = false;
         // A null or empty package name returns false without querying PackageManager.
-        if (!(string == null || "".equals(string))) {
+        if (!(packageName == null || "".equals(packageName))) {
             try {
-                context.getPackageManager().getApplicationInfo(string, PackageManager.GET_UNINSTALLED_PACKAGES);
+                context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 result = true;
             } catch (PackageManager.NameNotFoundException e) {
                 result = false;

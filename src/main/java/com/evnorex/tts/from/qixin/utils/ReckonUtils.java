@@ -7,17 +7,17 @@ import java.util.Arrays;
  * 计算类
  */
 public class ReckonUtils {
-    private static ReckonUtils tools = null;
+    private static ReckonUtils instance = null;
 
     private ReckonUtils() {
     }
 
     public static ReckonUtils getInstance() {
 
-        if (tools == null) {
-            tools = new ReckonUtils();
+        if (instance == null) {
+            instance = new ReckonUtils();
         }
-        return tools;
+        return instance;
     }
 
     /**

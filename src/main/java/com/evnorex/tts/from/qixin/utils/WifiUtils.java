@@ -5,7 +5,7 @@ package com.evnorex.tts.from.qixin.utils;
  */
 public class WifiUtils {
 
-    private static WifiUtils evmUtils = null;
+    private static WifiUtils instance = null;
 
     private WifiUtils() {
 
@@ -16,11 +16,11 @@ public class WifiUtils {
      */
     public static WifiUtils getInstance() {
 
-        if (evmUtils == null) {
-            evmUtils = new WifiUtils();
+        if (instance == null) {
+            instance = new WifiUtils();
         }
 
-        return evmUtils;
+        return instance;
     }
 
 
