@@ -48,7 +48,7 @@ public class DateTimePickDialogUtil {
 		timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
 
-		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("选择时间")
+		return new AlertDialog.Builder(activity).setTitle("选择时间")
 				.setView(dateTimeLayout)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -60,6 +60,5 @@ public class DateTimePickDialogUtil {
 								.format(picked.getTime()));
 					}
 				}).setNegativeButton("取消", null).show();
-		return dialog;
 	}
 }

@@ -13,63 +13,53 @@ public final class getSPF {
 	 * */
 	public static  String getUserType(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String usertype  = sp.getString("UserType", " ");
-		return usertype;
+		return sp.getString("UserType", " ");
 	}
 	
 	public static  String getUserlogisticsId(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// A missing LogisticsId returns "9", not a blank, so callers cannot tell it apart from a
 		// stored 9.
-		String usertype  = sp.getString("LogisticsId", "9");
-		return usertype;
+		return sp.getString("LogisticsId", "9");
 	}
 	
 	public static  String getName(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// A missing Name returns "无" instead of a blank.
-		String username  = sp.getString("Name", "无");
-		return username;
+		return sp.getString("Name", "无");
 	}
 	
 	public static  String getGsdh(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String Gsdh  = sp.getString("Gsdh", " ");
-		return Gsdh;
+		return sp.getString("Gsdh", " ");
 	}
 	
 	public static  String getArea(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String areaName = sp.getString("areaName", " ");
-		return areaName;
+		return sp.getString("areaName", " ");
 	}
 	
 	public static  String getLv(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String Lv = sp.getString("Lv", " ");
-		return Lv;
+		return sp.getString("Lv", " ");
 	}
 	
 	public static  String getAptitude(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String Aptitude = sp.getString("Aptitude", " ");
-		return Aptitude;
+		return sp.getString("Aptitude", " ");
 	}
 	
 	public static  String getCarId(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String CarId = sp.getString("CarId", " ");
-		return CarId;
+		return sp.getString("CarId", " ");
 	}
 	
 	public static  String getCarNumber(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String CarNumber = sp.getString("CarNumber", " ");
-		return CarNumber;
+		return sp.getString("CarNumber", " ");
 	}
 	public static  String getUserId(Context context){
 		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		String userId  = sp.getString("UserId", " ");
-		return userId;
+		return sp.getString("UserId", " ");
 	}
 }

@@ -69,13 +69,13 @@ public class xUtilsGet {
 				handler.sendMessage(handler.obtainMessage(0, what, 0));
 				// A null msg sends only the empty message and shows no toast.
 				if (msg!=null) {
-					if (msg.toString().contains("ConnectException")) {
+					if (msg.contains("ConnectException")) {
 						if (!Utils.getInstance().IsNetWorkEnable(context)) {
 							ToastUtil.showShort(context,"当前网络无法使用?"); 
 						}else{
 							ToastUtil.showShort(context,"请求失败,请稍后重试！"); 
 						}
-					}else if(msg.toString().contains("ConnectTimeoutException")){
+					}else if(msg.contains("ConnectTimeoutException")){
 						ToastUtil.showShort(context,"连接超时!"); 
 					}else {
 						ToastUtil.showShort(context,"请求失败,请稍后重试！"); 
@@ -113,13 +113,13 @@ public class xUtilsGet {
 			public void onFailure(HttpException error, String msg) {
 				handler.sendEmptyMessage(0);
 				if (msg!=null) {
-					 if(msg.toString().contains("ConnectException")){
+					 if(msg.contains("ConnectException")){
 						 if (!Utils.getInstance().IsNetWorkEnable(context)) {
 								ToastUtil.showShort(context,"当前网络无法使用?"); 
 							}else{
 								ToastUtil.showShort(context,"请求失败,请稍后重试！"); 
 							}
-					}else if(msg.toString().contains("ConnectTimeoutException")){
+					}else if(msg.contains("ConnectTimeoutException")){
 						ToastUtil.showShort(context,"连接超时!"); 
 					}else {
 						ToastUtil.showShort(context,"请求失败,请稍后重试！"); 

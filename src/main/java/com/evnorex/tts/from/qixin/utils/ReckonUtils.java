@@ -34,8 +34,7 @@ public class ReckonUtils {
      * ArrayList 转 普通数组
      */
     public String[] ListComArray(ArrayList<String> list) {
-        String[] str = (String[]) list.toArray(new String[list.size()]);
-        return str;
+        return list.toArray(new String[list.size()]);
     }
 
     /**
@@ -45,7 +44,7 @@ public class ReckonUtils {
         // Expects "1".."7" with "1" as Sunday. The string sort orders these single digits
         // correctly. Other numbers are skipped, and non-numeric text throws NumberFormatException.
         // Results are appended to listShow, which is also returned.
-        String[] post = (String[]) listPost.toArray(new String[listPost.size()]);
+        String[] post = listPost.toArray(new String[listPost.size()]);
         Arrays.sort(post);
         for (int j = 0; j < post.length; j++) {
             switch (Integer.parseInt(post[j])) {
