@@ -142,8 +142,8 @@ public class GoodsListFrag extends Fragment {
 		physicalname.setText(item.getName());
 		TextView address = (TextView) view.findViewById(R.id.goods_dialog_addres);
 		address.setText(item.getBeginArea()+" -> "+item.getEndArea());
-		TextView ise = (TextView) view.findViewById(R.id.goods_dialog_lv);
-		ise.setText("["+item.getLv()+"]");
+		TextView level = (TextView) view.findViewById(R.id.goods_dialog_lv);
+		level.setText("["+item.getLv()+"]");
 		TextView goodname = (TextView) view.findViewById(R.id.goods_dialog_goodname);
 		goodname.setText("货物名称："+item.getGoodsName());
 		TextView goodtype = (TextView) view.findViewById(R.id.goods_dialog_goodtype);
@@ -264,11 +264,11 @@ public class GoodsListFrag extends Fragment {
 			case 2://竞价返回
 				// "true" and "false" are treated as distinct results, and any other state counts
 				// as failure. In every case the list reloads from page 1.
-				JSONObject json2=JSONObject.parseObject((String) msg.obj);
-				if(json2.getString("state").equals("true")){
+				JSONObject offerJson=JSONObject.parseObject((String) msg.obj);
+				if(offerJson.getString("state").equals("true")){
 					Utils.getInstance().showNotification(context, "你已经成功报价", "中危宝提醒你");
-				}else if(json2.getString("state").equals("false")){
-					ToastUtil.showShort(context, json2.getString("error"));
+				}else if(offerJson.getString("state").equals("false")){
+					ToastUtil.showShort(context, offerJson.getString("error"));
 				}else{
 					ToastUtil.showShort(context, "报价失败");
 				}
@@ -277,11 +277,11 @@ public class GoodsListFrag extends Fragment {
 				getHttpData();
 				break;
 			case 3://接单返回
-				JSONObject json1=JSONObject.parseObject((String) msg.obj);
-				if(json1.getString("state").equals("true")){
+				JSONObject orderJson=JSONObject.parseObject((String) msg.obj);
+				if(orderJson.getString("state").equals("true")){
 					Utils.getInstance().showNotification(context, "你已经成功接单", "中危宝提醒你");
-				}else if(json1.getString("state").equals("false")){
-					ToastUtil.showShort(context, json1.getString("error"));
+				}else if(orderJson.getString("state").equals("false")){
+					ToastUtil.showShort(context, orderJson.getString("error"));
 				}else{
 					ToastUtil.showShort(context, "接单失败");
 				}

@@ -48,11 +48,11 @@ public class GoodsPendingFrag extends Fragment {
 	private List<OrderIngChildBean> listData = new ArrayList<OrderIngChildBean>();
 	private QuickAdapter<OrderIngChildBean> mAdapter;
 	/** 空布局显示的时的默认ImageView */
-	private ImageView iv;
+	private ImageView iv_noresource;
 	/**
 	 * 实体对象
 	 */
-	private OrderIngPraBean partLoadBan;
+	private OrderIngPraBean orderPage;
 	private AlertDialog.Builder builder = null;
 	private BottomPopWindow popWindow;
 	private String emptyCarId;
@@ -73,7 +73,7 @@ public class GoodsPendingFrag extends Fragment {
 			case 0:
 				ShowBar.dismissProgress(getActivity());
 				if(listData.isEmpty()){
-					iv.setVisibility(View.VISIBLE);
+					iv_noresource.setVisibility(View.VISIBLE);
 				}
 				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
 				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
@@ -85,25 +85,25 @@ public class GoodsPendingFrag extends Fragment {
 				ptrl.loadmoreFinish(0);
 				// After this step listData holds only the latest page, so the empty check in
 				// message 0 looks at that page, not at every row shown.
-				partLoadBan = JSON.parseObject((String) msg.obj, OrderIngPraBean.class);
-				if (partLoadBan != null) {
-					listData = partLoadBan.getList();
+				orderPage = JSON.parseObject((String) msg.obj, OrderIngPraBean.class);
+				if (orderPage != null) {
+					listData = orderPage.getList();
 					// Boolean.parseBoolean treats anything but "true" (in any case), including
 					// null, as false, so load-more keeps requesting.
-					lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
+					lastPage = Boolean.parseBoolean(orderPage.getLastPage());
 					if(listData.isEmpty()){
 						// An empty first page clears the rows. An empty later page keeps the rows
 						// already shown and still makes the empty image visible.
 						if(currentPage==1){
 							mAdapter.replaceAll(listData);	
 						}
-						iv.setVisibility(View.VISIBLE);
+						iv_noresource.setVisibility(View.VISIBLE);
 					}else{
-						iv.setVisibility(View.GONE);
-						lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
+						iv_noresource.setVisibility(View.GONE);
+						lastPage = Boolean.parseBoolean(orderPage.getLastPage());
 						// The reply's own page number decides the mode, not currentPage: "1"
 						// replaces the rows and any other page appends.
-						if (partLoadBan.getCurrentPage().equals("1")) {
+						if (orderPage.getCurrentPage().equals("1")) {
 							mAdapter.replaceAll(listData);
 						} else {
 							mAdapter.addAll(listData);
@@ -113,13 +113,13 @@ public class GoodsPendingFrag extends Fragment {
 				ShowBar.dismissProgress(getActivity());
 				break;
 			case 2:
-				partLoadBan = JSON.parseObject((String) msg.obj, OrderIngPraBean.class);
-				if (partLoadBan != null) {
+				orderPage = JSON.parseObject((String) msg.obj, OrderIngPraBean.class);
+				if (orderPage != null) {
 					// currentPage becomes one past the page received, so a reply with page "2"
 					// sets it to 3.
-					currentPage = Integer.parseInt(partLoadBan.getCurrentPage()) + 1;
-					listData = partLoadBan.getList();
-					lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
+					currentPage = Integer.parseInt(orderPage.getCurrentPage()) + 1;
+					listData = orderPage.getList();
+					lastPage = Boolean.parseBoolean(orderPage.getLastPage());
 					mAdapter.replaceAll(listData);
 				}
 				break;
@@ -217,7 +217,7 @@ public class GoodsPendingFrag extends Fragment {
 		ShowBar.showProgress("加载中,请稍后...", getActivity(), true);
 		ptrl = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
 		listView = (ListView) view.findViewById(R.id.content_view);
-		iv = (ImageView) view.findViewById(R.id.iv_noresource);
+		iv_noresource = (ImageView) view.findViewById(R.id.iv_noresource);
 		
 		mAdapter = new QuickAdapter<OrderIngChildBean>(context,
 				R.layout.order_item, listData) {

@@ -94,8 +94,8 @@ public class GoodsPullFrag extends Fragment {
 				}
 				break;
 			case 2:
-				JSONObject object = JSONObject.parseObject((String) msg.obj);
-				if (object.getString("state").equals("true")) {
+				JSONObject offerJson = JSONObject.parseObject((String) msg.obj);
+				if (offerJson.getString("state").equals("true")) {
 					Utils.getInstance().showNotification(context, "你已经成功报价", "中危宝提醒你");
 				} else {
 					ToastUtil.showShort(context, "报价失败");
@@ -106,8 +106,8 @@ public class GoodsPullFrag extends Fragment {
 				getHttpData();
 				break;
 			case 3:
-				JSONObject js = JSONObject.parseObject((String) msg.obj);
-				if (js.getString("state").equals("true")) {
+				JSONObject orderJson = JSONObject.parseObject((String) msg.obj);
+				if (orderJson.getString("state").equals("true")) {
 					Utils.getInstance().showNotification(context, "你已经成功接单", "中危宝提醒你");
 				}else{
 					ToastUtil.showShort(context, "接单失败");

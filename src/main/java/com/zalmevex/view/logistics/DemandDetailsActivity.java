@@ -141,14 +141,14 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
                 if(DemandType.equals("0")){
                     if(demand==null)
                         return;
-                    String oUrl=context.getString(R.string.base_url)+
+                    String orderUrl=context.getString(R.string.base_url)+
                             "appOrder_wlOrder?logistics.logisticsId="+Utils.getlogisticsId()+"&demand.demandId="+demand.getDemandId();
-                    xUtilsGet.getInstance().getJson(context,handler,oUrl,false, 3);
+                    xUtilsGet.getInstance().getJson(context,handler,orderUrl,false, 3);
                 }else if(DemandType.equals("1")){
                     showDialog();
                 }else if(oderBtn.getText().equals("删除")){
-                    String urls=getResources().getString(R.string.base_url)+"appDemand_deleteDemand?demandId="+DemandId;
-                    xUtilsGet.getInstance().getJson(context,handler,urls,false,4);
+                    String deleteUrl=getResources().getString(R.string.base_url)+"appDemand_deleteDemand?demandId="+DemandId;
+                    xUtilsGet.getInstance().getJson(context,handler,deleteUrl,false,4);
                 }
 
                 break;
@@ -192,8 +192,8 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
         goods_dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText e=(EditText) view.findViewById(R.id.dialog_input_price);
-                String price=e.getText().toString();
+                EditText priceEdit=(EditText) view.findViewById(R.id.dialog_input_price);
+                String price=priceEdit.getText().toString();
                 // The price goes into the query exactly as typed, so empty input sends an empty
                 // price.
                 String url =context.getString(R.string.base_url)+
@@ -239,10 +239,10 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
                     ShowBar.dismissProgress(activity);
                     break;
                 case 2:
-                    JSONObject object =JSONObject.parseObject((String)msg.obj);
+                    JSONObject offerJson =JSONObject.parseObject((String)msg.obj);
                     // On success the screen finishes. On failure a toast is shown. Either way the
                     // details are requested again.
-                    if(object.getString("state").equals("true")){
+                    if(offerJson.getString("state").equals("true")){
                         Utils.getInstance().showNotification(context, "你已经成功报价", "中危宝提醒你");
                         finish();
                     }else{
@@ -251,8 +251,8 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
                     getHttpData();
                     break;
                 case 3:
-                    JSONObject object1 =JSONObject.parseObject((String)msg.obj);
-                    if(object1.getString("state").equals("true")){
+                    JSONObject orderJson =JSONObject.parseObject((String)msg.obj);
+                    if(orderJson.getString("state").equals("true")){
                         Utils.getInstance().showNotification(context, "你已经成功接单", "中危宝提醒你");
                         finish();
                     }else{

@@ -46,10 +46,10 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	 * These codes are the last argument of each getJson call: 1 for a page of search results, 2
 	 * for a bid, 3 for taking an order.
 	 */
-	private static final int SHOWNEXT = 0x00;
+	private static final int REQUESTFAILED = 0x00;
 	private static final int SHOWDATA = 0x01;
-	private static final int OFFERSUCCESS = 0x02;
-	private static final int DEMANDSUCCESS = 0x03;
+	private static final int OFFERREPLY = 0x02;
+	private static final int DEMANDREPLY = 0x03;
 
 	private PullToRefreshLayout ptrl;
 	private ListView listView;
@@ -144,12 +144,12 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
-									String urls=context.getString(R.string.base_url)
+									String url=context.getString(R.string.base_url)
 											+"appOrder_wlOrder?"
 											+"logistics.logisticsId="+Utils.getlogisticsId()
 											+"&demand.demandId="+item.getDemandId();							
 									//接单请求
-									xUtilsGet.getInstance().getJson(context, handler, urls, false, 3);
+									xUtilsGet.getInstance().getJson(context, handler, url, false, 3);
 								}
 							});
 				}else if(item.getDemandType().equals("1")){
@@ -216,12 +216,12 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(View v) {
                     	//报价
                     	String price=((EditText) view.findViewById(R.id.dialog_input_price)).getText().toString();
-                    	String urls=context.getString(R.string.base_url)
+                    	String url=context.getString(R.string.base_url)
         				+"appDemand_addOffer?"
         				+"logistics.logisticsId="+Utils.getlogisticsId()
         				+"&demandId="+item.getDemandId()
         				+"&price="+price;
-                    	xUtilsGet.getInstance().getJson(context, handler, urls, false, 2);
+                    	xUtilsGet.getInstance().getJson(context, handler, url, false, 2);
                         // The dialog closes as soon as the request is sent; the result arrives
                         // later as a toast through the handler.
                         dialog.dismiss();
@@ -240,7 +240,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SHOWNEXT:
+			case REQUESTFAILED:
 				ToastUtil.showShort(context, "没有搜索到相关的货源信息");
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
@@ -271,7 +271,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				}
 				ShowBar.dismissProgress(context);
 				break;
-			case OFFERSUCCESS: {
+			case OFFERREPLY: {
 				String offerResult = JSONObject.parseObject((String) msg.obj).getString("state");
 				if(offerResult.equals("true")){
 					ToastUtil.showShort(context, "报价成功");
@@ -280,7 +280,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 				break;
-			case DEMANDSUCCESS: {
+			case DEMANDREPLY: {
 				String result = JSONObject.parseObject((String) msg.obj).getString("state");
 				if(result.equals("true")){
 					ToastUtil.showShort(context, "接单成功");
@@ -338,8 +338,8 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// 起始地
 		case R.id.beginEdit:
 			startActivity(new Intent(
