@@ -64,7 +64,7 @@ public class GoodsPendingFrag extends Fragment {
 	/**
 	 * Message codes: 1 carries a page of the order list, 2 a page that also sets the next page
 	 * number, 3 the reply to a confirm request, and 4 an order item to confirm. 0 carries no body
-	 * read here and only closes the refresh with state 1.
+	 * read here; it marks a failed request and closes the progress and the refresh with state 1.
 	 */
 	public Handler handler = new Handler() {
 		@Override

@@ -48,7 +48,7 @@ public class GoodsPullFrag extends Fragment {
 
 	/**
 	 * Message codes: 1 carries a page of open demands, 2 the reply to a price offer, and 3 the
-	 * reply to taking an order. 0 only closes the refresh with state 1 and shows the empty image
+	 * reply to taking an order. 0, a failure, closes the refresh with state 1 and shows the empty image
 	 * if the last page was empty.
 	 */
 	private Handler handler = new Handler() {

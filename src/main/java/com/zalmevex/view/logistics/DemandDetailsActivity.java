@@ -89,7 +89,7 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
     private  String checkNull(String str){
         // The literal "null" is compared first, so a null str does not throw. The text "null" is
         // shown as empty, just like null or "".
-        if("null".trim().equals(str)||str == null || str.isEmpty())
+        if("null".equals(str)||str == null || str.isEmpty())
             str = "";
         return str;
     }
@@ -127,7 +127,6 @@ public class DemandDetailsActivity extends BaseActivity implements View.OnClickL
 	/*获取后台的数据*/
 
     private void getHttpData(){
-        Utils.getInstance();
         url=context.getString(R.string.base_url)+"appDemand_findById?demandId="+DemandId;
         xUtilsGet.getInstance().getJson(context,handler,url,false,1);
     }

@@ -149,7 +149,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 											+"logistics.logisticsId="+Utils.getlogisticsId()
 											+"&demand.demandId="+item.getDemandId();							
 									//接单请求
-									xUtilsGet.getInstance().getJson(context, handler, url, false, 3);
+									xUtilsGet.getInstance().getJson(context, handler, url, false, DEMANDREPLY);
 								}
 							});
 				}else if(item.getDemandType().equals("1")){
@@ -221,7 +221,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
         				+"logistics.logisticsId="+Utils.getlogisticsId()
         				+"&demandId="+item.getDemandId()
         				+"&price="+price;
-                    	xUtilsGet.getInstance().getJson(context, handler, url, false, 2);
+                    	xUtilsGet.getInstance().getJson(context, handler, url, false, OFFERREPLY);
                         // The dialog closes as soon as the request is sent; the result arrives
                         // later as a toast through the handler.
                         dialog.dismiss();
@@ -303,7 +303,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				+ "&pageSize=5"+"&sendType="+searchtype
 				+ "&beginArea.name=" + beginArea + "&endArea.name="
 				+ endArea;
-		xUtilsGet.getInstance().getJson(context, handler, url, false, 1);
+		xUtilsGet.getInstance().getJson(context, handler, url, false, SHOWDATA);
 	}
 
 	private void setOnclick() {
