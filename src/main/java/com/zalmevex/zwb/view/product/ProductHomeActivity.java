@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ProductHomeActivity extends Fragment implements
 		View.OnClickListener {
-	private RadioButton tbNews, tbGifs, tbJobs;
+	private RadioButton rbPartLoad, rbReturn, rbRailwayLine;
 	private ViewPager viewPager;
 	private HomeFragmentAdapter adapter;
 	private List<Fragment> viewList;
@@ -56,9 +56,9 @@ public class ProductHomeActivity extends Fragment implements
 
 	private void init() throws Exception {
 
-		tbNews = (RadioButton) view.findViewById(R.id.home_rb0);
-		tbGifs = (RadioButton) view.findViewById(R.id.home_rb1);
-		tbJobs = (RadioButton) view.findViewById(R.id.home_rb2);
+		rbPartLoad = (RadioButton) view.findViewById(R.id.home_rb0);
+		rbReturn = (RadioButton) view.findViewById(R.id.home_rb1);
+		rbRailwayLine = (RadioButton) view.findViewById(R.id.home_rb2);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 		viewList = new ArrayList<Fragment>();
 		// Insertion order sets the page index: 0 is PartLoadFrag, 1 is ReturnFrag and 2 is
@@ -72,9 +72,9 @@ public class ProductHomeActivity extends Fragment implements
 		// A limit of 3 covers every other page, so none of the three fragments is torn down while
 		// swiping between tabs.
 		viewPager.setOffscreenPageLimit(3);
-		tbNews.setOnClickListener(this);
-		tbGifs.setOnClickListener(this);
-		tbJobs.setOnClickListener(this);
+		rbPartLoad.setOnClickListener(this);
+		rbReturn.setOnClickListener(this);
+		rbRailwayLine.setOnClickListener(this);
 		setOnClick();
 	}
 
@@ -87,22 +87,22 @@ public class ProductHomeActivity extends Fragment implements
 						// and the buttons unchanged.
 						if (position == 0) {
 							currentPage = 1;
-							tbNews.setChecked(true);
+							rbPartLoad.setChecked(true);
 						} else if (position == 1) {
 							currentPage = 2;
-							tbGifs.setChecked(true);
+							rbReturn.setChecked(true);
 						} else if (position == 2) {
 							currentPage = 3;
-							tbJobs.setChecked(true);
+							rbRailwayLine.setChecked(true);
 						}
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 	}

@@ -143,8 +143,8 @@ public class AddCarSourceActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // carId is updated only when this request code returns RESULT_OK; a cancelled pick
                 // keeps the earlier plate and id.
-                String str = data.getStringExtra("carNumber");
-                cEditText16.setText(str);
+                String carNumber = data.getStringExtra("carNumber");
+                cEditText16.setText(carNumber);
                 carId = data.getStringExtra("carId");
             }
         }
@@ -361,8 +361,8 @@ public class AddCarSourceActivity extends BaseActivity {
     public boolean CheakEdit(EditText edit) {
         boolean result = false;
         // Trimming makes input made only of spaces count as empty.
-        String editI = edit.getText().toString().trim();
-        if (!editI.equals("")) {
+        String text = edit.getText().toString().trim();
+        if (!text.equals("")) {
             result = true;
         } else {
             result = false;
@@ -391,7 +391,7 @@ public class AddCarSourceActivity extends BaseActivity {
         cEditText16.setText(cdBean.getCarNumber());
     }
 
-    private void showPopwindow(final String string) {
+    private void showPopwindow(final String title) {
 
         View view = ((LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_pop, null);
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -412,7 +412,7 @@ public class AddCarSourceActivity extends BaseActivity {
 
         yesBtn.setVisibility(View.GONE);
         popBottom.setVisibility(View.GONE);
-        popTitle.setText(string);
+        popTitle.setText(title);
         // This dims the window behind the popup, and onDismiss undoes it. Any other way of closing
         // the popup has to go through dismiss for the dimming to be lifted.
         Utils.getInstance().setWindowAlpha(this);
@@ -437,7 +437,7 @@ public class AddCarSourceActivity extends BaseActivity {
                 // The popup title is what tells the two lists apart here, so the title passed at
                 // 244 must match this literal exactly, or goods picks would be stored as the car
                 // type.
-                if (string.equals("请选择货物类型")) {
+                if (title.equals("请选择货物类型")) {
                     goodBean = mPopAdapter.getItem(position);
                     cEditText7.setText(goodBean.getValue());
                 } else {

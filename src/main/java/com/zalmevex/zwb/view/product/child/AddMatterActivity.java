@@ -77,8 +77,8 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
     private CityChildBean begainBean;
     private CityChildBean endBean;
     private AddMatterActivity context;
-    private String str1 = "1";
-    private String str2 = "0";
+    private String demandType = "1";
+    private String sendType = "0";
     private String initStartDateTime; // 时间显示框的起初时间
 
     protected void onDestroy() {
@@ -221,11 +221,11 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
                     rp.addQueryStringParameter("demand.loadingTime", mEditText15.getText().toString());//装货时间
                     // These two values come from the radio groups. If no button is ever changed,
                     // the field defaults of "1" and "0" are sent.
-                    rp.addQueryStringParameter("demand.demandType", str1);
+                    rp.addQueryStringParameter("demand.demandType", demandType);
                     // The pay type is always sent as "0".
                     rp.addQueryStringParameter("demand.payType", "0");		 //支付方式（未加输入框默认为0）
                     rp.addQueryStringParameter("demand.showDay", mEditText18.getText().toString());//排单期限
-                    rp.addQueryStringParameter("demand.sendType", str2);//装货方式
+                    rp.addQueryStringParameter("demand.sendType", sendType);//装货方式
                     rp.addQueryStringParameter("demand.memo", mEditText21.getText().toString());//备注
 
                     System.out.println(url + rp.getQueryStringParams().toString());
@@ -242,9 +242,9 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
     /**
      * 描述:判空处理
      **/
-    public boolean CheakEdit(EditText edit1) {
+    public boolean CheakEdit(EditText edit) {
         // The text is trimmed, so a field holding only spaces counts as empty.
-        if (edit1.getText().toString().trim().equals("")) {
+        if (edit.getText().toString().trim().equals("")) {
 
             return false;
         } else {
@@ -312,7 +312,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
     /**
      * 描述:显示选择弹窗
      **/
-    private void showPopwindow(final String string) {
+    private void showPopwindow(final String title) {
         View view = ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.list_item_pop, null);
@@ -332,7 +332,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
                 .findViewById(R.id.popBottom);
         yesBtn.setVisibility(View.GONE);
         popBottom.setVisibility(View.GONE);
-        popTitle.setText(string);
+        popTitle.setText(title);
         // The window alpha set here is restored by setWindowAlpha1f in the dismiss listener.
         Utils.getInstance().setWindowAlpha(AddMatterActivity.this);
         mPopAdapter = new QuickAdapter<AddCarType>(context,
@@ -355,7 +355,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
                 // The popup kind is told apart by its title, so this text must match the one
                 // passed at the goods-type field exactly; any other title is treated as a car-type
                 // pick.
-                if (string.equals("请选择货物类型")) {
+                if (title.equals("请选择货物类型")) {
                     goodBean = mPopAdapter.getItem(position);
                     mEditText2.setText(goodBean.getValue());
                 } else {
@@ -409,20 +409,20 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
      **/
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Both radio groups share this listener. rb1 and rb2 set str1 (demandType), and rb3 and
-        // rb4 set str2 (sendType).
+        // Both radio groups share this listener. rb1 and rb2 set demandType, and rb3 and
+        // rb4 set sendType.
         switch (checkedId) {
             case R.id.rb1:
-                str1 = "1";
+                demandType = "1";
                 break;
             case R.id.rb2:
-                str1 = "0";
+                demandType = "0";
                 break;
             case R.id.rb3:
-                str2 = "0";
+                sendType = "0";
                 break;
             case R.id.rb4:
-                str2 = "1";
+                sendType = "1";
                 break;
         }
 

@@ -68,7 +68,7 @@ public class Add_NewGoodsSource extends BaseActivity implements
 	private RadioGroup radioGroup1 ,radioGroup2;
 	private String setdate;
 	private Add_NewGoodsSource context;
-	private String str1 = "1", str2 = "0";
+	private String demandType = "1", sendType = "0";
 	private Button mPubBtn;
 
 	// 处理发布请求的结果：0 失败，1 成功
@@ -227,11 +227,11 @@ public class Add_NewGoodsSource extends BaseActivity implements
 							.getText().toString());
 					params.addQueryStringParameter("loadingTime", mEditText15
 							.getText().toString());
-					params.addQueryStringParameter("demandType", str1);
+					params.addQueryStringParameter("demandType", demandType);
 					params.addQueryStringParameter("payType", "0");
 					params.addQueryStringParameter("showDay", mEditText18
 							.getText().toString());
-					params.addQueryStringParameter("sendType", str2);
+					params.addQueryStringParameter("sendType", sendType);
 					params.addQueryStringParameter("memo", mEditText21
 							.getText().toString());
 					xUtilsGet.getInstance().getJson(context, url, handler,
@@ -407,16 +407,16 @@ public class Add_NewGoodsSource extends BaseActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb1:
-			str1 = "1";
+			demandType = "1";
 			break;
 		case R.id.rb2:
-			str1 = "0";
+			demandType = "0";
 			break;
 		case R.id.rb3:
-			str2 = "0";
+			sendType = "0";
 			break;
 		case R.id.rb4:
-			str2 = "1";
+			sendType = "1";
 			break;
 		}
 	}

@@ -235,11 +235,11 @@ public class CarDetailsActivity extends BaseActivity  {
         userInfo = (UserInfo) getApplication();
         //判断用户类型
         if (userInfo.getUserType().equals("2")){
-            TextView tve = getbtn_right();
-            tve.setText("修改");
-            tve.setVisibility(View.VISIBLE);
-            tve.setTextColor(getResources().getColor(R.color.colorchengse));
-            tve.setOnClickListener(new View.OnClickListener() {
+            TextView btn_right = getbtn_right();
+            btn_right.setText("修改");
+            btn_right.setVisibility(View.VISIBLE);
+            btn_right.setTextColor(getResources().getColor(R.color.colorchengse));
+            btn_right.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -29,16 +29,16 @@ import org.json.JSONObject;
 
 public class SelectCarActivity extends BaseActivity
 {
-    private ImageView iv;
+    private ImageView iv_noresource;
     private UserInfo userInfo;
-    private ListView lv;
+    private ListView listView;
     private int currentPage = 1;
     private QuickAdapter<Car_Datils> adapter;
     private List<Car_Datils> listdata;
     private PullToRefreshLayout ptr;
     private Car_Datils_Info car_Datils_Info;
     private boolean lastPage;
-    private String getOrderNum;
+    private String orderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -53,15 +53,15 @@ public class SelectCarActivity extends BaseActivity
     private void init()
     {
         // The order id from the caller goes into the dispatch request in doHttpData.
-        getOrderNum = getIntent().getStringExtra("getOrderNum");
-        iv = (ImageView) findViewById(R.id.iv_noresource);
+        orderId = getIntent().getStringExtra("getOrderNum");
+        iv_noresource = (ImageView) findViewById(R.id.iv_noresource);
         userInfo = (UserInfo) getApplication();
         listdata = new ArrayList<>();
         // Dismissed by the handler for list replies (what 1) and failures (what 0), but not for
         // dispatch replies.
         ShowBar.showProgress("请稍后...", this, true);
         ptr = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        lv = (ListView) findViewById(R.id.content_view);
+        listView = (ListView) findViewById(R.id.content_view);
         adapter = new QuickAdapter<Car_Datils>(SelectCarActivity.this, R.layout.manager_car_item, listdata)
         {
             @Override
@@ -73,13 +73,13 @@ public class SelectCarActivity extends BaseActivity
                     @Override
                     public void onClick(View v)
                     {
-                        dialog1(item.getCarType(), item.getCarNumber(), item.getCarId());
+                        showDispatchDialog(item.getCarType(), item.getCarNumber(), item.getCarId());
                     }
                 });
             }
         };
         initData();
-        lv.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     private void setLister()
@@ -150,14 +150,14 @@ public class SelectCarActivity extends BaseActivity
                         // rows untouched, except an empty page 1, which clears them.
                         if (listdata.isEmpty())
                         {
-                            iv.setVisibility(View.VISIBLE);
+                            iv_noresource.setVisibility(View.VISIBLE);
                             if (car_Datils_Info.getCurrentPage().equals("1"))
                             {
                                 adapter.replaceAll(listdata);
                             }
                         } else
                         {
-                            iv.setVisibility(View.GONE);
+                            iv_noresource.setVisibility(View.GONE);
                             // The server's page number decides the action: page "1" replaces rows
                             // (refresh) and later pages append.
                             if (car_Datils_Info.getCurrentPage().equals("1"))
@@ -206,7 +206,7 @@ public class SelectCarActivity extends BaseActivity
      * Asks for confirmation showing the car's type and plate. Only the positive button sends the
      * dispatch request for carids.
      */
-    private void dialog1(String carType, String carNumber, final String carids)
+    private void showDispatchDialog(String carType, String carNumber, final String carids)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(SelectCarActivity.this);
         builder.setTitle("提示");
@@ -233,7 +233,7 @@ public class SelectCarActivity extends BaseActivity
     public void doHttpData(String carids)
     {
         // Both ids go into the query string unencoded, exactly as received.
-        String httpPutListUrl = getResources().getString(R.string.base_url) + "appOrder_sendCarMethod?orderId=" + getOrderNum + "&carids=" + carids;
+        String httpPutListUrl = getResources().getString(R.string.base_url) + "appOrder_sendCarMethod?orderId=" + orderId + "&carids=" + carids;
         xUtilsGet.getInstance().getJson(SelectCarActivity.this, handler, httpPutListUrl, false, 2);
     }
 }

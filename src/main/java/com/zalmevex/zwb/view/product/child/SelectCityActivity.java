@@ -28,7 +28,7 @@ public class SelectCityActivity extends BaseActivity
      * Index of the single expanded group, or -1 when none is open, so at most one group is
      * expanded at a time.
      */
-    private int sign = -1;
+    private int expandedGroup = -1;
     private List<CityGroupBean> cityList = new ArrayList<>();
 
     @Override
@@ -55,21 +55,21 @@ public class SelectCityActivity extends BaseActivity
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
             {
-                if (sign == -1)
+                if (expandedGroup == -1)
                 {
                     expandableListView.expandGroup(groupPosition);
                     expandableListView.setSelectedGroup(groupPosition);
-                    sign = groupPosition;
-                } else if (sign == groupPosition)
+                    expandedGroup = groupPosition;
+                } else if (expandedGroup == groupPosition)
                 {
-                    expandableListView.collapseGroup(sign);
-                    sign = -1;
+                    expandableListView.collapseGroup(expandedGroup);
+                    expandedGroup = -1;
                 } else
                 {
-                    expandableListView.collapseGroup(sign);
+                    expandableListView.collapseGroup(expandedGroup);
                     expandableListView.expandGroup(groupPosition);
                     expandableListView.setSelectedGroup(groupPosition);
-                    sign = groupPosition;
+                    expandedGroup = groupPosition;
                 }
                 // Returning true consumes the click, so the list's default expand/collapse does
                 // not run on top of the handling above.

@@ -34,12 +34,12 @@ public class ServiceListActivity extends Fragment{
 	 private int currentFragment;
 	private PullToRefreshLayout ptrl;
 	private ListView listView;
-	private ServiceParentBean goodsBean;
+	private ServiceParentBean parentBean;
 	private ServiceListBean bean;
 	private QuickAdapter<ServiceChildBean> mAdapter;
 	private int currentPage=1;
 	private List<ServiceChildBean> listData=new ArrayList<ServiceChildBean>();
-	private ImageView iv;
+	private ImageView iv_noresource;
 	private Context context;
 	private boolean lastPage;
 	public Handler handler=new Handler(){
@@ -50,7 +50,7 @@ public class ServiceListActivity extends Fragment{
 				// what 0 message.
 				ShowBar.dismissProgress(context);
 				if(listData.isEmpty()){
-					iv.setVisibility(View.VISIBLE);
+					iv_noresource.setVisibility(View.VISIBLE);
 				}
 				ptrl.refreshFinish(1);
 				ptrl.loadmoreFinish(1);
@@ -58,21 +58,21 @@ public class ServiceListActivity extends Fragment{
 			case 1:
 				ptrl.refreshFinish(0);
 				 ptrl.loadmoreFinish(0);
-					goodsBean=JSON.parseObject((String) msg.obj, ServiceParentBean.class);
+					parentBean=JSON.parseObject((String) msg.obj, ServiceParentBean.class);
 					// A null parse result skips the whole update. The refresh and load-more
 					// indicators are already finished above, but the progress bar stays.
-					if(goodsBean!=null){
+					if(parentBean!=null){
 					//next page to request
-					currentPage=Integer.parseInt(goodsBean.getCurrentPage())+1;
-					listData=goodsBean.getList();
-					lastPage=Boolean.parseBoolean(goodsBean.getLastPage());
+					currentPage=Integer.parseInt(parentBean.getCurrentPage())+1;
+					listData=parentBean.getList();
+					lastPage=Boolean.parseBoolean(parentBean.getLastPage());
 					// An empty page keeps the rows already shown and only reveals the empty-state
 					// image.
 					if(listData.isEmpty()){
-						iv.setVisibility(View.VISIBLE);
+						iv_noresource.setVisibility(View.VISIBLE);
 					}else{
-						iv.setVisibility(View.GONE);
-						if(goodsBean.getCurrentPage().equals("1")){
+						iv_noresource.setVisibility(View.GONE);
+						if(parentBean.getCurrentPage().equals("1")){
 							mAdapter.replaceAll(listData);
 						}else{
 							mAdapter.addAll(listData);
@@ -147,7 +147,7 @@ public class ServiceListActivity extends Fragment{
 	private void bindView(View view) {
 		ptrl=(PullToRefreshLayout)view.findViewById(R.id.refresh_view);
 		listView=(ListView)view.findViewById(R.id.content_view); 
-		iv=(ImageView)view.findViewById(R.id.iv_noresource);
+		iv_noresource=(ImageView)view.findViewById(R.id.iv_noresource);
 		listView.setDivider(null);
 		mAdapter=new QuickAdapter<ServiceChildBean>(context, R.layout.service_list_item, listData) {
 			@Override

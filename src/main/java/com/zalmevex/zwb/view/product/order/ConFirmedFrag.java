@@ -38,9 +38,9 @@ public class ConFirmedFrag extends Fragment {
     private PullToRefreshLayout ptrl;
     private ExpandableListView expandableListView;
     private OderExpandableAdapter adapter;
-    private ImageView iv;
+    private ImageView iv_noresource;
     private OrderParentBean parentBean;
-    private int sign = -1;// 记录上一次点击分组位置
+    private int expandedGroup = -1;// 记录上一次点击分组位置
     private List<OrderGroupBean> listData = new ArrayList<>();
     private int currentPage = 1;
     private boolean lastPage;
@@ -100,21 +100,21 @@ public class ConFirmedFrag extends Fragment {
 
             @Override
             public void onItemClick(View view, int position) {
-                // At most one group stays expanded. For example, with sign 2, a click on 5
-                // collapses 2, expands 5 and sets sign to 5. A second click on 5 collapses it and
-                // sets sign back to -1.
-                if (sign == -1) {
+                // At most one group stays expanded. For example, with expandedGroup 2, a click on 5
+                // collapses 2, expands 5 and sets expandedGroup to 5. A second click on 5 collapses it and
+                // sets expandedGroup back to -1.
+                if (expandedGroup == -1) {
                     expandableListView.expandGroup(position);
                     expandableListView.setSelectedGroup(position);
-                    sign = position;
-                } else if (sign == position) {
-                    expandableListView.collapseGroup(sign);
-                    sign = -1;
+                    expandedGroup = position;
+                } else if (expandedGroup == position) {
+                    expandableListView.collapseGroup(expandedGroup);
+                    expandedGroup = -1;
                 } else {
-                    expandableListView.collapseGroup(sign);
+                    expandableListView.collapseGroup(expandedGroup);
                     expandableListView.expandGroup(position);
                     expandableListView.setSelectedGroup(position);
-                    sign = position;
+                    expandedGroup = position;
                 }
 
             }
@@ -137,7 +137,7 @@ public class ConFirmedFrag extends Fragment {
     private void bindView() {
         // The progress dialog is dismissed by handler cases 0 and 1.
         ShowBar.showProgress("加载中,请稍后...", context, true);
-        iv = (ImageView) view.findViewById(R.id.iv_noresource);
+        iv_noresource = (ImageView) view.findViewById(R.id.iv_noresource);
         ptrl = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
 
         expandableListView = (ExpandableListView) view.findViewById(R.id.content_view);
@@ -159,7 +159,7 @@ public class ConFirmedFrag extends Fragment {
                     // nothing has been loaded. Both spinners are finished because the handler
                     // cannot tell whether a refresh or a load-more started the request.
                     if (listData.isEmpty()) {
-                        iv.setVisibility(View.VISIBLE);
+                        iv_noresource.setVisibility(View.VISIBLE);
                     }
                     if (msg.arg1 == 1 && currentPage > 1) currentPage--;
                     ptrl.refreshFinish(PullToRefreshLayout.FAIL);
@@ -177,12 +177,12 @@ public class ConFirmedFrag extends Fragment {
                         // text gives false, so load-more keeps requesting.
                         lastPage = Boolean.parseBoolean(parentBean.getLastPage());
                         if (listData.isEmpty()) {
-                            iv.setVisibility(View.VISIBLE);
+                            iv_noresource.setVisibility(View.VISIBLE);
                             if (parentBean.getCurrentPage().equals("1")) {
                                 adapter.replaceAll(listData);
                             }
                         } else {
-                            iv.setVisibility(View.GONE);
+                            iv_noresource.setVisibility(View.GONE);
                             // The server's page number, not currentPage, decides whether to
                             // replace or append.
                             if (parentBean.getCurrentPage().equals("1")) {

@@ -38,11 +38,11 @@ public class FinshedFrag extends Fragment {
     private View view;
     private PullToRefreshLayout ptrl;
     private ListView listView;
-    private ImageView iv;
+    private ImageView iv_noresource;
 
     private QuickAdapter<OrderIngChildBean> mAdapter;
     private List<OrderIngChildBean> listData = new ArrayList<>();
-    private OrderIngPraBean partLoadBan;
+    private OrderIngPraBean orderIngPraBean;
     private String emptyCarId;
     private BottomPopWindow popWindow;
     private boolean isFirstIn = true;
@@ -115,7 +115,7 @@ public class FinshedFrag extends Fragment {
                     // On failure, rows already loaded stay visible. The empty image shows only
                     // when nothing has been loaded.
                     if (listData.isEmpty()) {
-                        iv.setVisibility(View.VISIBLE);
+                        iv_noresource.setVisibility(View.VISIBLE);
                     }
                     if (currentPage > 1) currentPage--;
                     ptrl.refreshFinish(PullToRefreshLayout.FAIL);
@@ -124,23 +124,23 @@ public class FinshedFrag extends Fragment {
                 case 1:
                     ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
-                    partLoadBan = JSON.parseObject((String) msg.obj,
+                    orderIngPraBean = JSON.parseObject((String) msg.obj,
                             OrderIngPraBean.class);
-                    if (partLoadBan != null) {
-                        listData = partLoadBan.getList();
+                    if (orderIngPraBean != null) {
+                        listData = orderIngPraBean.getList();
                         // Any value other than "true" in any case, including null, leaves lastPage
                         // false.
-                        lastPage = Boolean.parseBoolean(partLoadBan.getLastPage());
+                        lastPage = Boolean.parseBoolean(orderIngPraBean.getLastPage());
                         if (listData.isEmpty()) {
-                            iv.setVisibility(View.VISIBLE);
-                            if (partLoadBan.getCurrentPage().equals("1")) {
+                            iv_noresource.setVisibility(View.VISIBLE);
+                            if (orderIngPraBean.getCurrentPage().equals("1")) {
                                 mAdapter.replaceAll(listData);
                             }
                         } else {
 
-                            iv.setVisibility(View.GONE);
+                            iv_noresource.setVisibility(View.GONE);
                             // A server page of "1" replaces the list and any later page appends.
-                            if (partLoadBan.getCurrentPage().equals("1")) {
+                            if (orderIngPraBean.getCurrentPage().equals("1")) {
                                 mAdapter.replaceAll(listData);
                             } else {
                                 mAdapter.addAll(listData);
@@ -174,7 +174,7 @@ public class FinshedFrag extends Fragment {
         ShowBar.showProgress("加载中,请稍后...", context, true);
         ptrl = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
         listView = (ListView) view.findViewById(R.id.content_view);
-        iv = (ImageView) view.findViewById(R.id.iv_noresource);
+        iv_noresource = (ImageView) view.findViewById(R.id.iv_noresource);
         // The adapter starts with listData. Later pages reach it only through replaceAll and
         // addAll.
         mAdapter = new QuickAdapter<OrderIngChildBean>(context, R.layout.order_item, listData) {

@@ -31,7 +31,7 @@ public class OrderHomeActivity extends Fragment  implements View.OnClickListener
 	private RadioButton send_car;
 
 	// Tab选项卡
-	private RadioButton tbNews, tbGifs, tbJobs;
+	private RadioButton rbToConfirm, rbUnderWay, rbFinished;
 
 	private HomeFragmentAdapter adapter;
 	private Context context;
@@ -58,9 +58,9 @@ public class OrderHomeActivity extends Fragment  implements View.OnClickListener
 	private List<Fragment> viewList;
 
 	private void init() throws Exception {
-		tbNews = (RadioButton) view.findViewById(R.id.home_rb0);
-		tbGifs = (RadioButton) view.findViewById(R.id.home_rb1);
-		tbJobs = (RadioButton) view.findViewById(R.id.home_rb2);
+		rbToConfirm = (RadioButton) view.findViewById(R.id.home_rb0);
+		rbUnderWay = (RadioButton) view.findViewById(R.id.home_rb1);
+		rbFinished = (RadioButton) view.findViewById(R.id.home_rb2);
 
 		viewPager = (ViewPager) view.findViewById(R.id.orderViewPager);
 
@@ -90,9 +90,9 @@ public class OrderHomeActivity extends Fragment  implements View.OnClickListener
 		viewPager.setAdapter(adapter);
 		// A limit of 3 keeps all four type "2" pages alive once loaded.
 		viewPager.setOffscreenPageLimit(3);
-		tbNews.setOnClickListener(this);
-		tbGifs.setOnClickListener(this);
-		tbJobs.setOnClickListener(this);
+		rbToConfirm.setOnClickListener(this);
+		rbUnderWay.setOnClickListener(this);
+		rbFinished.setOnClickListener(this);
 
 		setOnClick();
 	}
@@ -101,12 +101,12 @@ public class OrderHomeActivity extends Fragment  implements View.OnClickListener
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -115,22 +115,22 @@ public class OrderHomeActivity extends Fragment  implements View.OnClickListener
 				// 用户类型2多一个发车页，位于第二页
 				if (Utils.getUserType().equals("2")) {
 					if (position == 0) {
-						tbNews.setChecked(true);
+						rbToConfirm.setChecked(true);
 					} else if (position == 1) {
 						send_car.setChecked(true);
 					} else if (position == 2) {
-						tbGifs.setChecked(true);
+						rbUnderWay.setChecked(true);
 					} else if (position == 3) {
-						tbJobs.setChecked(true);
+						rbFinished.setChecked(true);
 					}
 				} else {
 
 					if (position == 0) {
-						tbNews.setChecked(true);
+						rbToConfirm.setChecked(true);
 					} else if (position == 1) {
-						tbGifs.setChecked(true);
+						rbUnderWay.setChecked(true);
 					} else if (position == 2) {
-						tbJobs.setChecked(true);
+						rbFinished.setChecked(true);
 					}
 				}
 
@@ -148,7 +148,7 @@ public class OrderHomeActivity extends Fragment  implements View.OnClickListener
 				viewPager.setCurrentItem(0);
 				break;
 			case R.id.home_rb1:
-				// For type "2" the send-car page sits at index 1, so tbGifs and tbJobs shift to
+				// For type "2" the send-car page sits at index 1, so rbUnderWay and rbFinished shift to
 				// pages 2 and 3.
 				viewPager.setCurrentItem(2);
 				break;

@@ -48,9 +48,9 @@ public class UnderWayFrag extends Fragment {
 	private ListView listView;
 
 	private QuickAdapter<OrderIngChildBean> mAdapter;
-	private ImageView iv;
+	private ImageView iv_noresource;
 
-	private OrderIngPraBean partLoadBan;
+	private OrderIngPraBean orderIngPraBean;
 	private String emptyCarId;
 
 	private BottomPopWindow popWindow;
@@ -126,7 +126,7 @@ public class UnderWayFrag extends Fragment {
 			case 0:
 				ShowBar.dismissProgress(getActivity());
 				if (listData.isEmpty()) {
-					iv.setVisibility(View.VISIBLE);
+					iv_noresource.setVisibility(View.VISIBLE);
 				}
 				if (currentPage > 1) currentPage--;
 				ptrl.refreshFinish(1);
@@ -137,27 +137,27 @@ public class UnderWayFrag extends Fragment {
 				ptrl.loadmoreFinish(0);
 				// 解析数据
 				String json = (String) msg.obj;
-				partLoadBan = JSON.parseObject(json, OrderIngPraBean.class);
-				if (partLoadBan != null) {
+				orderIngPraBean = JSON.parseObject(json, OrderIngPraBean.class);
+				if (orderIngPraBean != null) {
 
 					// Boolean.parseBoolean gives false for null or any text other than "true", so
 					// load-more keeps requesting until the server sends "true".
-					listData = partLoadBan.getList();
+					listData = orderIngPraBean.getList();
 					lastPage = Boolean
-							.parseBoolean(partLoadBan.getLastPage());
+							.parseBoolean(orderIngPraBean.getLastPage());
 					// An empty page shows the placeholder but keeps rows already in the adapter,
 					// except an empty page 1, which clears them.
 					if (listData.isEmpty()) {
 
-						iv.setVisibility(View.VISIBLE);
-						if (partLoadBan.getCurrentPage().equals("1")) {
+						iv_noresource.setVisibility(View.VISIBLE);
+						if (orderIngPraBean.getCurrentPage().equals("1")) {
 							mAdapter.replaceAll(listData);
 						}
 					} else {
-						iv.setVisibility(View.GONE);
+						iv_noresource.setVisibility(View.GONE);
 						// Page "1" replaces the list and later pages append, so a refresh drops
 						// old rows.
-						if (partLoadBan.getCurrentPage().equals("1")) {
+						if (orderIngPraBean.getCurrentPage().equals("1")) {
 							mAdapter.replaceAll(listData);
 						} else {
 
@@ -172,13 +172,13 @@ public class UnderWayFrag extends Fragment {
 
 			case 2:
 				// 解析数据
-				partLoadBan = JSON.parseObject(
+				orderIngPraBean = JSON.parseObject(
 						(String) msg.obj, OrderIngPraBean.class);
-				if (partLoadBan != null) {
+				if (orderIngPraBean != null) {
 
-					listData = partLoadBan.getList();
+					listData = orderIngPraBean.getList();
 					lastPage = Boolean
-							.parseBoolean(partLoadBan.getLastPage());
+							.parseBoolean(orderIngPraBean.getLastPage());
 					// Replaces all rows whatever the page, and leaves the placeholder and pull
 					// states unchanged.
 					mAdapter.replaceAll(listData);
@@ -195,7 +195,7 @@ public class UnderWayFrag extends Fragment {
 
 		ptrl = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
 		listView = ((ListView) view.findViewById(R.id.content_view));
-		iv = (ImageView) view.findViewById(R.id.iv_noresource);
+		iv_noresource = (ImageView) view.findViewById(R.id.iv_noresource);
 
 		mAdapter = new QuickAdapter<OrderIngChildBean>(context,
 				R.layout.order_item, listData) {
