@@ -108,7 +108,7 @@ public class PartLoadFrag extends Fragment {
 			@Override
 			public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					currentPage++;
 					getHttpData();
@@ -242,14 +242,14 @@ public class PartLoadFrag extends Fragment {
 				if(listData.isEmpty()){iv_noresource.setVisibility(View.VISIBLE);}
 				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
 				ShowBar.dismissProgress(getActivity());
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				
 				break;
 
 			case 1:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				partLoadBan = JSON.parseObject((String) msg.obj,
 						PartLoadBan.class);
 				if (partLoadBan != null) {

@@ -135,7 +135,7 @@ public class ProductHomeActivity extends Fragment implements
 				break;
 			case 2:
 				ShowBar.dismissProgress(context);
-				Toast.makeText(context, "登录失败,未知错误", 0).show();
+				Toast.makeText(context, "登录失败,未知错误", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(context, LoginActivity.class));
 				break;
 			}

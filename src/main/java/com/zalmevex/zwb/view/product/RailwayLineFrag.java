@@ -103,7 +103,7 @@ public class RailwayLineFrag extends Fragment {
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// With lastPage set, load-more is finished at once without sending a request.
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					getHttpData();
 				}
@@ -174,14 +174,14 @@ public class RailwayLineFrag extends Fragment {
 				ShowBar.dismissProgress(getActivity());
 				if (listData.isEmpty())
 					iv_noresource.setVisibility(View.VISIBLE);
-				// Finishes whichever gesture was in progress with code 1, where the reply path
-				// below uses 0.
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				// Finishes whichever gesture was in progress with FAIL, where the reply path
+				// below uses SUCCEED.
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				partLoadBan = JSON.parseObject((String) msg.obj,
 						PartLoadBan.class);
 				if (partLoadBan != null) {

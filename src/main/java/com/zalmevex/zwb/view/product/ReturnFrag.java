@@ -103,7 +103,7 @@ public class ReturnFrag extends Fragment {
 				if (lastPage) {
 					// lastPage comes from the latest reply. Once it is true, load-more finishes at
 					// once with no request.
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					// currentPage already points at the next page after each response
 					getHttpData();
@@ -184,16 +184,16 @@ public class ReturnFrag extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// The no-resource image appears only when the last page received was empty. Both
-			// gestures finish with code 1, where the reply path uses 0.
+			// gestures finish with FAIL, where the reply path uses SUCCEED.
 			case 0:
 				if (listData.isEmpty())
 					iv_noresource.setVisibility(View.VISIBLE);
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				partLoadBan = JSON.parseObject((String) msg.obj,
 						PartLoadBan.class);
 				if (partLoadBan != null) {

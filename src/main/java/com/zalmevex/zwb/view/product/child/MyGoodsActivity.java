@@ -102,14 +102,12 @@ public class MyGoodsActivity extends BaseActivity
                         iv_noresource.setVisibility(View.VISIBLE);
                     }
                     if (currentPage > 1) currentPage--;
-                    // 1 = failed
-                    ptrl.refreshFinish(1);
-                    ptrl.loadmoreFinish(1);
+                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1:
-                    // 0 = succeeded
-                    ptrl.refreshFinish(0);
-                    ptrl.loadmoreFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     goodsBean = JSON.parseObject((String) msg.obj, MyGoodsBean.class);
                     if (goodsBean != null)
                     {
@@ -167,7 +165,7 @@ public class MyGoodsActivity extends BaseActivity
                 // success and a notice is shown.
                 if (lastPage)
                 {
-                    ptrl.loadmoreFinish(0);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     Toast.makeText(MyGoodsActivity.this, "暂无更多消息", Toast.LENGTH_LONG).show();
                 } else
                 {

@@ -101,7 +101,7 @@ public class SelectCarActivity extends BaseActivity
                 {
                     // At the last page only the footer is closed. No request is made and no notice
                     // is shown.
-                    ptr.loadmoreFinish(0);
+                    ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else
                 {
                     // The counter advances before the request, so the next reply fills the
@@ -132,13 +132,11 @@ public class SelectCarActivity extends BaseActivity
                 case 0:
                     ShowBar.dismissProgress(SelectCarActivity.this);
                     if (msg.arg1 == 1 && currentPage > 1) currentPage--;
-                    // 1 = failed
-                    ptr.refreshFinish(1);
-                    ptr.loadmoreFinish(1);
+                    ptr.refreshFinish(PullToRefreshLayout.FAIL);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1:
-                    // 0 = succeeded
-                    ptr.refreshFinish(0);
+                    ptr.refreshFinish(PullToRefreshLayout.SUCCEED);
                     car_Datils_Info = JSON.parseObject(msg.obj.toString(), Car_Datils_Info.class);
                     if (car_Datils_Info != null)
                     {
@@ -170,7 +168,7 @@ public class SelectCarActivity extends BaseActivity
                         }
                     }
                     ShowBar.dismissProgress(SelectCarActivity.this);
-                    ptr.loadmoreFinish(0);
+                    ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 2:
                     try

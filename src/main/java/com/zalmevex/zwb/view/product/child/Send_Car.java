@@ -43,8 +43,8 @@ public class Send_Car extends Fragment{
 	private String carids;
 	AlertDialog dialog;
 	public Send_Car(){
-		// what 1 carries the response text in msg.obj and finishes both gestures with status 0.
-		// what 0 finishes them with status 1 and leaves the list unchanged.
+		// what 1 carries the response text in msg.obj and finishes both gestures with SUCCEED.
+		// what 0 finishes them with FAIL and leaves the list unchanged.
 		this.handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -54,12 +54,12 @@ public class Send_Car extends Fragment{
 						iv_noresource.setVisibility(View.VISIBLE);
 					}
 					if (currentPage > 1) currentPage--;
-					ptrl.refreshFinish(1);
-					ptrl.loadmoreFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 					break;
 				case 1:
-					ptrl.refreshFinish(0);
-					ptrl.loadmoreFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					orderIngPraBean=JSON.parseObject(msg.obj.toString(), OrderIngPraBean.class);
 					listdata=orderIngPraBean.getList();
 					lastPage=Boolean.parseBoolean(orderIngPraBean.getLastPage());
@@ -117,8 +117,8 @@ public class Send_Car extends Fragment{
 				// lastPage comes from the latest response. While it is true, load-more ends at
 				// once and sends no request.
 				if(lastPage){
-					ptrl.loadmoreFinish(0);
-					Toast.makeText(getActivity(), "暂无更多数据", 0).show();
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+					Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
 				}else{
 					// The counter is raised before the request. For example, with currentPage 2 a
 					// load-more sends page=3.

@@ -52,12 +52,12 @@ public class ServiceListActivity extends Fragment{
 				if(listData.isEmpty()){
 					iv_noresource.setVisibility(View.VISIBLE);
 				}
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
-				ptrl.refreshFinish(0);
-				 ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				 ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					parentBean=JSON.parseObject((String) msg.obj, ServiceParentBean.class);
 					// A null parse result skips the whole update. The refresh and load-more
 					// indicators are already finished above, but the progress bar stays.
@@ -130,7 +130,7 @@ public class ServiceListActivity extends Fragment{
 				// currentPage is not raised here because the handler already set it to the next
 				// page after the last response.
 				if(lastPage){
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else{
 					getHttpData();
 				}

@@ -106,7 +106,7 @@ public class UnderWayFrag extends Fragment {
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载操作
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 
 					// Only the page counter advances here. The page number echoed in the response
@@ -120,7 +120,7 @@ public class UnderWayFrag extends Fragment {
 
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Case 0 finishes both gestures with code 1, while the data case uses 0. The progress
+			// Case 0 finishes both gestures with FAIL, while the data case uses SUCCEED. The progress
 			// dialog opened in bindView is dismissed on either path.
 			switch (msg.what) {
 			case 0:
@@ -129,12 +129,12 @@ public class UnderWayFrag extends Fragment {
 					iv_noresource.setVisibility(View.VISIBLE);
 				}
 				if (currentPage > 1) currentPage--;
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				// 解析数据
 				String json = (String) msg.obj;
 				orderIngPraBean = JSON.parseObject(json, OrderIngPraBean.class);
