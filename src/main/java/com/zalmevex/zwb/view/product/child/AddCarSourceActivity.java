@@ -372,8 +372,8 @@ public class AddCarSourceActivity extends BaseActivity {
 
     public void onEventMainThread(CityChildBean item) {
         if(item!=null) {
-            // The "start"/"end" tag must match the extra sent at 255 and 264. A bean carrying any
-            // other tag is ignored.
+            // The "start"/"end" tag must match the extra sent by the cEditText4 and cEditText6
+            // focus listeners. A bean carrying any other tag is ignored.
             if (item.getMsg().equals("start")) {
                 begainBean = item;
                 cEditText4.setText(begainBean.getCityName());
@@ -434,9 +434,9 @@ public class AddCarSourceActivity extends BaseActivity {
                 // Dismissing first runs onDismiss, which clears popupWindow and restores the
                 // window alpha. The adapter item is still read from mPopAdapter afterwards.
                 popupWindow.dismiss();
-                // The popup title is what tells the two lists apart here, so the title passed at
-                // 244 must match this literal exactly, or goods picks would be stored as the car
-                // type.
+                // The popup title is what tells the two lists apart here, so the title passed by the
+                // cEditText7 listener must match this literal exactly, or goods picks would be stored
+                // as the car type.
                 if (title.equals("请选择货物类型")) {
                     goodBean = mPopAdapter.getItem(position);
                     cEditText7.setText(goodBean.getValue());

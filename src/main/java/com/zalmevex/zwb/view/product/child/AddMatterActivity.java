@@ -151,7 +151,7 @@ public class AddMatterActivity extends BaseActivity implements View.OnClickListe
                     dataList.clear();
                     dataList.addAll(carTypeList);
                     // 弹窗未显示时才弹出
-                    if (!(popupWindow != null)) {
+                    if (popupWindow == null) {
                         showPopwindow("请选择需求车型");
 
                     }

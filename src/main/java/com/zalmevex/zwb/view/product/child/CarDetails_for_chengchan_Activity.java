@@ -199,7 +199,7 @@ public class CarDetails_for_chengchan_Activity extends BaseActivity {
     private String checkNull(String str) {
         // The literal comparison can come first because "null".equals(null) is false. The null
         // test then short-circuits before isEmpty is called.
-        if(("null").trim().equals(str) || str == null || str.isEmpty()){
+        if("null".equals(str) || str == null || str.isEmpty()){
             return "";
         }else{
             return str;
