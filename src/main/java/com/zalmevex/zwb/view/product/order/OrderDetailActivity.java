@@ -174,8 +174,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// The list height is sized to all its rows so the list shows fully inside the
 			// ScrollView.
 			ListandScroll.setListViewHeightBasedOnChildren(lv_order_details);
-			final ScrollView sc = (ScrollView) findViewById(R.id.main_sv);
-			sc.scrollTo(10, 10);
+			final ScrollView scrollView = (ScrollView) findViewById(R.id.main_sv);
+			scrollView.scrollTo(10, 10);
 			setInfo();
 		};
 	};
