@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class StartActivity extends Activity {
     private Context context;
-    private String userId;
+    private String userName;
     private String userPwd;
     private volatile boolean isStart = false;
     /** True while the saved login is on its way: the splash waits for its answer. */
@@ -50,15 +50,15 @@ public class StartActivity extends Activity {
             new MyThread().start();
             new ModelBiz().getData(context);
             SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
-            userId = share.getString("username", "");
-            userId = userId.replace(" ", "");
+            userName = share.getString("username", "");
+            userName = userName.replace(" ", "");
             userPwd = share.getString("userpwd", "");
             userPwd = userPwd.replace(" ", "");
             userInfo = (UserInfo) getApplication();
             userInfo.addActivity(this);
             if (doConnect()) {
-                if (!userId.equals("") && !userPwd.equals("")) {
-                    doLogin(userId, userPwd);
+                if (!userName.equals("") && !userPwd.equals("")) {
+                    doLogin(userName, userPwd);
                 }
             }
         } catch (Exception e) {
@@ -70,9 +70,9 @@ public class StartActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userName", userName);
         params.addBodyParameter("password", password);
-        String Url = getString(R.string.base_url) + "appUser_login";
+        String url = getString(R.string.base_url) + "appUser_login";
         logging = true;
-        httpUtils.send(HttpRequest.HttpMethod.POST, Url, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String errorMsg) {
@@ -81,15 +81,15 @@ public class StartActivity extends Activity {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {
-                String stringUtils = response.result;
+                String result = response.result;
                 String state;
                 try {
-                    JSONObject msessage = new JSONObject(stringUtils);
-                    state = msessage.getString("state");
+                    JSONObject reply = new JSONObject(result);
+                    state = reply.getString("state");
                     if (state.equals("false")) {
                         isStart = false;
                     } else if (state.equals("true")) {
-                        saveUserinfo(msessage.getString("user"));
+                        saveUserinfo(reply.getString("user"));
                         isStart = true;
                     }
                 } catch (JSONException e) {
@@ -150,8 +150,8 @@ public class StartActivity extends Activity {
             }
         }
     }
-    protected  void saveUserinfo(String msessage) throws  JSONException{
-        LoginBead loginBead = JSON.parseObject(msessage,LoginBead.class);
+    protected  void saveUserinfo(String userJson) throws  JSONException{
+        LoginBead loginBead = JSON.parseObject(userJson,LoginBead.class);
         //取出保存到application
         userInfo.setUserId(loginBead.getUserId());
         userInfo.setUserName(loginBead.getUserName());

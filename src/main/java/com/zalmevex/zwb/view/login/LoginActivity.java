@@ -141,11 +141,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		login.setOnClickListener(this);
 		register = (TextView) findViewById(R.id.register);
 		register.setOnClickListener(this);
-		SharedPreferences shared = getSharedPreferences("user", 0);
-		String userid = shared.getString("username", "");
-		String userpwd = shared.getString("userpwd", "");
-		et_user_login_name.setText(userid);
-		et_user_login_pwd.setText(userpwd);
+		SharedPreferences shared = getSharedPreferences("user", MODE_PRIVATE);
+		String userName = shared.getString("username", "");
+		String userPwd = shared.getString("userpwd", "");
+		et_user_login_name.setText(userName);
+		et_user_login_pwd.setText(userPwd);
 	}
 
 	@Override
@@ -208,14 +208,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Message.obtain(handler, FAILURE).sendToTarget();
 						}
 
 						@SuppressWarnings("static-access")
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String data = arg0.result;
+						public void onSuccess(ResponseInfo<String> response) {
+							String data = response.result;
 							try {
 								JSONObject object = new JSONObject(data);
 								String state = object.getString("state");
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		editor.putString("CarId", loginBead.getCarId());
 		editor.putString("CarNumber", loginBead.getCarNumber());
 		editor.commit();
-		SharedPreferences shared = getSharedPreferences("user", 0);
+		SharedPreferences shared = getSharedPreferences("user", MODE_PRIVATE);
 		SharedPreferences.Editor editors = shared.edit();
 		editors.putString("username", et_user_login_name.getText().toString());
 		editors.putString("userpwd", et_user_login_pwd.getText().toString());

@@ -119,36 +119,36 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 		case R.id.tv_type1:
 			type = "1";
-			Drawable leftdrawable = getResources()
+			Drawable type1Chosen = getResources()
 					.getDrawable(R.drawable.user_type1);
 			tv_type1.setTextColor(Color.parseColor("#dd4f11"));
-			leftdrawable.setBounds(0, 0, leftdrawable.getMinimumWidth(),
-					leftdrawable.getMinimumHeight());
-			tv_type1.setCompoundDrawables(null, leftdrawable, null, null);
+			type1Chosen.setBounds(0, 0, type1Chosen.getMinimumWidth(),
+					type1Chosen.getMinimumHeight());
+			tv_type1.setCompoundDrawables(null, type1Chosen, null, null);
 
-			Drawable leftdrawable2 = getResources().getDrawable(
+			Drawable type2Plain = getResources().getDrawable(
 					R.drawable.user_type22);
-			leftdrawable2.setBounds(0, 0, leftdrawable2.getMinimumWidth(),
-					leftdrawable2.getMinimumHeight());
+			type2Plain.setBounds(0, 0, type2Plain.getMinimumWidth(),
+					type2Plain.getMinimumHeight());
 			tv_type2.setTextColor(Color.parseColor("#7E7E7E"));
-			tv_type2.setCompoundDrawables(null, leftdrawable2, null, null);
+			tv_type2.setCompoundDrawables(null, type2Plain, null, null);
 			break;
 		case R.id.tv_type2:
 			type = "2";
 			tv_type1.setTextColor(Color.parseColor("#7E7E7E"));
-			Drawable leftdrawable11 = getResources().getDrawable(
+			Drawable type1Plain = getResources().getDrawable(
 					R.drawable.user_type11);
-			leftdrawable11.setBounds(0, 0, leftdrawable11.getMinimumWidth(),
-					leftdrawable11.getMinimumHeight());
-			tv_type1.setCompoundDrawables(null, leftdrawable11, null, null);
+			type1Plain.setBounds(0, 0, type1Plain.getMinimumWidth(),
+					type1Plain.getMinimumHeight());
+			tv_type1.setCompoundDrawables(null, type1Plain, null, null);
 
 			tv_type2.setTextColor(Color.parseColor("#dd4f11"));
-			Drawable leftdrawable22 = getResources().getDrawable(
+			Drawable type2Chosen = getResources().getDrawable(
 					R.drawable.user_type2);
-			leftdrawable22.setBounds(0, 0, leftdrawable22.getMinimumWidth(),
-					leftdrawable22.getMinimumHeight());
+			type2Chosen.setBounds(0, 0, type2Chosen.getMinimumWidth(),
+					type2Chosen.getMinimumHeight());
 
-			tv_type2.setCompoundDrawables(null, leftdrawable22, null, null);
+			tv_type2.setCompoundDrawables(null, type2Chosen, null, null);
 			break;
 		default:
 			break;
@@ -168,23 +168,23 @@ public class RegisterActivity extends BaseActivity implements
 	/** 判断网络连接 */
 	public boolean doConnect() {
 
-		boolean b = true;
-		ConnectivityManager cwjManager = (ConnectivityManager) this
+		boolean connected = true;
+		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable()) {
 			Toast.makeText(this, "请先连接网络", Toast.LENGTH_LONG).show();
-			b = false;
+			connected = false;
 		}
 
-		return b;
+		return connected;
 	}
 
 	/**
 	 * 检查输入框内容
 	 * */
 	private boolean doCheckforregister() {
-		boolean b = false;
+		boolean valid = false;
 
 		if (doConnect()) {
 
@@ -198,11 +198,11 @@ public class RegisterActivity extends BaseActivity implements
 				Toast.makeText(this, "请阅读并同意《中危宝软件许可及服务协议》",
 						Toast.LENGTH_LONG).show();
 			} else {
-				b = true;
+				valid = true;
 			}
 
 		}
-		return b;
+		return valid;
 	}
 
 
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	private boolean doCheck() {
-		boolean b = false;
+		boolean valid = false;
 		if (!read_sure_IsChoice) {
 			ToastInfo("请先阅读并同意用户协议");
 		} else if (et_number.getText().toString().equals("")) {
@@ -239,10 +239,10 @@ public class RegisterActivity extends BaseActivity implements
 				.equals(et_pwd2.getText().toString())) {
 			Toast.makeText(this, "两次输入的密码不相等", Toast.LENGTH_LONG).show();
 		} else {
-			b = true;
+			valid = true;
 		}
 
-		return b;
+		return valid;
 	}
 
 	private void httpsendpwd() {
@@ -254,32 +254,32 @@ public class RegisterActivity extends BaseActivity implements
 		params.addBodyParameter("password", et_pwd1.getText().toString());
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, http_url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Message.obtain(mhandler, 0).sendToTarget();
 				ToastInfo("请求失败,请稍后重试！");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Message.obtain(mhandler, 2, arg0.result).sendToTarget();
+			public void onSuccess(ResponseInfo<String> response) {
+				Message.obtain(mhandler, 2, response.result).sendToTarget();
 			}
 		});
 
 	}
 
 	private boolean doCheck2() {
-		boolean b = true;
+		boolean valid = true;
 		if (et_pwd1.getText().toString().equals(null)
 				|| et_pwd2.getText().toString().equals(null)
 				) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
-			b = false;
+			valid = false;
 		} else if (!et_pwd1.getText().toString()
 				.equals(et_pwd2.getText().toString())) {
 			Toast.makeText(this, "两次输入的密码不相等", Toast.LENGTH_LONG).show();
-			b = false;
+			valid = false;
 		}
-		return b;
+		return valid;
 	}
 
 	private Handler mhandler = new Handler() {
@@ -291,10 +291,10 @@ public class RegisterActivity extends BaseActivity implements
 				break;
 			case 1:
 				ShowBar.dismissProgress(RegisterActivity.this);
-				JSONObject s1;
+				JSONObject sendReply;
 				try {
-					s1 = new JSONObject(msg.obj.toString());
-					if (s1.getString("state").equals("true")) {
+					sendReply = new JSONObject(msg.obj.toString());
+					if (sendReply.getString("state").equals("true")) {
 						ToastInfo("发送成功!");
 						timeCount.start();
 					} else {
@@ -309,8 +309,8 @@ public class RegisterActivity extends BaseActivity implements
 			case 2:
 				try {
 					ShowBar.dismissProgress(RegisterActivity.this);
-					JSONObject s2 = new JSONObject(msg.obj.toString());
-					if (s2.getString("state").equals("true")) {
+					JSONObject reply = new JSONObject(msg.obj.toString());
+					if (reply.getString("state").equals("true")) {
 						ToastInfo("注册成功");
 						finish();
 					}
@@ -322,8 +322,8 @@ public class RegisterActivity extends BaseActivity implements
 
 			case 3:
 				try {
-					JSONObject s2 = new JSONObject(msg.obj.toString());
-					if (s2.getString("state").equals("true")) {
+					JSONObject reply = new JSONObject(msg.obj.toString());
+					if (reply.getString("state").equals("true")) {
 						httpsendpwd();
 					} else {
 						ShowBar.dismissProgress(RegisterActivity.this);
