@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class Frag_Forgetpwd_three extends Fragment {
 
-	private TextView tv, tv_phone;
-	private EditText et_num1, et_num2;
+	private TextView tv_check, tv_phone;
+	private EditText et_pwd1, et_pwd2;
 	private ForGetPwdActivity forGetPwdActivity;
 
 	public Frag_Forgetpwd_three() {
@@ -57,15 +57,15 @@ public class Frag_Forgetpwd_three extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:4000000000"));
 				startActivity(intent);
 			}
 		});
-		et_num1 = (EditText) view.findViewById(R.id.et_number);
-		et_num2 = (EditText) view.findViewById(R.id.et_number2);
-		tv = (TextView) view.findViewById(R.id.check);
-		tv.setOnClickListener(new View.OnClickListener() {
+		et_pwd1 = (EditText) view.findViewById(R.id.et_number);
+		et_pwd2 = (EditText) view.findViewById(R.id.et_number2);
+		tv_check = (TextView) view.findViewById(R.id.check);
+		tv_check.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -76,16 +76,16 @@ public class Frag_Forgetpwd_three extends Fragment {
 					// The password goes in a form body, not in the url.
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("userName", ForGetPwdActivity.userName);
-					params.addBodyParameter("password", et_num1.getText().toString());
+					params.addBodyParameter("password", et_pwd1.getText().toString());
 					new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Message.obtain(handler, 0).sendToTarget();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							Message.obtain(handler, 1, arg0.result).sendToTarget();
+						public void onSuccess(ResponseInfo<String> response) {
+							Message.obtain(handler, 1, response.result).sendToTarget();
 						}
 					});
 
@@ -97,10 +97,10 @@ public class Frag_Forgetpwd_three extends Fragment {
 
 	protected boolean doCheck() {
 		boolean result = false;
-		if(et_num1.getText().toString().isEmpty()||et_num2.getText().toString().isEmpty()){
-			Toast.makeText(forGetPwdActivity, "密码不能为空", 0).show();
-		}else if(!et_num1.getText().toString().equals(et_num2.getText().toString())){
-			Toast.makeText(forGetPwdActivity, "两次输入密码不相等", 1).show();
+		if(et_pwd1.getText().toString().isEmpty()||et_pwd2.getText().toString().isEmpty()){
+			Toast.makeText(forGetPwdActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
+		}else if(!et_pwd1.getText().toString().equals(et_pwd2.getText().toString())){
+			Toast.makeText(forGetPwdActivity, "两次输入密码不相等", Toast.LENGTH_LONG).show();
 		}else{
 			result = true;
 		}
@@ -113,7 +113,7 @@ public class Frag_Forgetpwd_three extends Fragment {
 			switch (msg.what) {
 			case 0:
 				ShowBar.dismissProgress(forGetPwdActivity);
-				Toast.makeText(forGetPwdActivity, "请求失败,请稍后重试！", 0).show();
+				Toast.makeText(forGetPwdActivity, "请求失败,请稍后重试！", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				ShowBar.dismissProgress(forGetPwdActivity);
@@ -121,10 +121,10 @@ public class Frag_Forgetpwd_three extends Fragment {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					System.out.println(msg.obj.toString());
 					if (json.getString("state").equals("true")) {
-						Toast.makeText(forGetPwdActivity, "新密码设置成功", 1).show();
+						Toast.makeText(forGetPwdActivity, "新密码设置成功", Toast.LENGTH_LONG).show();
 						forGetPwdActivity.finish();
 					} else {
-						Toast.makeText(forGetPwdActivity, "信息有误", 1).show();
+						Toast.makeText(forGetPwdActivity, "信息有误", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -76,7 +76,7 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 			   startActivity(intent);
 			break;
 		case R.id.tv_sendcode:
-			  if(!doCheck()){
+			  if(!checkPhoneNumber()){
 				   return;
 			  }
 			  ShowBar.showProgress("...", getActivity(), true);
@@ -90,7 +90,7 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 		case R.id.tv_next:
 			// This check only requires both fields to be non-empty. The phone format is checked
 			// only when sending a code.
-			if(!doCheck2()){
+			if(!checkNumberAndCode()){
 				return;
 			}
 			String  url2 =getResources().getString(R.string.base_url)+"appUser_meckSureYzm?userName="+
@@ -103,7 +103,7 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 		}
 	}
 	
-	private boolean doCheck2(){
+	private boolean checkNumberAndCode(){
 		if(et_number.getText().toString().isEmpty()){
            ToastUtil.showShort(forGetPwdActivity, "请输入手机号");
         return  false;
@@ -117,12 +117,12 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 	}
 	
 	
-	private boolean doCheck() {
-	    boolean  flag = false;
+	private boolean checkPhoneNumber() {
+	    boolean  valid = false;
 	    
 		if (PhoneNumberCheck.matchPhonenum(et_number.getText().toString().replace(" ",""))) {
 
-			flag =true;
+			valid =true;
 			
 		} else {
 			
@@ -130,7 +130,7 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 			
 		}
       
-		return  flag;
+		return  valid;
 	}
 	
 	private Handler handler = new Handler() {
@@ -146,8 +146,8 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 	  				  JSONObject jsonObject = new JSONObject(msg.obj.toString()); 
 	  				  // A missing "state" key throws JSONException. That is only logged, and no
 	  				  // toast appears.
-	  				  String s=jsonObject.getString("state");
-	  				  if (s.equals("true")) {
+	  				  String state=jsonObject.getString("state");
+	  				  if (state.equals("true")) {
 	  					   timeCount.start();
 	  					   Toast.makeText(getActivity(), "验证码已发送至您的手机，请注意查收", Toast.LENGTH_SHORT).show();
 	  				  }else {
@@ -161,8 +161,8 @@ public class Frag_Forgetpwd_two extends Fragment implements View.OnClickListener
 			case 2:
 				try {
 					 JSONObject jsonObject = new JSONObject(msg.obj.toString()); 
-					  String s = jsonObject.getString("state");
-					  if(s.equals("true")){
+					  String state = jsonObject.getString("state");
+					  if(state.equals("true")){
 						  // currentItem is static and shared. It must be incremented before
 						  // setFragment so the next step is shown.
 						  ForGetPwdActivity.currentItem++;
