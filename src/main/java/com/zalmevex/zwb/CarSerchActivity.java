@@ -156,7 +156,7 @@ public class CarSerchActivity extends BaseActivity {
         //查询点击事件
         serchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (beginArea.equals("") && endArea.equals("")) {
                     ToastUtil.showShort(context, "终点或起点不能为空!");
                 } else {

@@ -206,12 +206,12 @@ public class CarsUser extends FragmentActivity implements View.OnClickListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back shows an exit confirmation instead of leaving directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AlertDialog isExit = new AlertDialog.Builder(this).create();
-            isExit.setTitle("系统提示");
-            isExit.setMessage("确定要退出吗");
-            isExit.setButton("确定", listener);
-            isExit.setButton2("取消", listener);
-            isExit.show();
+            AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+            exitDialog.setTitle("系统提示");
+            exitDialog.setMessage("确定要退出吗");
+            exitDialog.setButton("确定", listener);
+            exitDialog.setButton2("取消", listener);
+            exitDialog.show();
         }
         // super.onKeyDown is never called, so the superclass key handling is skipped for every
         // key.

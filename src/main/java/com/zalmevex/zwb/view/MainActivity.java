@@ -302,12 +302,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				AlertDialog isExit = new AlertDialog.Builder(this).create();
-				isExit.setTitle("系统提示");
-				isExit.setMessage("确定要退出吗");
-				isExit.setButton("确定", listener);
-				isExit.setButton2("取消", listener);
-				isExit.show();
+				AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+				exitDialog.setTitle("系统提示");
+				exitDialog.setMessage("确定要退出吗");
+				exitDialog.setButton("确定", listener);
+				exitDialog.setButton2("取消", listener);
+				exitDialog.show();
 
 			}
 			// Returns false for every key without calling super.onKeyDown, so the superclass key

@@ -68,11 +68,11 @@ public class CarUsers_Center_Fragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.rl1_about:
-			Toast.makeText(getActivity(), "暂无更新", 1).show();
+			Toast.makeText(getActivity(), "暂无更新", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.rl2_about:
 			Intent intent = new Intent(getActivity(), Feedback.class);

@@ -23,7 +23,6 @@ import com.zalmevex.zwb.view.product.child.ServiceListActivity;
 import com.zalmevex.zwb.view.web.WebActivity;
 import com.zenvorix.wxb.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class CarsServiceFragment1 extends Fragment {
 	private List<List<ChildBean>> dataList = new ArrayList<List<ChildBean>>();
 	private String[] title = { "实时路况", "二手车", "蒸罐服务", "检查站", "配货站", "化工厂",
 			"加油站", "汽修厂" };
-	private List<ServiceListBean> titltBean = new ArrayList<ServiceListBean>();
+	private List<ServiceListBean> titleBeans = new ArrayList<ServiceListBean>();
 
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -63,7 +62,7 @@ public class CarsServiceFragment1 extends Fragment {
 									final List<ChildBean> item) {
 
 								helper.setText(R.id.tv_title_item,
-										titltBean.get(helper.getPosition())
+										titleBeans.get(helper.getPosition())
 												.getTitle());
 
 								goneView(helper);
@@ -159,14 +158,14 @@ public class CarsServiceFragment1 extends Fragment {
 													@Override
 													public void onClick(
 															View v) {
-														System.out.println(titltBean.get(helper.getPosition())
+														System.out.println(titleBeans.get(helper.getPosition())
 																.getId());
 														startActivity(new Intent(
 																context,
 																ServiceListActivity.class)
 																.putExtra(
 																		"bean",
-																		(Serializable) titltBean
+																		titleBeans
 																				.get(helper.getPosition())));
 													}
 												});
@@ -272,9 +271,9 @@ public class CarsServiceFragment1 extends Fragment {
 
 	private void initView(View view) {
 		listview = (ListView) view.findViewById(R.id.listView);
-		titltBean.clear();
+		titleBeans.clear();
 		for (int i = 0; i < title.length; i++) {
-			titltBean.add(new ServiceListBean(title[i], (i + 8) + ""));
+			titleBeans.add(new ServiceListBean(title[i], (i + 8) + ""));
 		}
 	}
 

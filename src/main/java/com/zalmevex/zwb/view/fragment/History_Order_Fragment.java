@@ -35,8 +35,8 @@ public class History_Order_Fragment extends Fragment {
 	private PullToRefreshLayout ptrl ;
 	private ListView  listview;
 	/**
-	 * Starts at 0, the int default, and is sent as "page". Refresh and load-more both advance it
-	 * unless lastPage is set.
+	 * Starts at 0, the int default, and is sent as "page". Refresh sets it to 1; load-more advances
+	 * it unless lastPage is set.
 	 */
 	private int  currentPage;
 	private UserInfo userInfo;
@@ -67,16 +67,16 @@ public class History_Order_Fragment extends Fragment {
 		utils.send(HttpRequest.HttpMethod.POST,getActivity().getResources().getString(R.string.base_url)+"appOrder_findByCar" ,params,new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Message.obtain(handler, 0).sendToTarget();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				  System.out.println(arg0.result);
+			public void onSuccess(ResponseInfo<String> response) {
+				  System.out.println(response.result);
 				  // The raw response goes to handler, where it is parsed and the views are
 				  // updated.
-				  Message.obtain(handler, 1, arg0.result).sendToTarget();
+				  Message.obtain(handler, 1, response.result).sendToTarget();
 			}
 		});
 	}
@@ -98,7 +98,7 @@ public class History_Order_Fragment extends Fragment {
 			{
 				  // On the last page nothing more is requested and a "no more data" toast is shown.
 				  if(lastPage){
-				    	ptrl.loadmoreFinish(0);
+				    	ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				    	Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_LONG).show();
 				    }else {
 				    	currentPage ++ ;
@@ -127,19 +127,19 @@ public class History_Order_Fragment extends Fragment {
 	Handler handler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		switch (msg.what) {
-			// A failed request sends what 0. It reports result 1 to both indicators.
+			// A failed request sends what 0. It reports FAIL to both indicators.
 			case 0:
 				 if(list == null || list.isEmpty()){
 				    	iv_noresource.setVisibility(View.VISIBLE);
 				 }
-				  ptrl.refreshFinish(1);
-				  ptrl.loadmoreFinish(1);
+				  ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				  ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
 				  // Both indicators are finished before parsing, so they stop even if parsing
 				  // throws.
-				  ptrl.refreshFinish(0);
-				  ptrl.loadmoreFinish(0);
+				  ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				  ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				  // 解析用户订单信息
 				  carUsers_OrderCheck = JSON.parseObject((String) msg.obj, CarUsers_OrderCheck.class);
 				  if(carUsers_OrderCheck != null){

@@ -115,13 +115,13 @@ public class Home_Car_Users_Fragment extends Fragment{
 		httpUtils.send(HttpRequest.HttpMethod.POST, context.getResources().getString(R.string.base_url)+"appOrder_findByCar", params, new RequestCallBack<String>(){
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Message.obtain(handler, 0).sendToTarget();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Message.obtain(handler, 1,arg0.result).sendToTarget();
+			public void onSuccess(ResponseInfo<String> response) {
+				Message.obtain(handler, 1,response.result).sendToTarget();
 			}});
 	}
 	private void init(View view){
@@ -148,7 +148,7 @@ public class Home_Car_Users_Fragment extends Fragment{
 				helper.setOnClickListener(R.id.rl_more, new View.OnClickListener(){
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent=new Intent(context,OrderDetailActivity.class);
 						intent.putExtra("orderId",item.getOrderId());
 						startActivity(intent);
@@ -294,15 +294,15 @@ public class Home_Car_Users_Fragment extends Fragment{
 			params.addBodyParameter("state", state);
 			httputils.send(httpmethod, getActivity().getResources().getString(R.string.base_url)+"/appOrder_updateState", params, new RequestCallBack<String>(){
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					System.out.println("************"+arg1);
+				public void onFailure(HttpException error, String msg) {
+					System.out.println("************"+msg);
 				}
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> response) {
 					try {
 						// A "state" value that is not a JSON boolean throws ClassCastException,
 						// which this catch does not cover.
-						boolean state=(Boolean) new JSONObject(arg0.result).get("state");
+						boolean state=(Boolean) new JSONObject(response.result).get("state");
 						if(state){
 							Message.obtain(handler,200).sendToTarget();
 						}

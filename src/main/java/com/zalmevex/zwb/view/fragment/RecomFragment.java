@@ -60,14 +60,12 @@ public class RecomFragment extends Fragment {
 				if (listData.isEmpty()) {
 					iv_noresource.setVisibility(View.VISIBLE);
 				}
-				// 1 表示失败
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
-				// 0 表示成功
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				partLoadBan = JSON.parseObject((String) msg.obj,
 						PartLoadBan.class);
 				if (partLoadBan != null) {
@@ -134,7 +132,7 @@ public class RecomFragment extends Fragment {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					currentPage++;
 					getHttpData();
