@@ -57,7 +57,7 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 
 	protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
 
-	protected Map<String, String> mZipcodeDatasMap = new HashMap<String, String>();
+	protected Map<String, String> mAreaIdDatasMap = new HashMap<String, String>();
 
 	protected String mCurrentProviceName;
 
@@ -138,8 +138,8 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 	private void updateAreas() {
 		// The city wheel's index is looked up in the current province's city array, so
 		// updateCities must set mCurrentProviceName first.
-		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		int cityIndex = mViewCity.getCurrentItem();
+		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cityIndex];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		if (areas == null || areas.length == 0) {
@@ -156,7 +156,7 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 		// wheel therefore sends the first district.
 		if (mDistrictDatasMap.get(mCurrentCityName).length != 0) {
 			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
-			areaId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+			areaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		}
 	}
 
@@ -166,8 +166,8 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 	private void updateCities() {
 		// Resets the city wheel to index 0 and then refreshes districts, so all three wheels stay
 		// consistent after a province change.
-		int pCurrent = mViewProvince.getCurrentItem();
-		mCurrentProviceName = mProvinceDatas[pCurrent];
+		int provinceIndex = mViewProvince.getCurrentItem();
+		mCurrentProviceName = mProvinceDatas[provinceIndex];
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		if (cities == null || cities.length == 0) {
 			cities = new String[] { "" };
@@ -186,11 +186,11 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 		try {
 			InputStream input = asset.open("citys.txt");
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int temp = 0;
+			int read = 0;
 			// Copies the asset byte by byte into memory, then fastjson parses the whole buffer at
 			// once.
-			while ((temp = input.read()) != -1) {
-				baos.write(temp);
+			while ((read = input.read()) != -1) {
+				baos.write(read);
 			}
 			input.close();
 			
@@ -199,24 +199,24 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 			provinceModelList = provinceList;
 			List<CityModel> cityList = cityBean.getCities();
 			List<DistrictModel> districtList = cityBean.getDistricts();
-			for(CityModel m : cityList){
-				for(ProvinceModel pm : provinceList){
+			for(CityModel city : cityList){
+				for(ProvinceModel province : provinceList){
 					// Cities are linked to a province by comparing the city's provinceId as a
 					// string with the province id. The first match wins; a city with no match is
 					// left out of every province.
-					if(m.getProvinceId().toString().equals(pm.getId())){
-						pm.getCityList().add(m);
+					if(city.getProvinceId().toString().equals(province.getId())){
+						province.getCityList().add(city);
 						break;
 					}
 				}
 			}
 			
-			for(DistrictModel m : districtList){
-				for(CityModel cm : cityList){
+			for(DistrictModel district : districtList){
+				for(CityModel city : cityList){
 					// Districts are linked to cities the same way; only the first matching city
 					// receives the district.
-					if(m.getCityId().toString().equals(cm.getId())){
-						cm.getDistrictList().add(m);
+					if(district.getCityId().toString().equals(city.getId())){
+						city.getDistrictList().add(district);
 						break;
 					}
 				}
@@ -224,12 +224,12 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 
 			if (provinceList != null && !provinceList.isEmpty()) {
 				mCurrentProviceName = provinceList.get(0).getName();
-				List<CityModel> cityList_s = provinceList.get(0).getCityList();
-				if (cityList_s != null && !cityList_s.isEmpty()) {
-					mCurrentCityName = cityList_s.get(0).getName();
-					List<DistrictModel> districtList_s = cityList_s.get(0)
+				List<CityModel> firstCities = provinceList.get(0).getCityList();
+				if (firstCities != null && !firstCities.isEmpty()) {
+					mCurrentCityName = firstCities.get(0).getName();
+					List<DistrictModel> firstDistricts = firstCities.get(0)
 							.getDistrictList();
-					mCurrentDistrictName = districtList_s.isEmpty() ? "" : districtList_s.get(0).getName();
+					mCurrentDistrictName = firstDistricts.isEmpty() ? "" : firstDistricts.get(0).getName();
 				}
 			}
 			mProvinceDatas = new String[provinceList.size()];
@@ -239,7 +239,7 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 				String[] cityNames = new String[citys.size()];
 				for (int j = 0; j < citys.size(); j++) {
 					cityNames[j] = citys.get(j).getName();
-					mZipcodeDatasMap.put(cityNames[j], citys.get(j).getId());
+					mAreaIdDatasMap.put(cityNames[j], citys.get(j).getId());
 					List<DistrictModel> districts = citys.get(j)
 							.getDistrictList();
 					String[] distrinctNameArray = new String[districts.size()];
@@ -249,7 +249,7 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 					for (int k = 0; k < districts.size(); k++) {
 						DistrictModel districtModel = districts.get(k);
 						// 市名+区域名称 --area_id (a district name may recur in another city)
-						mZipcodeDatasMap.put(cityNames[j] + districts.get(k).getName(),
+						mAreaIdDatasMap.put(cityNames[j] + districts.get(k).getName(),
 								districts.get(k).getId());
 						distrinctArray[k] = districtModel;
 						distrinctNameArray[k] = districtModel.getName();
@@ -276,7 +276,7 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 		tv_save.setOnClickListener(this);
 
 		et_name = (EditText) findViewById(R.id.et_name);
-		// The later setText(gsdh) below replaces the text taken from the "Gsdh" extra here.
+		// The text et_city takes from the "Gsdh" extra below is replaced by the later setText(gsdh).
 		et_name.setText(getIntent().getExtras().getString("AreaName"));
 
 		et_city = (EditText) findViewById(R.id.et_city);
@@ -411,12 +411,12 @@ public class EditAddr extends BaseActivity implements View.OnClickListener,
 			updateAreas();
 			// updateAreas has already selected the first district, so this sets the area id to
 			// that district's id.
-			areaId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+			areaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		} else if (wheel == mViewDistrict) {
 			// newValue indexes the current city's district array, the same array shown by the
 			// district wheel.
 			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-			areaId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+			areaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		}
 
 	}

@@ -54,9 +54,9 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 	protected String mCurrentDistrictName ="";
 	/**
 	 * onChanged and the confirm button assign this, using the district name looked up in
-	 * mZipcodeDatasMap; until a place is confirmed it is still null.
+	 * mAreaIdDatasMap; until a place is confirmed it is still null.
 	 */
-	private String mCurrentCityId;
+	private String mCurrentAreaId;
 	
 	protected String[] mProvinceDatas;
 	 /**
@@ -66,7 +66,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 	  */
 	 protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
 	 protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
-	 protected Map<String,String> mZipcodeDatasMap = new HashMap<String,String>();
+	 protected Map<String,String> mAreaIdDatasMap = new HashMap<String,String>();
 	 private  List<ProvinceModel> provinceModelList ;
 	
 	private EditText et_name ,et_phone, et_detail_addr;
@@ -97,7 +97,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 		commit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				add_Addr();
 			}
 		});
@@ -120,7 +120,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 		StringBuffer buffer = new StringBuffer(getResources().getString(R.string.base_url));
 		buffer.append("appAddressManager_add?user.userId=");
 		buffer.append(getSPF.getUserId(Add_NewAddr.this)); //发货人
-		buffer.append("&area.areaId="+mCurrentCityId);
+		buffer.append("&area.areaId="+mCurrentAreaId);
 		buffer.append("&detailedAddress="); //详细地址
 		// User text is URL-encoded so spaces, '&' and non-ASCII characters cannot split or corrupt
 		// the query.
@@ -193,7 +193,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 				 // Names are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
 				 tv_set_addr.setText(new StringBuilder().append(mCurrentProviceName).append(mCurrentCityName)
 	                        .append(mCurrentDistrictName).toString());
-				 mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+				 mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 				 alertDialog.cancel();
 				
 			}
@@ -240,8 +240,8 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
     private void updateAreas() {
         // Reads the city wheel position, so it must run after the city adapter for
         // mCurrentProviceName is in place.
-        int pCurrent = mViewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        int cityIndex = mViewCity.getCurrentItem();
+        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cityIndex];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
         if (areas == null || areas.length == 0) {
@@ -265,8 +265,8 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
     private void updateCities() {
         // A province change always resets the city wheel to its first entry, and that cascades to
         // the first district.
-        int pCurrent = mViewProvince.getCurrentItem();
-        mCurrentProviceName = mProvinceDatas[pCurrent];
+        int provinceIndex = mViewProvince.getCurrentItem();
+        mCurrentProviceName = mProvinceDatas[provinceIndex];
         String[] cities = mCitisDatasMap.get(mCurrentProviceName);
         if (cities == null || cities.length == 0) {
             cities = new String[] { "" };
@@ -297,7 +297,7 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
     		}
     		
 			in.close();
-			com.zalmevex.zwb.model.bean.CityBean cityBean =  JSON.parseObject(baos.toByteArray(), CityBean.class);
+			CityBean cityBean =  JSON.parseObject(baos.toByteArray(), CityBean.class);
 			List<ProvinceModel> provinceList = cityBean.getProvinces();
 			provinceModelList = provinceList;
 			List<CityModel> cityList = cityBean.getCities();
@@ -330,13 +330,13 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
             // * 添加默认的省市区
             if (provinceList != null && !provinceList.isEmpty()) {
                 mCurrentProviceName = provinceList.get(0).getName();
-                List<CityModel> cityList2 = provinceList.get(0).getCityList();
+                List<CityModel> firstCities = provinceList.get(0).getCityList();
                 
-                if ( cityList2 != null && !cityList2.isEmpty()) {
-                    mCurrentCityName = cityList2.get(0).getName();
-                    List<DistrictModel> districtList2 = cityList2.get(0)
+                if ( firstCities != null && !firstCities.isEmpty()) {
+                    mCurrentCityName = firstCities.get(0).getName();
+                    List<DistrictModel> firstDistricts = firstCities.get(0)
                             .getDistrictList();
-                    mCurrentDistrictName = districtList2.isEmpty() ? "" : districtList2.get(0).getName();
+                    mCurrentDistrictName = firstDistricts.isEmpty() ? "" : firstDistricts.get(0).getName();
                 }
             }
             
@@ -351,15 +351,15 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
                 for (int j=0; j<citys.size(); j++) {
                     // 遍历省下面的所有市的数据
                     cityNames[j] = citys.get(j).getName();
-                    mZipcodeDatasMap.put(cityNames[j], citys.get(j).getId());
+                    mAreaIdDatasMap.put(cityNames[j], citys.get(j).getId());
                     List<DistrictModel> districts = citys.get(j).getDistrictList();
                     String[] distrinctNameArray = new String[districts.size()];
                     DistrictModel[] distrinctArray = new DistrictModel[districts.size()];
                     for (int k = 0; k < districts.size(); k++) {
                         // 遍历市下面所有区/县的数据
                         DistrictModel districtModel = districts.get(k);
-                        // 市名+区/县名对应的id，保存到mZipcodeDatasMap (a district name may recur in another city)
-                        mZipcodeDatasMap.put(cityNames[j] + districts.get(k).getName(), districts.get(k).getId());
+                        // 市名+区/县名对应的id，保存到mAreaIdDatasMap (a district name may recur in another city)
+                        mAreaIdDatasMap.put(cityNames[j] + districts.get(k).getName(), districts.get(k).getId());
                         distrinctArray[k] = districtModel;
                         distrinctNameArray[k] = districtModel.getName();
                     }
@@ -397,14 +397,14 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 		// province or city first resets the wheels below it to their first entry.
 		if (wheel == mViewProvince) {
             updateCities();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+            mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewCity) {
             updateAreas();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+            mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewDistrict) {
             // newValue indexes the district names of the currently selected city.
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+            mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         }
 		
 	}
@@ -419,8 +419,8 @@ public class Add_NewAddr extends BaseActivity implements OnWheelChangedListener 
 				switch (msg.what) {
 				case 1:
 					try {
-						JSONObject json_1 = new JSONObject(msg.obj.toString());
-						if(json_1.getString("state").equals("true")){
+						JSONObject jsonObject = new JSONObject(msg.obj.toString());
+						if(jsonObject.getString("state").equals("true")){
 							ToastInfo("增加成功!");
 							finish();
 						}else{

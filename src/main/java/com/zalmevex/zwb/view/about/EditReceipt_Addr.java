@@ -49,14 +49,14 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
     private WheelView mViewCity;
     private WheelView mViewDistrict;
     private TextView commit;
-    private String mCurrentCityId ;
+    private String mCurrentAreaId ;
     protected String mCurrentDistrictName ="";
     protected String mCurrentCityName;
     protected String mCurrentProviceName;
     protected String[] mProvinceDatas;
     protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
     protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
-    protected Map<String, String> mZipcodeDatasMap = new HashMap<String, String>();
+    protected Map<String, String> mAreaIdDatasMap = new HashMap<String, String>();
     private EditText et_name;
     private EditText et_phone;
     private EditText et_detail_addr;
@@ -73,7 +73,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         addressType=this.getIntent().getExtras().getString("addressType");
         // This is sent unchanged unless a place is picked; onChanged and the confirm button then
         // replace it with the selected district's id.
-        mCurrentCityId =this.getIntent().getExtras().getString("areaId");
+        mCurrentAreaId =this.getIntent().getExtras().getString("areaId");
         rl_select_city=(RelativeLayout) findViewById(R.id.rl_select_city);
         et_name=(EditText) findViewById(R.id.et_name);
         et_phone=(EditText) findViewById(R.id.et_phone);
@@ -132,7 +132,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
                 // "C" display as "ABC".
                 tv_set_addr.setText(mCurrentProviceName + mCurrentCityName
                         + mCurrentDistrictName);
-                mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+                mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
                 alertDialog.cancel();
             }
         });
@@ -162,26 +162,26 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         try {
             InputStream input = asset.open("citys.txt");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            int len = 0;
+            int read = 0;
             // Copies the asset into memory one byte at a time before it is parsed.
-            while ((len = input.read()) != -1)
+            while ((read = input.read()) != -1)
             {
-                baos.write(len);
+                baos.write(read);
             }
             input.close();
-            CityBean cb = JSON.parseObject(baos.toByteArray(), CityBean.class);
-            List<ProvinceModel> provinceList = cb.getProvinces();
+            CityBean cityBean = JSON.parseObject(baos.toByteArray(), CityBean.class);
+            List<ProvinceModel> provinceList = cityBean.getProvinces();
             // This is assigned before the linking below, so a later failure still counts as loaded
             // and the file is not read again.
             this.provinceModelList=provinceList;
-            List<CityModel> cityList = cb.getCities();
-            List<DistrictModel> districtList = cb.getDistricts();
+            List<CityModel> cityList = cityBean.getCities();
+            List<DistrictModel> districtList = cityBean.getDistricts();
             for(CityModel city:cityList){
-                for(ProvinceModel ob:provinceList){
+                for(ProvinceModel province:provinceList){
                     // IDs are compared as strings, and each city goes into the first province that
                     // matches; a city with no match is left out of the tree.
-                    if(city.getProvinceId().toString().equals(ob.getId())){
-                        ob.getCityList().add(city);
+                    if(city.getProvinceId().toString().equals(province.getId())){
+                        province.getCityList().add(city);
                         break;
                     }
                 }
@@ -199,34 +199,34 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
                 // The default selection is the first province, its first city and that city's
                 // first district.
                 mCurrentProviceName = provinceList.get(0).getName();
-                List<CityModel> cityList1 = provinceList.get(0).getCityList();
-                if (cityList1 != null && !cityList1.isEmpty())
+                List<CityModel> firstCities = provinceList.get(0).getCityList();
+                if (firstCities != null && !firstCities.isEmpty())
                 {
-                    mCurrentCityName = cityList1.get(0).getName();
-                    List<DistrictModel> districtList1 = cityList1.get(0).getDistrictList();
-                    mCurrentDistrictName = districtList1.isEmpty() ? "" : districtList1.get(0).getName();
+                    mCurrentCityName = firstCities.get(0).getName();
+                    List<DistrictModel> firstDistricts = firstCities.get(0).getDistrictList();
+                    mCurrentDistrictName = firstDistricts.isEmpty() ? "" : firstDistricts.get(0).getName();
                 }
             }
             mProvinceDatas = new String[provinceList.size()];
             for (int i=0; i< provinceList.size(); i++)
             {
                 mProvinceDatas[i] = provinceList.get(i).getName();
-                List<CityModel> cityList2 = provinceList.get(i).getCityList();
-                String[] cityNames = new String[cityList2.size()];
-                for (int j=0; j < cityList2.size(); j++)
+                List<CityModel> cities = provinceList.get(i).getCityList();
+                String[] cityNames = new String[cities.size()];
+                for (int j=0; j < cities.size(); j++)
                 {
-                    cityNames[j] = cityList2.get(j).getName();
-                    mZipcodeDatasMap.put(cityNames[j], cityList2.get(j).getId());
-                    List<DistrictModel> districtList2 = cityList2.get(j).getDistrictList();
-                    String[] distrinctNameArray = new String[districtList2.size()];
-                    DistrictModel[] distrinctArray = new DistrictModel[districtList2.size()];
+                    cityNames[j] = cities.get(j).getName();
+                    mAreaIdDatasMap.put(cityNames[j], cities.get(j).getId());
+                    List<DistrictModel> districts = cities.get(j).getDistrictList();
+                    String[] distrinctNameArray = new String[districts.size()];
+                    DistrictModel[] distrinctArray = new DistrictModel[districts.size()];
 
-                    for (int k=0; k<districtList2.size(); k++)
+                    for (int k=0; k<districts.size(); k++)
                     {
-                        DistrictModel districtModel = districtList2.get(k);
+                        DistrictModel districtModel = districts.get(k);
                         // Keyed by city name plus district name, so districts of the same name in
                         // other cities keep their own ids (the city name alone maps to the city's id).
-                        mZipcodeDatasMap.put(cityNames[j] + districtList2.get(k).getName(), districtList2.get(k).getId());
+                        mAreaIdDatasMap.put(cityNames[j] + districts.get(k).getName(), districts.get(k).getId());
                         distrinctArray[k] = districtModel;
                         distrinctNameArray[k] = districtModel.getName();
                     }
@@ -254,7 +254,7 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         sb.append("&user.userId=");
         sb.append(getSPF.getUserId(this));
         sb.append("&area.areaId=");
-        sb.append(mCurrentCityId);
+        sb.append(mCurrentAreaId);
         sb.append("&detailedAddress=");
         sb.append(Uri.encode(et_detail_addr.getText().toString()));
         sb.append("&addressType="+this.addressType);
@@ -305,18 +305,18 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
         // district, so the id below always follows the district name currently chosen.
         if (wheel == mViewProvince) {
             updateCities();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+            mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewCity) {
             updateAreas();
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+            mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-            mCurrentCityId = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
+            mCurrentAreaId = mAreaIdDatasMap.get(mCurrentCityName + mCurrentDistrictName);
         }
     }
     private void updateAreas() {
-        int pCurrent = mViewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        int cityIndex = mViewCity.getCurrentItem();
+        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cityIndex];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
         // A city missing from the map or without districts is shown as a single blank item so
@@ -332,12 +332,9 @@ public class EditReceipt_Addr extends BaseActivity implements OnWheelChangedList
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
         }
     }
-    private void updateDistrictName(){
-
-    }
     private void updateCities() {
-        int pCurrent = mViewProvince.getCurrentItem();
-        mCurrentProviceName = mProvinceDatas[pCurrent];
+        int provinceIndex = mViewProvince.getCurrentItem();
+        mCurrentProviceName = mProvinceDatas[provinceIndex];
         String[] cities = mCitisDatasMap.get(mCurrentProviceName);
         if (cities == null || cities.length == 0) {
             cities = new String[] { "" };
