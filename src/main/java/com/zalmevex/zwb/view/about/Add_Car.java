@@ -255,7 +255,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
     }
 
     private void doHttpRequest() {
-        String url1 = getResources().getString(R.string.base_url)
+        String url = getResources().getString(R.string.base_url)
                 + "appCar_addCar";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -313,7 +313,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
         if (car_Image_Path.length() != 0) {
             // the car image is not uploaded
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST, url1, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -449,24 +449,24 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
         // 相机照片－－－－－－－－＝
         else if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
             operation_certificate_Path = PhotoUtils.getcameraImagePath();
-            Bitmap if_camera_bitmap = BitmapFactory.decodeFile(operation_certificate_Path);
-            if (if_camera_bitmap != null) {
-                if_camera_bitmap = PhotoUtils.compressionBigBitmap(if_camera_bitmap);
-                iv_operation_certificate.setImageBitmap(if_camera_bitmap);
+            Bitmap cameraBitmap = BitmapFactory.decodeFile(operation_certificate_Path);
+            if (cameraBitmap != null) {
+                cameraBitmap = PhotoUtils.compressionBigBitmap(cameraBitmap);
+                iv_operation_certificate.setImageBitmap(cameraBitmap);
             }
         } else if (requestCode == 51 && resultCode == Activity.RESULT_OK) {
             driving_license_Path = PhotoUtils.getcameraImagePath();
-            Bitmap if_camera_bitmap = BitmapFactory.decodeFile(driving_license_Path);
-            if (if_camera_bitmap != null) {
-                if_camera_bitmap = PhotoUtils.compressionBigBitmap(if_camera_bitmap);
-                iv_driving_license.setImageBitmap(if_camera_bitmap);
+            Bitmap cameraBitmap = BitmapFactory.decodeFile(driving_license_Path);
+            if (cameraBitmap != null) {
+                cameraBitmap = PhotoUtils.compressionBigBitmap(cameraBitmap);
+                iv_driving_license.setImageBitmap(cameraBitmap);
             }
         } else if (requestCode == 52 && resultCode == Activity.RESULT_OK) {
             car_Image_Path = PhotoUtils.getcameraImagePath();
-            Bitmap if_camera_bitmap = BitmapFactory.decodeFile(car_Image_Path);
-            if (if_camera_bitmap != null) {
-                if_camera_bitmap = PhotoUtils.compressionBigBitmap(if_camera_bitmap);
-                iv_car_image.setImageBitmap(if_camera_bitmap);
+            Bitmap cameraBitmap = BitmapFactory.decodeFile(car_Image_Path);
+            if (cameraBitmap != null) {
+                cameraBitmap = PhotoUtils.compressionBigBitmap(cameraBitmap);
+                iv_car_image.setImageBitmap(cameraBitmap);
             }
         }
     }
@@ -478,7 +478,7 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
      */
     private String getImagePathFromCamera(Intent data) {
         String imageName = "";
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String date = formatter.format(System.currentTimeMillis());
         imageName = date + ".jpg";
@@ -486,8 +486,8 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
         Toast.makeText(this, imageName, Toast.LENGTH_LONG).show();
 
         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-        String path1 = Environment.getExternalStorageDirectory().getPath();
-        File file = new File(path1 + "/" + "zwbImage" + "/");
+        String storagePath = Environment.getExternalStorageDirectory().getPath();
+        File file = new File(storagePath + "/" + "zwbImage" + "/");
         // The folder is created only when it is missing.
         if (!file.exists() && !file.isDirectory()) {
             file.mkdirs();
@@ -497,24 +497,24 @@ public class Add_Car extends BaseActivity implements View.OnClickListener {
 
         Log.i("camera.log", "camera file path:" + fileName);
         try {
-            b = new FileOutputStream(fileName);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            out = new FileOutputStream(fileName);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         } finally {
-            if (b != null) {
+            if (out != null) {
                 try {
-                    b.flush();
-                    b.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        return path1;
+        return storagePath;
 
     }
 

@@ -54,8 +54,6 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 	private TextView select_photo1, select_photo2;
 	/**
 	 * Request codes encode both the image slot (1 or 2) and the source (gallery or camera).
-	 * showImgs compares against the literal 65281, so that literal must stay equal to
-	 * SYS_INTENT_REQUEST1.
 	 */
 	private final int SYS_INTENT_REQUEST1 = 65281;
 	private final int CAMERA_INTENT_REQUEST1 = 65282;
@@ -248,10 +246,10 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 	};
 
 	/**
-	 * i selects the image slot: 1 means the first slot and any other value the second. The sheet
+	 * slot selects the image slot: 1 means the first slot and any other value the second. The sheet
 	 * sits at the bottom with 0.7 alpha.
 	 */
-	private void showCustomAlertDialog(final int i) {
+	private void showCustomAlertDialog(final int slot) {
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
@@ -280,7 +278,7 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				systemPhoto(i);
+				systemPhoto(slot);
 
 			}
 		});
@@ -290,7 +288,7 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				cameraPhoto(i);
+				cameraPhoto(slot);
 
 			}
 		});
@@ -298,13 +296,13 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 调用手机相机
-	protected void cameraPhoto(int usertype) {
+	protected void cameraPhoto(int slot) {
 		// The camera is started only when external storage is mounted.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// 启动相机程序
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (usertype == 1) {
+			if (slot == 1) {
 				startActivityForResult(intent, CAMERA_INTENT_REQUEST1);
 			} else {
 				startActivityForResult(intent, CAMERA_INTENT_REQUEST2);
@@ -317,11 +315,11 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 调用系统相册
-	protected void systemPhoto(int usertype) {
+	protected void systemPhoto(int slot) {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		if (usertype == 1) {
+		if (slot == 1) {
 			startActivityForResult(intent, SYS_INTENT_REQUEST1);
 		} else {
 			startActivityForResult(intent, SYS_INTENT_REQUEST2);
@@ -371,14 +369,14 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * usertype carries the request code: 65281 fills imageview1, and every other code fills
+	 * The request code SYS_INTENT_REQUEST1 fills imageview1, and every other code fills
 	 * imageview2.
 	 */
-	private void showImgs(Bitmap photo, boolean isSysUp, int usertype) {
+	private void showImgs(Bitmap photo, boolean isSysUp, int requestCode) {
 		Bitmap photoTemp = compressionBigBitmap(photo, isSysUp);
 
-		System.out.println("requestCode" + usertype);
-		if (usertype == 65281) {
+		System.out.println("requestCode" + requestCode);
+		if (requestCode == SYS_INTENT_REQUEST1) {
 			imageview1.setImageBitmap(photoTemp);
 		} else {
 			imageview2.setImageBitmap(photoTemp);

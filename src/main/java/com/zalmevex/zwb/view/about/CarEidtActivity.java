@@ -181,11 +181,11 @@ public class CarEidtActivity extends BaseActivity {
 	/**
 	 * Turns null, the literal text "null" or an empty string into "".
 	 */
-	public String NullCheck(String a) {
-		if (a == null || "null".equals(a) || a.length() == 0 || a.isEmpty()) {
-			a = "";
+	public String NullCheck(String str) {
+		if (str == null || "null".equals(str) || str.length() == 0 || str.isEmpty()) {
+			str = "";
 		}
-		return a;
+		return str;
 	}
 
 	private void setOnClick() {
@@ -241,7 +241,7 @@ public class CarEidtActivity extends BaseActivity {
 		});
 		editText9.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(CarEidtActivity.this,
 						setdate);
 				dateTimePicKDialog.dateTimePicKDialog(editText9);
@@ -249,7 +249,7 @@ public class CarEidtActivity extends BaseActivity {
 		});
 		affButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getHttp();
 			}
 		});
@@ -260,14 +260,14 @@ public class CarEidtActivity extends BaseActivity {
 	 * showDay, so it carries only what the user entered.
 	 */
 	private void getHttp() {
-		String urla = getResources().getString(R.string.base_url) + "appEmptyCar_editMyEmptyCar?emptyCarId="
+		String url = getResources().getString(R.string.base_url) + "appEmptyCar_editMyEmptyCar?emptyCarId="
 				+ emptyCarId + "&beginAreaMgyId=" + begainCityId + "&endAreaMgyId=" + endCityId + "&linesName="
 				+ Uri.encode(editText3.getText().toString()) + "&carType.enumerationDetail=" + cartypeId + "&residualSquare="
 				+ Uri.encode(editText8.getText().toString()) + "&residualTonnage=" + Uri.encode(editText6.getText().toString()) + "&sendType="
 				+ sendType + "&endTime=" + Uri.encode(editText9.getText().toString()) + "&price="
 				+ Uri.encode(editText10.getText().toString()) + "&showDay=" + Uri.encode(editText11.getText().toString()) + "&memo="
 				+ Uri.encode(editText12.getText().toString());
-		xUtilsGet.getInstance().getJson(this, handler, urla, false, 1);
+		xUtilsGet.getInstance().getJson(this, handler, url, false, 1);
 	}
 
 	/**
@@ -301,9 +301,9 @@ public class CarEidtActivity extends BaseActivity {
 	 */
 	protected void showPopwindow(final String title) {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view1 = layoutInflater.inflate(R.layout.list_item_pop, null);
+		View view = layoutInflater.inflate(R.layout.list_item_pop, null);
 		// 创建一个PopuWidow对象
-		popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 使其聚集 ，要想监听菜单里控件的事件就必须要调用此方法
 		popupWindow.setFocusable(true);
 		// Semi-transparent black, with alpha 0xb0, which is 176 of 255.
@@ -314,10 +314,10 @@ public class CarEidtActivity extends BaseActivity {
 		// 设置菜单显示的位置
 		popupWindow.showAtLocation(affButton, Gravity.BOTTOM, 0, 0);
 
-		ListView popListView = (ListView) view1.findViewById(R.id.listView);
-		TextView popTitle = (TextView) view1.findViewById(R.id.popTitle);
-		Button yesBtn = (Button) view1.findViewById(R.id.yesBtn);
-		RelativeLayout popBottom = (RelativeLayout) view1.findViewById(R.id.popBottom);
+		ListView popListView = (ListView) view.findViewById(R.id.listView);
+		TextView popTitle = (TextView) view.findViewById(R.id.popTitle);
+		Button yesBtn = (Button) view.findViewById(R.id.yesBtn);
+		RelativeLayout popBottom = (RelativeLayout) view.findViewById(R.id.popBottom);
 		yesBtn.setVisibility(View.GONE);
 		popBottom.setVisibility(View.GONE);
 		popTitle.setText(title);
@@ -337,9 +337,8 @@ public class CarEidtActivity extends BaseActivity {
 		popListView.setAdapter(mPopAdapter);
 		popListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int index, long id) {
 				popupWindow.dismiss();
-				title.equals("请选择车辆类型");
 				carBean = mPopAdapter.getItem(index);
 				// The detail id is what the submit request sends. The value field is only shown to
 				// the user.

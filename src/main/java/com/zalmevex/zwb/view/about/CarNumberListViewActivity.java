@@ -43,9 +43,9 @@ public class CarNumberListViewActivity extends BaseActivity {
     private String userID;
     private Car_Datils cd;
     private ImageView iv;
-    private TextView tv1;
-    private TextView tv2;
-    private TextView tv3;
+    private TextView tv_carnumber;
+    private TextView tv_username;
+    private TextView tv_tel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class CarNumberListViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_carid_listview);
         setTitle("车牌号选择");
-        tv1 = (TextView) findViewById(R.id.tv_carnumber);
-        tv2 = (TextView) findViewById(R.id.tv_username);
-        tv3 = (TextView) findViewById(R.id.tv_tel);
+        tv_carnumber = (TextView) findViewById(R.id.tv_carnumber);
+        tv_username = (TextView) findViewById(R.id.tv_username);
+        tv_tel = (TextView) findViewById(R.id.tv_tel);
         init();
         setLister();
 

@@ -85,8 +85,8 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 	private List<AddCarType> goodsList = new ArrayList<AddCarType>();
 	private QuickAdapter<AddCarType> mPopAdapter;
 
-	private RelativeLayout select_photo1;
-	private RelativeLayout select_photo2;
+	private RelativeLayout rl_select_operation_certificate;
+	private RelativeLayout rl_select_driving_license;
 
 	private AddCarType goodBean = null;
 	private AddCarType carBean = null;
@@ -166,7 +166,7 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 
 		carTypeId = car_datails_bean.getCarTypeId();
 		et_car_number.setText(car_datails_bean.getCarNumber());
-		et_name.setText((car_datails_bean.getCarUserName()));
+		et_name.setText(car_datails_bean.getCarUserName());
 		et_car_type.setText(car_datails_bean.getCarType());
 		et_phone_num.setText(car_datails_bean.getUserNumber());
 		et_weight.setText(car_datails_bean.getTonnage());
@@ -226,8 +226,8 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 		btn_update = (TextView) findViewById(R.id.btn_update);
 		btn_update.setOnClickListener(this);
 		setTitle("车辆修改");
-		select_photo1 = (RelativeLayout) findViewById(R.id.rl_select_operation_certificate);
-		select_photo2 = (RelativeLayout) findViewById(R.id.rl_select_driving_license);
+		rl_select_operation_certificate = (RelativeLayout) findViewById(R.id.rl_select_operation_certificate);
+		rl_select_driving_license = (RelativeLayout) findViewById(R.id.rl_select_driving_license);
 		et_car_number = (EditText) findViewById(R.id.et_car_number);
 
 		et_car_type = (EditText) findViewById(R.id.et_car_type);
@@ -244,8 +244,8 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 
 		getHttpData();
 
-		select_photo1.setOnClickListener(this);
-		select_photo2.setOnClickListener(this);
+		rl_select_operation_certificate.setOnClickListener(this);
+		rl_select_driving_license.setOnClickListener(this);
 
 		et_car_type.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -289,11 +289,10 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_select_operation_certificate:
-			// 100 and 102 match SYS_INTENT_REQUEST1 and SYS_INTENT_REQUEST2 in onActivityResult.
-			setImage(100);
+			setImage(SYS_INTENT_REQUEST1);
 			break;
 		case R.id.rl_select_driving_license:
-			setImage(102);
+			setImage(SYS_INTENT_REQUEST2);
 			break;
 
 		case R.id.btn_update:
@@ -414,7 +413,7 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getHttp() {
 
-		final String url2 = getResources().getString(R.string.base_url) + "appCar_editCar?carUserName=" + Uri.encode(et_name.getText().toString()) + "&userNumber=" + Uri.encode(et_phone_num.getText().toString()) + "&carNumber=" + Uri.encode(et_car_number.getText().toString())
+		final String url = getResources().getString(R.string.base_url) + "appCar_editCar?carUserName=" + Uri.encode(et_name.getText().toString()) + "&userNumber=" + Uri.encode(et_phone_num.getText().toString()) + "&carNumber=" + Uri.encode(et_car_number.getText().toString())
 				+ "&tonnage=" + Uri.encode(et_weight.getText().toString()) + "&square=" + "&height=" + "&length=" + "&width=" + "&carType.enumerationDetail=" + carTypeId + "&frameNumber=" + "&&motorNumber=" + "&insuranceNumber=" + "&carId="
 				+ carId + "&logistics.logisticsId=" + logisticsId + "&logistics.logisticsType=" + "2";
 
@@ -428,7 +427,7 @@ public class Car_Edit extends BaseActivity implements View.OnClickListener {
 		}
 		// The reply is passed to the handler as code 2, which decides success and closes the
 		// screen.
-		httpUtils.send(HttpRequest.HttpMethod.POST, url2, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

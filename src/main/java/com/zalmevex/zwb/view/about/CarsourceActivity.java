@@ -60,17 +60,15 @@ public class CarsourceActivity extends BaseActivity {
 					if(list.isEmpty()){
 						iv_noresource.setVisibility(View.VISIBLE);
 					}
-					// 1 = failed
-					ptrl.refreshFinish(1);
-					ptrl.loadmoreFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 					break;
 				case 1:
-					// 0 = succeeded
-					ptrl.refreshFinish(0);
-					ptrl.loadmoreFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
-					String rt = (String) msg.obj;
-					carSource = JSON.parseObject(rt,CarSource.class);
+					String json = (String) msg.obj;
+					carSource = JSON.parseObject(json,CarSource.class);
 					list=  carSource.getList();
 					// An empty page returns before lastPage is read, so lastPage keeps its earlier
 					// value.
@@ -130,7 +128,7 @@ public class CarsourceActivity extends BaseActivity {
 				// Past the last page no request is sent, but loadmoreFinish still has to be called
 				// to end the spinner.
 				if(lastPage){
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}else{
 					// The page number is raised before the request, so getData asks for the next
 					// page, e.g. page 2 after page 1.
@@ -196,13 +194,13 @@ public class CarsourceActivity extends BaseActivity {
 	/**
 	 * Looks up the views of one inflated carsource_listview row and stores them in the holder.
 	 */
-	public void initView(View convertView, ViewHolder holde) {
-		holde.tv_starttostop_goods =(TextView)convertView.findViewById(R.id.tv_starttostop_goods);
-		holde.relativelayout=(RelativeLayout) convertView.findViewById(R.id.relativelayout1);
-		holde.tv_time_goods = (TextView)convertView.findViewById(R.id.tv_time_goods);
-		holde.goods_name_s =  (TextView)convertView.findViewById(R.id.goods_name_s);
-		holde.goods_type_s = (TextView)convertView.findViewById(R.id.goods_type_s);
-		holde.tv_need_cartype_s = (TextView)convertView.findViewById(R.id.tv_need_cartype_s);
+	public void initView(View convertView, ViewHolder holder) {
+		holder.tv_starttostop_goods =(TextView)convertView.findViewById(R.id.tv_starttostop_goods);
+		holder.relativelayout=(RelativeLayout) convertView.findViewById(R.id.relativelayout1);
+		holder.tv_time_goods = (TextView)convertView.findViewById(R.id.tv_time_goods);
+		holder.goods_name_s =  (TextView)convertView.findViewById(R.id.goods_name_s);
+		holder.goods_type_s = (TextView)convertView.findViewById(R.id.goods_type_s);
+		holder.tv_need_cartype_s = (TextView)convertView.findViewById(R.id.tv_need_cartype_s);
 	}
 
 	/**
