@@ -144,12 +144,12 @@ public class Feedback extends Activity implements View.OnClickListener {
 				// text in the field.
 				utils.send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result=arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result=responseInfo.result;
 						try {
 							JSONObject obj=new JSONObject(result);
 							// Only a "state" of exactly "true" clears the field and refreshes. A

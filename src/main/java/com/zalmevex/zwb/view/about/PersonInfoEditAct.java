@@ -453,13 +453,13 @@ public class PersonInfoEditAct extends BaseActivity implements OnClickListener {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         ToastInfo("修改失败");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        handler.obtainMessage(1, arg0.result).sendToTarget();
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        handler.obtainMessage(1, responseInfo.result).sendToTarget();
                     }
 
                 });

@@ -23,8 +23,8 @@ public class SharedQR_code extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		// Only the back icon is handled here; tapping it closes this screen.
 		case R.id.iv_backshare:
 			this.finish();

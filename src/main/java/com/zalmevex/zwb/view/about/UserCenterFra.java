@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 说明：个人中心
  */
 public class UserCenterFra extends Fragment implements View.OnClickListener {
-	private RelativeLayout rl1, rl2,rl3_1,rl3, rl4, r15;
+	private RelativeLayout rl1, rl2,rl3_1,rl3, rl4, rl5;
 	private LinearLayout ll_usercenter_info;
 	private TextView tv_money_usercenter, tv_integral_center, bail_usercenter;
 	private Context context;
@@ -110,15 +110,15 @@ public class UserCenterFra extends Fragment implements View.OnClickListener {
 						.getString(R.string.base_url) + "appUser_findById", params,
 						new RequestCallBack<String>() {
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException error,
+									String msg) {
 
 							}
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								String s = arg0.result;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String result = responseInfo.result;
 								try {
-									JSONObject object = new JSONObject(s);
+									JSONObject object = new JSONObject(result);
 									// The logistics value is parsed again as its own JSON object.
 									// The keys are read in order, so a missing bail key still
 									// leaves the balance and integral already posted.
@@ -143,7 +143,7 @@ public class UserCenterFra extends Fragment implements View.OnClickListener {
 		rl2 = (RelativeLayout) view.findViewById(R.id.rl2);
 		rl3 = (RelativeLayout) view.findViewById(R.id.rl3);
 		rl4 = (RelativeLayout) view.findViewById(R.id.rl4);
-		r15 = (RelativeLayout) view.findViewById(R.id.rl5);
+		rl5 = (RelativeLayout) view.findViewById(R.id.rl5);
 		rl3_1 = (RelativeLayout) view.findViewById(R.id.rl3_1);
 		rl3_1.setOnClickListener(this);
 		ll_usercenter_info = (LinearLayout) view
@@ -161,7 +161,7 @@ public class UserCenterFra extends Fragment implements View.OnClickListener {
 		rl2.setOnClickListener(this);
 		rl3.setOnClickListener(this);
 		rl4.setOnClickListener(this);
-		r15.setOnClickListener(this);
+		rl5.setOnClickListener(this);
 		ll_usercenter_info.setOnClickListener(this);
 
 		// 财富
