@@ -397,15 +397,13 @@ public class CarDetails extends BaseActivity implements View.OnClickListener {
 
 			float scale = ideaWidth / (float) bitmap.getWidth();
 			System.out.println("缩放比例---->" + scale);
-			float scaleWidth = scale;
-			float scaleHeight = scale;
 			Matrix matrix = new Matrix();
 			// The rotation is set first and postScale is applied after it, so rotated images are
 			// scaled by the same factor.
 			if (isSysUp) {
 				matrix.setRotate(90);
 			}
-			matrix.postScale(scaleWidth, scaleHeight);
+			matrix.postScale(scale, scale);
 			// Reads the field rather than the parameter; showImgs passes the field, so both are
 			// the same bitmap.
 			rsBitmap = Bitmap.createBitmap(CarDetails.this.bitmap, 0, 0,
