@@ -206,7 +206,7 @@ public class GoodsListFrag extends Fragment {
 				// lastPage comes from the latest non-empty reply. When it is true, load-more ends
 				// without a request.
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					// The page number is advanced here and is not taken from the reply.
 					currentPage++;
@@ -226,13 +226,13 @@ public class GoodsListFrag extends Fragment {
 				}
 				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
 				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 
 				break;
 			case 1:// 成功  加载物流信息
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				String json = msg.obj.toString();
 				sg = JSON.parseObject(json, SearchGoods.class);
 				if (sg != null) {

@@ -95,7 +95,7 @@ public class GoodsNewsFrag extends Fragment {
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					// currentPage is not advanced here. Load-more relies on the handler having
 					// already set it to the page after the last reply.
@@ -109,13 +109,13 @@ public class GoodsNewsFrag extends Fragment {
 			switch (msg.what) {
 			case 0:// 失败
 				// Either gesture may be pending, so both are finished with the failure code.
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 
 				break;
 			case 1:// 成功  加载物流信息
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				String json = (String) msg.obj;
 				SearchGoods sg = JSON.parseObject(json, SearchGoods.class);
 				if (sg != null) {

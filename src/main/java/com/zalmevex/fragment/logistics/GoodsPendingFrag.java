@@ -64,7 +64,7 @@ public class GoodsPendingFrag extends Fragment {
 	/**
 	 * Message codes: 1 carries a page of the order list, 2 a page that also sets the next page
 	 * number, 3 the reply to a confirm request, and 4 an order item to confirm. 0 carries no body
-	 * read here; it marks a failed request and closes the progress and the refresh with state 1.
+	 * read here; it marks a failed request and closes the progress and the refresh with FAIL.
 	 */
 	public Handler handler = new Handler() {
 		@Override
@@ -77,12 +77,12 @@ public class GoodsPendingFrag extends Fragment {
 				}
 				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
 				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 			case 1:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				// After this step listData holds only the latest page, so the empty check in
 				// message 0 looks at that page, not at every row shown.
 				orderPage = JSON.parseObject((String) msg.obj, OrderIngPraBean.class);
@@ -201,9 +201,9 @@ public class GoodsPendingFrag extends Fragment {
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 判断是否有下一页,若有则递增,否则结束加载
 				if (lastPage) {
-					// When there are no more pages, the load-more spinner closes with state 0 and
+					// When there are no more pages, the load-more spinner closes with SUCCEED and
 					// no request is sent.
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					currentPage++;
 					getHttpData();
@@ -246,7 +246,7 @@ public class GoodsPendingFrag extends Fragment {
 				builder = new AlertDialog.Builder(getActivity());
 				btn.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						builder.setTitle("确认成交");
 						TextView tv = new TextView(getActivity());
 						tv.setText("是否确认订单?");

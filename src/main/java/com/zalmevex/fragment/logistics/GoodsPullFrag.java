@@ -48,7 +48,7 @@ public class GoodsPullFrag extends Fragment {
 
 	/**
 	 * Message codes: 1 carries a page of open demands, 2 the reply to a price offer, and 3 the
-	 * reply to taking an order. 0, a failure, closes the refresh with state 1 and shows the empty image
+	 * reply to taking an order. 0, a failure, closes the refresh with FAIL and shows the empty image
 	 * if the last page was empty.
 	 */
 	private Handler handler = new Handler() {
@@ -58,15 +58,15 @@ public class GoodsPullFrag extends Fragment {
 			case 0:
 				// A failed page load (what 1) gives its page back, so the next pull asks for it again.
 				if (msg.arg1 == 1 && currentPage > 1) currentPage--;
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				if(listData.isEmpty()){
 					iv_noresource.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 1:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				SearchGoods sg = JSON.parseObject((String) msg.obj,SearchGoods.class);
 				
 				if (sg != null) {
@@ -161,7 +161,7 @@ public class GoodsPullFrag extends Fragment {
 					helper.setOnClickListener(R.id.tv_order_receiving,
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									String url = new StringBuilder().append(
 											context.getString(R.string.base_url))
 											.append("appOrder_wlOrder?logistics.logisticsId=")
@@ -179,7 +179,7 @@ public class GoodsPullFrag extends Fragment {
 					helper.setOnClickListener(R.id.tv_order_receiving,
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									showDialog(item);
 								}
 
@@ -189,7 +189,7 @@ public class GoodsPullFrag extends Fragment {
 						new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								final Intent intent = new Intent(context,
 										DemandDetailsActivity.class);
 								intent.putExtra("DemandId", item.getDemandId());
@@ -240,7 +240,7 @@ public class GoodsPullFrag extends Fragment {
 		((Button) view.findViewById(R.id.goods_dialog_ok))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The price goes into the URL exactly as typed, so an empty field sends an
 						// empty price parameter.
 						String price = ((EditText) view
@@ -288,9 +288,9 @@ public class GoodsPullFrag extends Fragment {
 				System.out.println("currentPage:" + currentPage);
 				// 判断是否有下一页,若有则递增,否则结束加载
 				if (lastPage) {
-					// When there are no more pages, load-more closes with state 0 and no request
+					// When there are no more pages, load-more closes with SUCCEED and no request
 					// is sent.
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					currentPage++;
 					getHttpData();

@@ -143,7 +143,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					helper.setOnClickListener(R.id.tv_order_receiving,
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									String url=context.getString(R.string.base_url)
 											+"appOrder_wlOrder?"
 											+"logistics.logisticsId="+Utils.getlogisticsId()
@@ -158,7 +158,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					helper.setOnClickListener(R.id.tv_order_receiving,
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									showDialog(item);
 								}
 							});
@@ -167,7 +167,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				helper.setOnClickListener(R.id.relative2,
 						new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent=new Intent(context,DemandDetailsActivity.class);
 								intent.putExtra("DemandType", item.getDemandType());
 								intent.putExtra("DemandId", item.getDemandId());
@@ -242,13 +242,13 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case REQUESTFAILED:
 				ToastUtil.showShort(context, "没有搜索到相关的货源信息");
-				ptrl.refreshFinish(1);
-				ptrl.loadmoreFinish(1);
+				ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				ShowBar.dismissProgress(context);
 				break;
 			case SHOWDATA:
-				ptrl.refreshFinish(0);
-				ptrl.loadmoreFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				SearchGoods sg = JSON.parseObject((String) msg.obj,SearchGoods.class);
 				if (sg != null) {
 					// The response must contain a list, even an empty one, or size() throws.
@@ -318,19 +318,19 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					currentPage = 1;
 					getHttpData();
 				} else {
-					ptrl.refreshFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				if (lastPage) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					if (IsRefresh) {
 						getHttpData();
 					} else {
-						ptrl.loadmoreFinish(1);
+						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}
@@ -375,18 +375,18 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// Editing text invalidates the current search, so refresh and load-more do nothing until
 		// search is pressed again.
 		IsRefresh = false;
