@@ -30,7 +30,7 @@ public class GoodsFragment extends Fragment implements View.OnClickListener{
 	private View view;
 	public int currentPage=1;
 	private RadioButton tbPartload;
-	private RadioButton tbNews;
+	private RadioButton tbFullLoad;
 	private ViewPager viewPager;
 	private List<Fragment> viewList;
 	private Context context;
@@ -56,7 +56,7 @@ public class GoodsFragment extends Fragment implements View.OnClickListener{
 	 * */
 	private void init() throws Exception {
 		tbPartload = (RadioButton) view.findViewById(R.id.goods_home_rb0);
-		tbNews = (RadioButton) view.findViewById(R.id.goods_home_rb1);
+		tbFullLoad = (RadioButton) view.findViewById(R.id.goods_home_rb1);
 		viewPager = (ViewPager) view.findViewById(R.id.goods_viewPager);
 		viewList = new ArrayList<Fragment>();
 		
@@ -71,7 +71,7 @@ public class GoodsFragment extends Fragment implements View.OnClickListener{
 		// rebuild either one.
 		viewPager.setOffscreenPageLimit(2);
 		
-		tbNews.setOnClickListener(this);
+		tbFullLoad.setOnClickListener(this);
 		tbPartload.setOnClickListener(this);
 		setOnClick();
 	}
@@ -90,7 +90,7 @@ public class GoodsFragment extends Fragment implements View.OnClickListener{
 					tbPartload.setChecked(true);
 				}else if(position==1){
 					currentPage=2;
-					tbNews.setChecked(true);
+					tbFullLoad.setChecked(true);
 				}
 			}
 
